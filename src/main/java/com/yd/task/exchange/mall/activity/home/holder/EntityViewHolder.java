@@ -1,0 +1,55 @@
+package com.yd.task.exchange.mall.activity.home.holder;
+
+import android.graphics.Paint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.yd.base.util.image.ImageLoadManager;
+import com.yd.base.widget.YdRoundImageView;
+import com.yd.task.exchange.mall.Navigator;
+import com.yd.task.exchange.mall.R;
+import com.yd.task.exchange.mall.pojo.product.ProductPoJo;
+
+/**
+ * Product card for the entity grid; shows the entity price and a struck-through old price.
+ */
+public class EntityViewHolder extends SwitchSdkTypeViewHolder {
+    private final YdRoundImageView mPicIv;
+    private final TextView mTitleTv;
+    private final TextView mIntegralTv;
+    private final TextView mNativeIntegralTv;
+    public EntityViewHolder(View itemView) {
+        super(itemView);
+        FrameLayout mBg = itemView.findViewById(R.id.product_fl);
+        ViewGroup.LayoutParams mParams = mBg.getLayoutParams();
+        // Fill the grid cell, so two cards share the row width.
+        mParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        mParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        mBg.setLayoutParams(mParams);
+        mPicIv = itemView.findViewById(R.id.pic_iv);
+        mTitleTv = itemView.findViewById(R.id.title_tv);
+        mIntegralTv = itemView.findViewById(R.id.integral_tv);
+        mNativeIntegralTv = itemView.findViewById(R.id.native_integral_tv);
+        mPicIv.setBorderRadius(20);
+    }
+    public void setData(final ProductPoJo data){
+        ImageLoadManager.getInstance().loadImage(data.getPic() , mPicIv);
+        mTitleTv.setText(data.getName());
+        mIntegralTv.setText(data.getCurrencyByEntity());
+        // setFlags replaces every paint flag, so anti-aliasing must be set again along with
+        // strike-through.
+        mNativeIntegralTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
+        mNativeIntegralTv.setText(data.getOldMoney());
+
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Called before navigating, as in every click handler here.
+                switchSdkType(view);
+                Navigator.getInstance().navigateToMallDetailActivity(mPicIv,data);
+            }
+        });
+    }
+}

@@ -1,0 +1,34 @@
+package com.yd.task.sign_in.module.home.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.yd.task.sign_in.R;
+
+/**
+ * Caches the row's views once, so binding an item never repeats the findViewById lookups.
+ */
+public class TaskHolder extends RecyclerView.ViewHolder {
+
+    public View topView;
+    public View bottomView;
+
+    public ImageView iconImageView;
+    public TextView  titleTextView;
+    public TextView  descTextView;
+    public TextView  submitButton;
+
+    public TaskHolder(View itemView) {
+        super(itemView);
+        // Every id must exist in the inflated layout; a missing one leaves its field null.
+        topView = itemView.findViewById(R.id.v_top);
+        bottomView = itemView.findViewById(R.id.v_bottom);
+
+        iconImageView = itemView.findViewById(R.id.iv_icon);
+        titleTextView = itemView.findViewById(R.id.tv_title);
+        descTextView = itemView.findViewById(R.id.tv_desc);
+        submitButton = itemView.findViewById(R.id.btn_submit);
+    }
+}
