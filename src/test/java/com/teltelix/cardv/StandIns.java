@@ -1,0 +1,38 @@
+package com.teltelix.cardv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.teltelix.cardv.stub.AppServer;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Starts the stand-ins once for the suite and lets replies arrive under Robolectric. */
+public class StandIns {
+	public static AppServer appServer() throws Exception {
+		return AppServer.start(new File("src/main/res/drawable"));
+	}
+
+	/** Runs the main looper through the given simulated time while background replies arrive. */
+	public static void settle(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 50) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/** Idles the main looper, without moving the clock, until the condition holds (at most 5 s). */
+	public static boolean until(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 250; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+}
