@@ -222,6 +222,10 @@ public class DeviceSingleton {
      * Only a result code of exactly 1 counts as openable. Every other code gives false.
      */
     public Boolean rtspUrlCanOpen(String urlPath) {
+        // The probe goes where the stream will be played from: the debug address when one is set.
+        if (CarDvApplication.instance.debugIPAddress.length() > 0) {
+            urlPath = urlPath.replaceAll(Uri.parse(urlPath).getHost(), CarDvApplication.instance.debugIPAddress);
+        }
         int code = FFmpegUtils.canOpenUrl(urlPath);
 
         Boolean ret = false;
