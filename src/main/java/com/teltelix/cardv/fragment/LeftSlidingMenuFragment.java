@@ -13,7 +13,6 @@ import com.teltelix.cardv.activity.MainSlidingActivity;
  * Menu behind the sliding activity: camera files (1), mall (2), settings (3).
  */
 public class LeftSlidingMenuFragment extends Fragment implements View.OnClickListener {
-	private MallFragment mMallFragment;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,10 +45,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 		Fragment fragment;
 		switch (index) {
 		case 2:
-			if (mMallFragment == null) {
-				mMallFragment = new MallFragment();
-			}
-			fragment = mMallFragment;
+			fragment = new MallFragment();
 			break;
 		case 3:
 			fragment = new SettingsFragment();
