@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -17,6 +16,7 @@ import android.widget.ListView;
 
 import com.teltelix.cardv.R;
 import com.teltelix.cardv.adapter.WiFiInfoAdapter;
+import com.teltelix.cardv.application.CarDvApplication;
 import com.teltelix.cardv.entity.WifiItemInfo;
 import com.teltelix.cardv.view.CustomerDialog;
 
@@ -106,7 +106,7 @@ public class WifiSelectActivity extends BaseActivity {
 	}
 
 	private void joinNetwork(final WifiItemInfo info) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+		if (!CarDvApplication.getInstance().canConnectWifiByApk()) {
 			startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
 			return;
 		}
