@@ -14,7 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.teltelix.cardv.application.CarDvApplication;
 import com.teltelix.cardv.stub.AppServer;
+import com.teltelix.cardv.stub.DashcamServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,13 +34,15 @@ import org.robolectric.android.controller.ActivityController;
  * Not a test: the start command (mvn -q test -Dtest=AppStart). It starts the stand-ins, opens the
  * launcher activity (or -Dstart.activity=FQCN), prints the visible texts of each screen, writes a PNG
  * per screen to target/start and follows startActivity() for up to -Dstart.screens screens, waiting
- * up to -Dstart.waitMs on each.
+ * up to -Dstart.waitMs on each. The dashcam stand-in serves the folder -Dstart.card (target/card)
+ * on 127.0.0.1, port 80, where the app's debug address points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 	@BeforeClass
 	public static void standIns() throws Exception {
 		AppServer.start(new File("src/main/res/drawable"));
+		new DashcamServer(Integer.getInteger("start.dashcamPort", 80), new File(System.getProperty("start.card", "target/card")));
 	}
 
 	@Test
@@ -48,6 +52,8 @@ public class AppStart {
 		int maxScreens = Integer.getInteger("start.screens", 5);
 		long waitMs = Long.getLong("start.waitMs", 5000);
 		Application app = RuntimeEnvironment.getApplication();
+		// the dashcam: the stand-in on this machine
+		CarDvApplication.instance.debugIPAddress = "127.0.0.1";
 		Intent intent;
 		String forced = System.getProperty("start.activity");
 		if (forced != null && !forced.isEmpty()) {

@@ -32,6 +32,7 @@ public class LaunchTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StandIns.appServer();
+		server.versionCode = 1;
 	}
 
 	private static Intent waitForNext(MainActivity activity) throws Exception {
@@ -47,7 +48,6 @@ public class LaunchTest {
 
 	@Test
 	public void sameVersionGoesOnToHome() throws Exception {
-		server.versionCode = 1;
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals("version 1.0", ((TextView) activity.findViewById(R.id.version_textview)).getText().toString());
 		Intent next = waitForNext(activity);

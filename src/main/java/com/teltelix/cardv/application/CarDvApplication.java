@@ -46,6 +46,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -144,10 +145,31 @@ public class CarDvApplication extends Application {
 				}
 				try {
 					final ActionImage image = new ActionImage(response);
+					final List<String> urls = new ArrayList<String>();
+					if (image.getAdv() != null) {
+						for (Images images : image.getAdv().getImages()) {
+							urls.add(images.getImage());
+						}
+					}
+					final String home = TextUtils.isEmpty(image.getHomeImage()) ? null
+							: Const.CACHE_ADV_PATH + Utils.getFileName(image.getHomeImage());
+					if (home != null) {
+						urls.add(image.getHomeImage());
+					}
+					final List<File> files = new ArrayList<File>();
+					for (String url : urls) {
+						files.add(new File(Const.CACHE_ADV_PATH + Utils.getFileName(url)));
+					}
 					new Thread() {
 						@Override
 						public void run() {
-							final Bitmap bitmap = cacheImages(image);
+							new File(Const.CACHE_ADV_PATH).mkdirs();
+							for (int i = 0; i < urls.size(); i++) {
+								if (!files.get(i).exists()) {
+									download(urls.get(i), files.get(i));
+								}
+							}
+							final Bitmap bitmap = home == null ? null : BitmapFactory.decodeFile(home);
 							mainHandler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -171,27 +193,7 @@ public class CarDvApplication extends Application {
 		});
 	}
 
-	/** Downloads the banner images that are not cached yet; returns the home page image. */
-	private Bitmap cacheImages(ActionImage image) {
-		new File(Const.CACHE_ADV_PATH).mkdirs();
-		if (image.getAdv() != null) {
-			for (Images images : image.getAdv().getImages()) {
-				File file = new File(Const.CACHE_ADV_PATH + Utils.getFileName(images.getImage()));
-				if (!file.exists()) {
-					download(images.getImage(), file);
-				}
-			}
-		}
-		if (TextUtils.isEmpty(image.getHomeImage())) {
-			return null;
-		}
-		File home = new File(Const.CACHE_ADV_PATH + Utils.getFileName(image.getHomeImage()));
-		if (!home.exists()) {
-			download(image.getHomeImage(), home);
-		}
-		return BitmapFactory.decodeFile(home.getPath());
-	}
-
+	/** Caches an advert image; a failed download leaves no file. */
 	private static void download(String url, File file) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();

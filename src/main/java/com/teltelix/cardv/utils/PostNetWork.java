@@ -42,6 +42,10 @@ public class PostNetWork {
 		queue(context).add(request);
 	}
 
+	public static void postWhithParamNetwork(Context context, String url, Map<String, String> params, Success success) {
+		netword(context, url, params, success);
+	}
+
 	private static Response.Listener<String> listener(final Success success) {
 		return new Response.Listener<String>() {
 			@Override
