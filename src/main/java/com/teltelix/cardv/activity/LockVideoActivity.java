@@ -43,6 +43,9 @@ public class LockVideoActivity extends BaseActivity {
 	private ServiceConnection connection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
+			if (service == null) {
+				return;
+			}
 			mDownloadFileService = ((DownloadFileService.MyBinder) service).getService();
 			mVideoAdapter.setDownLoadService(mDownloadFileService);
 			registerMessage();
