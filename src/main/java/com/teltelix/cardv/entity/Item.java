@@ -1,5 +1,6 @@
 package com.teltelix.cardv.entity;
 
+import com.teltelix.cardv.application.CarDvApplication;
 import com.teltelix.cardv.utils.Const;
 
 import java.io.Serializable;
@@ -85,7 +86,7 @@ public class Item implements Serializable {
 		this.section = section;
 	}
 
-	/** The file's URL on the dashcam: FPATH without its drive, with forward slashes. */
+	/** The file's URL on the dashcam (at the debug address when one is set): FPATH without its drive, with forward slashes. */
 	public String serverFilePath() {
 		String path = fpath == null ? "" : fpath;
 		int drive = path.indexOf(':');
@@ -96,6 +97,10 @@ public class Item implements Serializable {
 		if (!path.startsWith("/")) {
 			path = "/" + path;
 		}
-		return Const.hostString + path;
+		String host = Const.hostString;
+		if (CarDvApplication.instance.debugIPAddress.length() > 0) {
+			host = "http://" + CarDvApplication.instance.debugIPAddress;
+		}
+		return host + path;
 	}
 }
