@@ -1,9 +1,11 @@
 package com.teltelix.cardv;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.teltelix.cardv.application.CarDvApplication;
 import com.teltelix.cardv.stub.AppServer;
 
 import java.io.File;
@@ -14,6 +16,15 @@ import java.util.concurrent.Callable;
 public class StandIns {
 	public static AppServer appServer() throws Exception {
 		return AppServer.start(new File("src/main/res/drawable"));
+	}
+
+	/** Waits for the application's adverts (asked when it starts, or again by the test). */
+	public static void advertsArrived() throws Exception {
+		assertTrue(until(new Callable<Boolean>() {
+			public Boolean call() {
+				return CarDvApplication.getInstance().getActionImage() != null;
+			}
+		}));
 	}
 
 	/** Runs the main looper through the given simulated time while background replies arrive. */

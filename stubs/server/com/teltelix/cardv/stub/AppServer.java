@@ -25,6 +25,8 @@ public class AppServer {
 	private final File folder;
 	/** The version code of the newest APK on offer. */
 	public volatile int versionCode = 1;
+	/** Whether it has banner adverts to give. */
+	public volatile boolean adverts = true;
 	/** The home page that the adverts point at; empty means there is none. */
 	public volatile String homePage = "/mall";
 
@@ -90,8 +92,8 @@ public class AppServer {
 			}
 		}
 		String home = homePage.length() == 0 ? "" : base() + homePage;
-		return "{\"home_url\":\"" + home + "\",\"home_image\":\"" + base() + "/files/homepage.png\","
-				+ "\"adv\":{\"images\":[" + images + "]}}";
+		return "{\"home_url\":\"" + home + "\",\"home_image\":\"" + base() + "/files/homepage.png\""
+				+ (adverts ? ",\"adv\":{\"images\":[" + images + "]}}" : "}");
 	}
 
 	private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {

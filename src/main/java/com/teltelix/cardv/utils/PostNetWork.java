@@ -28,6 +28,8 @@ public class PostNetWork {
 	/** GET; the caller may set a retry policy on the returned request. */
 	public static Request getNetWork(Context context, String url, final Success success) {
 		StringRequest request = new StringRequest(url, listener(success), errorListener(success));
+		// the answers (new version, adverts) are always asked afresh
+		request.setShouldCache(false);
 		return queue(context).add(request);
 	}
 

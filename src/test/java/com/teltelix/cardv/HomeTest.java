@@ -1,0 +1,76 @@
+package com.teltelix.cardv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.teltelix.cardv.activity.CarDvMallActivity;
+import com.teltelix.cardv.activity.FeatureSelectActivity;
+import com.teltelix.cardv.application.CarDvApplication;
+import com.teltelix.cardv.stub.AppServer;
+import com.teltelix.cardv.utils.Const;
+import com.teltelix.cardv.view.ViewFlow;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+	private AppServer server;
+
+	@Before
+	public void noDashcam() throws Exception {
+		server = StandIns.appServer();
+		server.adverts = true;
+		// nothing answers there: the heartbeat gets no reply
+		CarDvApplication.instance.debugIPAddress = "127.0.0.1:9";
+	}
+
+	private static String bannerLink(FeatureSelectActivity activity) {
+		((ViewFlow) activity.findViewById(R.id.viewflow)).getSelectedView().performClick();
+		Intent mall = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CarDvMallActivity.class.getName(), mall.getComponent().getClassName());
+		return mall.getStringExtra("adWebUrl");
+	}
+
+	@Test
+	public void bannerShowsTheBuiltInAdvertsWhenThereAreNone() throws Exception {
+		server.adverts = false;
+		StandIns.advertsArrived();
+		FeatureSelectActivity activity = Robolectric.buildActivity(FeatureSelectActivity.class).setup().get();
+		StandIns.settle(500);
+		assertEquals(Const.defaultLink(), bannerLink(activity));
+	}
+
+	@Test
+	public void bannerShowsTheServersAdverts() throws Exception {
+		StandIns.advertsArrived();
+		FeatureSelectActivity activity = Robolectric.buildActivity(FeatureSelectActivity.class).setup().get();
+		StandIns.settle(500);
+		assertEquals(System.getProperty(AppServer.PROPERTY) + "/adv/adw1.png", bannerLink(activity));
+	}
+
+	@Test
+	public void unansweredHeartbeatShowsDisconnectedAndOffersToConnect() throws Exception {
+		FeatureSelectActivity activity = Robolectric.buildActivity(FeatureSelectActivity.class).setup().get();
+		StandIns.settle(1000);
+		ImageView status = (ImageView) activity.findViewById(R.id.cardv_status_icon);
+		assertEquals(R.drawable.tachograph_disconnect, shadowOf(status.getDrawable()).getCreatedFromResId());
+		activity.findViewById(R.id.car_dv).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(activity.getString(R.string.select_connect_content),
+				((TextView) dialog.findViewById(R.id.customer_dialog_msg)).getText().toString());
+	}
+}

@@ -1,0 +1,64 @@
+package com.teltelix.cardv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.teltelix.cardv.activity.CarDvMallActivity;
+import com.teltelix.cardv.activity.FeatureSelectActivity;
+import com.teltelix.cardv.activity.SplashActivity;
+import com.teltelix.cardv.application.CarDvApplication;
+import com.teltelix.cardv.stub.AppServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+	@Test
+	public void countsDownToHome() throws Exception {
+		SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).create().get();
+		TextView time = (TextView) activity.findViewById(R.id.time_splash);
+		assertEquals("3s skip", time.getText().toString());
+		Intent next = null;
+		for (int i = 0; i < 20 && next == null; i++) {
+			StandIns.settle(100);
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		assertEquals("0S skip", time.getText().toString());
+		assertEquals(FeatureSelectActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void interestOpensTheHomePageOnlyWhenThereIsOne() throws Exception {
+		AppServer server = StandIns.appServer();
+		server.homePage = "";
+		StandIns.advertsArrived();
+		SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).create().get();
+		activity.findViewById(R.id.bt_interest).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		server.homePage = "/mall";
+		CarDvApplication.getInstance().ObtainAdvertise(null);
+		assertTrue(StandIns.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return CarDvApplication.getInstance().getHomePageUrl().endsWith("/mall");
+			}
+		}));
+		activity = Robolectric.buildActivity(SplashActivity.class).create().get();
+		activity.findViewById(R.id.bt_interest).performClick();
+		Intent mall = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CarDvMallActivity.class.getName(), mall.getComponent().getClassName());
+		assertEquals(System.getProperty(AppServer.PROPERTY) + "/mall", mall.getStringExtra("adWebUrl"));
+		assertTrue(mall.getBooleanExtra("jump_feature", false));
+		assertTrue(activity.isFinishing());
+	}
+}
