@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.teltelix.cardv.application.CarDvApplication;
 import com.teltelix.cardv.stub.AppServer;
+import com.teltelix.cardv.stub.DashcamServer;
 
 import java.io.File;
 import java.time.Duration;
@@ -14,6 +15,38 @@ import java.util.concurrent.Callable;
 
 /** Starts the stand-ins once for the suite and lets replies arrive under Robolectric. */
 public class StandIns {
+	private static DashcamServer dashcam;
+
+	/** The dashcam stand-in on 127.0.0.1:80 (its card in target/test-card), where the app's debug address points. */
+	public static synchronized DashcamServer dashcam() throws Exception {
+		if (dashcam == null) {
+			File card = new File("target/test-card");
+			deleteAll(card);
+			dashcam = new DashcamServer(80, card);
+		}
+		CarDvApplication.instance.debugIPAddress = "127.0.0.1";
+		return dashcam;
+	}
+
+	static void deleteAll(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteAll(child);
+			}
+		}
+		file.delete();
+	}
+
+	/** Lets the dashcam request on the wire come back, so that the next test starts clean. */
+	public static void drain() throws Exception {
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return CarDvApplication.instance.isRelease;
+			}
+		});
+	}
+
 	public static AppServer appServer() throws Exception {
 		return AppServer.start(new File("src/main/res/drawable"));
 	}
