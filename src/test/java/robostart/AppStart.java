@@ -35,14 +35,14 @@ import org.robolectric.android.controller.ActivityController;
  * launcher activity (or -Dstart.activity=FQCN), prints the visible texts of each screen, writes a PNG
  * per screen to target/start and follows startActivity() for up to -Dstart.screens screens, waiting
  * up to -Dstart.waitMs on each. The dashcam stand-in serves the folder -Dstart.card (target/card)
- * on 127.0.0.1, port 80, where the app's debug address points.
+ * at the "cardv.dashcam" address (127.0.0.1), port 80, where the app's debug address points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 	@BeforeClass
 	public static void standIns() throws Exception {
 		AppServer.start(new File("src/main/res/drawable"));
-		new DashcamServer(Integer.getInteger("start.dashcamPort", 80), new File(System.getProperty("start.card", "target/card")));
+		new DashcamServer(System.getProperty("cardv.dashcam"), 80, new File(System.getProperty("start.card", "target/card")));
 	}
 
 	@Test
@@ -53,7 +53,7 @@ public class AppStart {
 		long waitMs = Long.getLong("start.waitMs", 5000);
 		Application app = RuntimeEnvironment.getApplication();
 		// the dashcam: the stand-in on this machine
-		CarDvApplication.instance.debugIPAddress = "127.0.0.1";
+		CarDvApplication.instance.debugIPAddress = System.getProperty("cardv.dashcam");
 		Intent intent;
 		String forced = System.getProperty("start.activity");
 		if (forced != null && !forced.isEmpty()) {

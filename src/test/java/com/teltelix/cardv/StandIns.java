@@ -17,14 +17,18 @@ import java.util.concurrent.Callable;
 public class StandIns {
 	private static DashcamServer dashcam;
 
-	/** The dashcam stand-in on 127.0.0.1:80 (its card in target/test-card), where the app's debug address points. */
+	/**
+	 * The dashcam stand-in at the "cardv.dashcam" loopback address, port 80 (its card in target/test-card),
+	 * where the app's debug address points.
+	 */
 	public static synchronized DashcamServer dashcam() throws Exception {
+		String host = System.getProperty("cardv.dashcam");
 		if (dashcam == null) {
 			File card = new File("target/test-card");
 			deleteAll(card);
-			dashcam = new DashcamServer(80, card);
+			dashcam = new DashcamServer(host, 80, card);
 		}
-		CarDvApplication.instance.debugIPAddress = "127.0.0.1";
+		CarDvApplication.instance.debugIPAddress = host;
 		return dashcam;
 	}
 

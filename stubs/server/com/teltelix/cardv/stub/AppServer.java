@@ -30,9 +30,9 @@ public class AppServer {
 	/** The home page that the adverts point at; empty means there is none. */
 	public volatile String homePage = "/mall";
 
-	private AppServer(int port, File folder) throws IOException {
+	private AppServer(String host, int port, File folder) throws IOException {
 		this.folder = folder;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server = HttpServer.create(new InetSocketAddress(host, port), 0);
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -42,11 +42,11 @@ public class AppServer {
 		server.start();
 	}
 
-	/** Starts the server once, on the port of the "cardv.server" setting, serving the given folder. */
+	/** Starts the server once, at the address of the "cardv.server" setting, serving the given folder. */
 	public static synchronized AppServer start(File folder) throws IOException {
 		if (running == null) {
-			int port = Integer.parseInt(System.getProperty(PROPERTY).replaceAll(".*:", ""));
-			running = new AppServer(port, folder);
+			java.net.URI uri = java.net.URI.create(System.getProperty(PROPERTY));
+			running = new AppServer(uri.getHost(), uri.getPort(), folder);
 		}
 		return running;
 	}

@@ -27,7 +27,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the Wi-Fi car dashcam (a device). It answers the app's HTTP commands
- * (/?custom=1&cmd=N[&par=P][&str=S]) on 127.0.0.1 from its own settings and from the files of a
+ * (/?custom=1&cmd=N[&par=P][&str=S]) on a loopback address from its own settings and from the files of a
  * folder laid out as the camera's card (CARDV/MOVIE, CARDV/MOVIE/RO for locked videos,
  * CARDV/PHOTO), and pushes its state changes as Cmd/Status pairs to the app's notification
  * socket.
@@ -49,12 +49,12 @@ public class DashcamServer {
 	/** The commands received, in order ("cmd" or "cmd&par"). */
 	public final List<String> received = new ArrayList<String>();
 
-	public DashcamServer(int port, File card) throws IOException {
+	public DashcamServer(String host, int port, File card) throws IOException {
 		this.card = card;
 		reset();
 		new File(card, "CARDV/MOVIE/RO").mkdirs();
 		new File(card, "CARDV/PHOTO").mkdirs();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server = HttpServer.create(new InetSocketAddress(host, port), 0);
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -69,7 +69,7 @@ public class DashcamServer {
 		server.start();
 		notifyServer = new ServerSocket();
 		notifyServer.setReuseAddress(true);
-		notifyServer.bind(new InetSocketAddress("127.0.0.1", NOTIFY_PORT));
+		notifyServer.bind(new InetSocketAddress(host, NOTIFY_PORT));
 		Thread accept = new Thread() {
 			@Override
 			public void run() {
