@@ -41,7 +41,14 @@ public class SplashTest {
 	public void interestOpensTheHomePageOnlyWhenThereIsOne() throws Exception {
 		AppServer server = StandIns.appServer();
 		server.homePage = "";
-		StandIns.advertsArrived();
+		// the adverts asked when the application started may still name the home page
+		CarDvApplication.getInstance().ObtainAdvertise(null);
+		assertTrue(StandIns.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return CarDvApplication.getInstance().getActionImage() != null
+						&& CarDvApplication.getInstance().getHomePageUrl().isEmpty();
+			}
+		}));
 		SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).create().get();
 		activity.findViewById(R.id.bt_interest).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());

@@ -492,8 +492,8 @@ public class FeatureSelectActivity extends BaseActivity implements
     }
 
     private boolean isInstallPackage(String packageName) {
-        // Presence is judged by the app's data directory, not by a PackageManager query.
-        return new File("/data/data/" + packageName).exists();
+        // An app that can be launched counts as installed.
+        return getPackageManager().getLaunchIntentForPackage(packageName) != null;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.teltelix.cardv.activity;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +36,7 @@ public class MainSlidingActivity extends SlidingFragmentActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			MainSlidingActivity.this.unregisterReceiver(this); // 这行代码是关键
-			((Activity) context).finish();
+			finish();
 		}
 	};
 

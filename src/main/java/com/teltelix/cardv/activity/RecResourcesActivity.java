@@ -35,6 +35,7 @@ import com.teltelix.cardv.adapter.CommonPagerAdapter;
 import com.teltelix.cardv.adapter.RecVideoGridAdapter;
 import com.teltelix.cardv.application.CarDvApplication;
 import com.teltelix.cardv.entity.Item;
+import com.teltelix.cardv.entity.Photo;
 import com.teltelix.cardv.entity.Video;
 import com.teltelix.cardv.myinterface.Success;
 import com.teltelix.cardv.service.DownloadFileService;
@@ -47,7 +48,6 @@ import com.teltelix.cardv.widget.stickygridheaders.PullToRefreshGridHeadersView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -175,6 +175,8 @@ public class RecResourcesActivity extends BaseActivity implements View.OnClickLi
             startActivity(intent);
             break;
         case R.id.setting:
+            intent.setClass(this, MainSlidingActivity.class);
+            intent.putExtra("fragment", 3);
             startActivity(intent);
             break;
         }
@@ -218,7 +220,7 @@ public class RecResourcesActivity extends BaseActivity implements View.OnClickLi
                 // The "last" photo is the final entry of imgList in server order, because imgList
                 // is not sorted.
                 sLastTime = "最近拍照时间:" + imgList.get(iSize - 1).getTime();
-                Item item = imgList.get(position);
+                Item item = imgList.get(iSize - 1);
                 path = item.serverFilePath();
             }
             ImageView ivVideoTitle = (ImageView) vPhotoListView.findViewById(R.id.video_titleimg);
@@ -242,7 +244,11 @@ public class RecResourcesActivity extends BaseActivity implements View.OnClickLi
                     intent.setClass(RecResourcesActivity.this, RecPhotoThumbNailActivity.class);
                     // The list is passed as a Serializable extra, so the receiving activity works
                     // on its own deserialized copy.
-                    intent.putExtra("imgListobj", (Serializable) imgList);
+                    ArrayList<Photo> photos = new ArrayList<Photo>();
+                    for (Video img : imgList) {
+                        photos.add(new Photo(img));
+                    }
+                    intent.putExtra("phont_list", photos);
                     startActivity(intent);
                 }
             });
@@ -380,9 +386,10 @@ public class RecResourcesActivity extends BaseActivity implements View.OnClickLi
         vpContent.setOnPageChangeListener(this);
         
         initListener();
-        // The service is bound through an implicit action string. onServiceConnected posts message
-        // 4 so registerMessage runs on downloadHandler's thread.
+        // The service is bound through its action string within this package. onServiceConnected
+        // posts message 4 so registerMessage runs on downloadHandler's thread.
         Intent intent = new Intent("com.teltelix.cardv.service.DownloadFileService");
+        intent.setPackage(getPackageName());
         bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
     /*We must paired with a service.*/

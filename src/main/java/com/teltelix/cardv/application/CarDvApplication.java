@@ -259,11 +259,18 @@ public class CarDvApplication extends Application {
 		startActivity(intent);
 	}
 
-	/** Leaves the dashcam's network so that the phone reaches the internet; 1 = done. */
+	/**
+	 * Leaves the dashcam's network so that the phone reaches the internet; 1 = done. From Android 10
+	 * on an app can no longer leave a network by itself: the user does it in the Wi-Fi settings.
+	 */
 	public void disConnectWifi(Activity activity, Handler handler) {
 		setIgnoreDisconnectSocket(true);
 		closeSocket();
-		sendNetResult(handler, wifiManager().disconnect() ? 1 : 0);
+		if (canConnectWifiByApk()) {
+			sendNetResult(handler, wifiManager().disconnect() ? 1 : 0);
+		} else {
+			selectWifiActivity();
+		}
 	}
 
 	private static void sendNetResult(Handler handler, int result) {
