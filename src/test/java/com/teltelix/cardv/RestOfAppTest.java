@@ -10,7 +10,10 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,8 +23,10 @@ import com.teltelix.cardv.activity.FeatureSelectActivity;
 import com.teltelix.cardv.activity.MainSlidingActivity;
 import com.teltelix.cardv.activity.RecPhotoThumbNailActivity;
 import com.teltelix.cardv.activity.RecResourcesActivity;
+import com.teltelix.cardv.activity.RegisterCarDvActivity;
 import com.teltelix.cardv.application.CarDvApplication;
 import com.teltelix.cardv.service.DownloadFileService;
+import com.teltelix.cardv.stub.AppServer;
 import com.teltelix.cardv.stub.DashcamServer;
 import com.teltelix.cardv.utils.SlideMenu;
 import com.teltelix.cardv.widget.stickygridheaders.PullToRefreshGridHeadersView;
@@ -90,6 +95,21 @@ public class RestOfAppTest {
 		StandIns.settle(100);
 		assertTrue(home.isFinishing());
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void activationCodeRegistersTheDashcam() throws Exception {
+		AppServer server = StandIns.appServer();
+		RegisterCarDvActivity register = Robolectric.buildActivity(RegisterCarDvActivity.class).setup().get();
+		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(register);
+		((EditText) register.findViewById(R.id.register_num)).setText("1234");
+		assertTrue(StandIns.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "OK".equals(prefs.getString("cardv_register", ""));
+			}
+		}));
+		assertEquals("1234", server.registered.get(server.registered.size() - 1));
+		assertEquals("HD" + server.registered.size(), prefs.getString("hdid", ""));
 	}
 
 	@Test

@@ -8,12 +8,17 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
- * Stand-in for the app's own servers (update check, adverts, web pages), which are outside
- * servers that can't be had. It answers on 127.0.0.1 from its own state: the newest version
- * code it offers, and the advert images found in its folder.
+ * Stand-in for the app's own servers (update check, adverts, web pages, registration), which are
+ * outside servers that can't be had. It answers on 127.0.0.1 from its own state: the newest
+ * version code it offers, the advert images found in its folder, and the dashcams registered.
  */
 public class AppServer {
 	/** The setting Const reads: where the app finds its servers. */
@@ -29,6 +34,8 @@ public class AppServer {
 	public volatile boolean adverts = true;
 	/** The home page that the adverts point at; empty means there is none. */
 	public volatile String homePage = "/mall";
+	/** The activation codes registered, in order; the n-th registration's hdid is "HD" + n. */
+	public final List<String> registered = new ArrayList<String>();
 
 	private AppServer(String host, int port, File folder) throws IOException {
 		this.folder = folder;
@@ -62,6 +69,8 @@ public class AppServer {
 					("{\"versionCode\":\"" + versionCode + "\",\"url\":\"" + base() + "/files/cardv.apk\"}").getBytes("UTF-8"));
 		} else if (path.equals("/advertise")) {
 			send(exchange, 200, "application/json", advertise().getBytes("UTF-8"));
+		} else if (path.equals("/api") && "POST".equals(exchange.getRequestMethod())) {
+			send(exchange, 200, "application/json", api(form(exchange)).getBytes("UTF-8"));
 		} else if (path.startsWith("/files/")) {
 			File file = new File(folder, path.substring("/files/".length()));
 			if (file.isFile()) {
@@ -73,6 +82,31 @@ public class AppServer {
 			String page = "<html><head><title>" + path + "</title></head><body><h1>" + path + "</h1></body></html>";
 			send(exchange, 200, "text/html", page.getBytes("UTF-8"));
 		}
+	}
+
+	/** The app's API: registering a dashcam takes an activation code of 4 or 8 digits. */
+	private synchronized String api(Map<String, String> form) {
+		if (!"cardv_register".equals(form.get("app_action"))) {
+			return "{\"result_code\":\"0\",\"msg\":\"unknown action\"}";
+		}
+		String code = form.get("u_cd_activation_code");
+		if (code == null || !code.matches("\\d{4}|\\d{8}")) {
+			return "{\"result_code\":\"0\",\"msg\":\"wrong activation code\"}";
+		}
+		registered.add(code);
+		return "{\"result_code\":\"1\",\"msg\":\"registered\",\"hdid\":\"HD" + registered.size() + "\"}";
+	}
+
+	private static Map<String, String> form(HttpExchange exchange) throws IOException {
+		Map<String, String> form = new HashMap<String, String>();
+		String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+		for (String pair : body.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return form;
 	}
 
 	/** The banner adverts are the folder's adw*.png images; the home image is its homepage.png. */
