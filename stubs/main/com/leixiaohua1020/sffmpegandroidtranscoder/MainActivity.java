@@ -1,114 +1,117 @@
 /*
  * Stand-in for the ffmpeg transcoder tool class com.leixiaohua1020.sffmpegandroidtranscoder
  * .MainActivity (not served by any registry; the original runs ffmpeg natively). The app uses it
- * as a plain tool object: compressVideo and trimVideo copy the samples of the input into a new MP4
- * with android.media.MediaExtractor and MediaMuxer, without re-encoding. ffmpeg command lines
+ * as a plain tool object: compressVideo and trimVideo hand on to mp4parser (isoparser), which
+ * rewrites the samples of the input into a new MP4 without re-encoding. ffmpeg command lines
  * cannot run without ffmpeg.
  */
 package com.leixiaohua1020.sffmpegandroidtranscoder;
 
-import android.media.MediaCodec;
-import android.media.MediaExtractor;
-import android.media.MediaFormat;
-import android.media.MediaMuxer;
 import android.util.Log;
 
+import com.coremedia.iso.boxes.TimeToSampleBox;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 public class MainActivity {
     private static final String TAG = "sffmpegTranscoder";
 
     /** Writes the whole of in to out. */
     public void compressVideo(String in, String out) {
-        copySamples(in, out, 0, -1);
+        copySamples(in, out, 0, Double.MAX_VALUE);
     }
 
-    /** Writes lengthSec seconds of in from startSec, beginning at the sync frame before startSec. */
+    /** Writes lengthSec seconds of in from startSec, beginning at the sync sample before startSec. */
     public void trimVideo(String in, String out, int startSec, int lengthSec) {
-        copySamples(in, out, startSec * 1000000L, lengthSec * 1000000L);
+        copySamples(in, out, startSec, startSec + lengthSec);
     }
 
     public void excuteCmd(String cmd) {
         Log.w(TAG, "ffmpeg is not available, command not run: " + cmd);
     }
 
-    private void copySamples(String in, String out, long startUs, long lengthUs) {
-        MediaExtractor extractor = new MediaExtractor();
-        MediaMuxer muxer = null;
+    private void copySamples(String in, String out, double start, double end) {
+        FileInputStream input = null;
+        FileOutputStream output = null;
         boolean done = false;
         try {
-            extractor.setDataSource(in);
-            muxer = new MediaMuxer(out, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-            int[] muxerTrack = new int[extractor.getTrackCount()];
-            int bufferSize = 1024 * 1024;
-            int tracks = 0;
-            for (int i = 0; i < muxerTrack.length; i++) {
-                MediaFormat format = extractor.getTrackFormat(i);
-                String mime = format.getString(MediaFormat.KEY_MIME);
-                if (mime != null && (mime.startsWith("video/") || mime.startsWith("audio/"))) {
-                    extractor.selectTrack(i);
-                    muxerTrack[i] = muxer.addTrack(format);
-                    tracks++;
-                    if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
-                        bufferSize = Math.max(bufferSize, format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
+            input = new FileInputStream(in);
+            Movie movie = MovieCreator.build(input.getChannel());
+            List<Track> tracks = movie.getTracks();
+            for (Track track : tracks) {
+                if (track.getSyncSamples() != null && track.getSyncSamples().length > 0) {
+                    double[] times = sampleTimes(track);
+                    long[] sync = track.getSyncSamples();
+                    for (int i = sync.length - 1; i >= 0; i--) {
+                        if (times[(int) sync[i] - 1] <= start) {
+                            start = times[(int) sync[i] - 1];
+                            break;
+                        }
                     }
-                    if (format.containsKey(MediaFormat.KEY_ROTATION)) {
-                        muxer.setOrientationHint(format.getInteger(MediaFormat.KEY_ROTATION));
-                    }
-                } else {
-                    muxerTrack[i] = -1;
-                }
-            }
-            if (tracks == 0) {
-                throw new IOException("No audio or video track in " + in);
-            }
-            if (startUs > 0) {
-                extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
-            }
-            long endUs = lengthUs < 0 ? Long.MAX_VALUE : startUs + lengthUs;
-            long firstUs = -1;
-            ByteBuffer buffer = ByteBuffer.allocate(bufferSize);
-            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            muxer.start();
-            int track;
-            while ((track = extractor.getSampleTrackIndex()) >= 0) {
-                long timeUs = extractor.getSampleTime();
-                if (timeUs >= endUs) {
                     break;
                 }
-                if (muxerTrack[track] >= 0) {
-                    info.offset = 0;
-                    info.size = extractor.readSampleData(buffer, 0);
-                    if (info.size < 0) {
-                        break;
-                    }
-                    if (firstUs < 0) {
-                        firstUs = timeUs;
-                    }
-                    info.presentationTimeUs = Math.max(0, timeUs - firstUs);
-                    info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0
-                            ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
-                    muxer.writeSampleData(muxerTrack[track], buffer, info);
-                }
-                extractor.advance();
             }
-            muxer.stop();
+            movie.setTracks(new ArrayList<Track>());
+            for (Track track : tracks) {
+                double[] times = sampleTimes(track);
+                int from = 0;
+                int to = 0;
+                while (from < times.length - 1 && times[from + 1] <= start) {
+                    from++;
+                }
+                while (to < times.length && times[to] < end) {
+                    to++;
+                }
+                movie.addTrack(new CroppedTrack(track, from, Math.max(from, to)));
+            }
+            output = new FileOutputStream(out);
+            new DefaultMp4Builder().build(movie).getBox(output.getChannel());
             done = true;
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "Copying " + in + " to " + out + " failed", e);
         } finally {
-            extractor.release();
-            if (muxer != null) {
-                try {
-                    muxer.release();
-                } catch (RuntimeException e) {
-                    Log.w(TAG, "release", e);
-                }
-            }
+            close(input);
+            close(output);
             if (!done) {
                 new File(out).delete();
+            }
+        }
+    }
+
+    /** Start time of each sample in seconds. */
+    private static double[] sampleTimes(Track track) {
+        List<Double> times = new ArrayList<Double>();
+        double time = 0;
+        double timescale = track.getTrackMetaData().getTimescale();
+        for (TimeToSampleBox.Entry entry : track.getDecodingTimeEntries()) {
+            for (long i = 0; i < entry.getCount(); i++) {
+                times.add(time);
+                time += entry.getDelta() / timescale;
+            }
+        }
+        double[] result = new double[times.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = times.get(i);
+        }
+        return result;
+    }
+
+    private static void close(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                Log.w(TAG, "close", e);
             }
         }
     }

@@ -295,6 +295,7 @@ public class IJkMediaPlayerActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onPause() {
 		super.onPause();
+		canUserInterface=false;
 		if (mVideoView.isPlaying()) {
 			mVideoView.pause();
 		}
@@ -308,6 +309,7 @@ public class IJkMediaPlayerActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
+		canUserInterface=true;
 		if(!mVideoView.isPlaying()){
 			mVideoView.start();
 		}
@@ -759,7 +761,9 @@ public class IJkMediaPlayerActivity extends BaseActivity implements View.OnClick
 					ContentValues cv = new ContentValues();
 					cv.put(MediaStore.Video.Media.SIZE,new File(compressVideoPath).length());
 					cv.put(MediaStore.Video.Media.DURATION,Integer.valueOf(duration));
-					cv.put(MediaStore.Video.Media.DATA,compressVideoPath);
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+						cv.put(MediaStore.Video.Media.DATA,compressVideoPath);
+					}
 					Uri video_table=MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 					Uri newAdd  = contentResolver.insert(video_table,cv);
 					int n =contentResolver.update(newAdd,cv,null, null);
