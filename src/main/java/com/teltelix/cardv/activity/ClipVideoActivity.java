@@ -328,7 +328,7 @@ public class ClipVideoActivity extends BaseActivity implements View.OnClickListe
                     FrameImageView frontView = (FrameImageView) getViewByPosition(arg2 - 1);
                     frontView.aysnBitmapFromVideo();
                 }
-                if (arg2 < seconds) {
+                if (arg2 < seconds - 1) {
                     FrameImageView frontView = (FrameImageView) getViewByPosition(arg2 + 1);
                     frontView.aysnBitmapFromVideo();
                 }
@@ -509,7 +509,7 @@ public class ClipVideoActivity extends BaseActivity implements View.OnClickListe
         SimpleDateFormat simpleDate = new SimpleDateFormat("HH:mm:ss");
         for (int i = 0; i < 5; i++) {
             TextView textView = new TextView(this);
-            textView.setBackgroundColor(R.color.clip_color);
+            textView.setBackgroundColor(getResources().getColor(R.color.clip_color));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(textViewWidth,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
             params.leftMargin = textViewWidth * i;
@@ -1029,7 +1029,9 @@ public class ClipVideoActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         ImageDownloader.Scheme.FILE.wrap(fileString);
         Intent intent = new Intent(this,IJkMediaPlayerActivity.class);
         intent.putExtra("FilePath", fileString);
