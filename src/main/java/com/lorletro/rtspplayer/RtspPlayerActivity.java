@@ -593,7 +593,7 @@ public class RtspPlayerActivity extends BaseActivity implements View.OnClickList
 								}else if("NAME".equals(name)){
 									picturePhoto=new Photo();
 									Date currentDate= new Date();
-				                	String timeString =(String) DateFormat.format("yyyy/MM/dd hh:mm:ss",currentDate);
+				                	String timeString =(String) DateFormat.format("yyyy/MM/dd HH:mm:ss",currentDate);
 					     			picturePhoto.setTime(timeString);
 					     			String DATE = paserTimeToYM(timeString);
 					     			picturePhoto.setDate(DATE);		

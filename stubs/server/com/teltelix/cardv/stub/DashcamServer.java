@@ -29,14 +29,19 @@ import javax.imageio.ImageIO;
  * Stand-in for the Wi-Fi car dashcam (a device). It answers the app's HTTP commands
  * (/?custom=1&cmd=N[&par=P][&str=S]) on a loopback address from its own settings and from the files of a
  * folder laid out as the camera's card (CARDV/MOVIE, CARDV/MOVIE/RO for locked videos,
- * CARDV/PHOTO), and pushes its state changes as Cmd/Status pairs to the app's notification
- * socket.
+ * CARDV/PHOTO), streams its live view as MJPEG (port 8192), and pushes its state changes as
+ * Cmd/Status pairs to the app's notification socket (port 3333).
  */
 public class DashcamServer {
 	public static final int NOTIFY_PORT = 3333;
+	/** The live view as MJPEG over HTTP. */
+	public static final int LIVE_PORT = 8192;
 
 	private final HttpServer server;
 	private final ServerSocket notifyServer;
+	private final ServerSocket liveServer;
+	/** Whether the live stream is on (2015 turns it off and on). */
+	public volatile boolean live = true;
 	private final List<Socket> listeners = new ArrayList<Socket>();
 	private final File card;
 	/** The status values of 3014, by command. */
@@ -87,11 +92,70 @@ public class DashcamServer {
 		};
 		accept.setDaemon(true);
 		accept.start();
+		liveServer = new ServerSocket();
+		liveServer.setReuseAddress(true);
+		liveServer.bind(new InetSocketAddress(host, LIVE_PORT));
+		Thread liveAccept = new Thread() {
+			@Override
+			public void run() {
+				try {
+					while (true) {
+						stream(liveServer.accept());
+					}
+				} catch (IOException e) {
+					// closed
+				}
+			}
+		};
+		liveAccept.setDaemon(true);
+		liveAccept.start();
+	}
+
+	/** Streams JPEG frames as multipart/x-mixed-replace while the live stream is on and the app reads. */
+	private void stream(final Socket socket) {
+		Thread thread = new Thread() {
+			@Override
+			public void run() {
+				try {
+					socket.getInputStream().read(new byte[4096]);
+					OutputStream out = socket.getOutputStream();
+					if (!live) {
+						out.write("HTTP/1.0 503 Service Unavailable\r\n\r\n".getBytes());
+						socket.close();
+						return;
+					}
+					out.write("HTTP/1.0 200 OK\r\nContent-Type: multipart/x-mixed-replace;boundary=frame\r\n\r\n".getBytes());
+					byte[] frame = jpeg(320, 180, new Color(0x263238));
+					while (live) {
+						out.write(("--frame\r\nContent-Type: image/jpeg\r\nContent-Length: " + frame.length + "\r\n\r\n").getBytes());
+						out.write(frame);
+						out.write("\r\n".getBytes());
+						out.flush();
+						Thread.sleep(100);
+					}
+				} catch (Exception e) {
+					// the app stopped reading
+				}
+				try {
+					socket.close();
+				} catch (IOException e) {
+					// already closed
+				}
+			}
+		};
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	/** The card taken out (or put back): the app hears it as notice 3024. */
+	public void setCardInserted(boolean inserted) {
+		notifyApp("3024", inserted ? "0" : "1");
 	}
 
 	public void stop() throws IOException {
 		server.stop(0);
 		notifyServer.close();
+		liveServer.close();
 		synchronized (listeners) {
 			for (Socket socket : listeners) {
 				socket.close();
@@ -160,6 +224,7 @@ public class DashcamServer {
 			settings.put(cmd, par);
 			return reply(cmd, "0", null);
 		case 2015:
+			live = "1".equals(par);
 			return reply(cmd, "0", null);
 		case 2001:
 			settings.put("2016", par);

@@ -79,7 +79,7 @@ public class BaseActivity extends Activity {
 
 				CarDvApplication.instance.cancleDownloadService();
 
-				((Activity) context).finish();
+				finish();
 			}
 		}
 	};

@@ -138,10 +138,10 @@ public class NetworkGet {
 						if (handleResponse(cmdString, par, responseString)) {
 							success.run(RESP_GOON);
 						}else {
-							// This is an exact string match against the possibly rewritten URL.
+							// The request's own URL is compared, before any debug rewrite.
 							// DeviceSingleton is updated before success runs, so the callback
 							// already sees the new state.
-							if (url.equals(Const.queryCurrent)) {
+							if (requestModel.urlString.equals(Const.queryCurrent)) {
 								handleDeviceStatus(responseString);
 							}
 							success.run(responseString);
