@@ -1,5 +1,6 @@
-package com.yd.activity.helper;
+package com.yd.activity.base;
 
+import com.yd.activity.helper.HDDataStorage;
 import com.yd.activity.http.HDHttpCallbackBytesListener;
 import com.yd.activity.http.HDHttpCallbackStringListener;
 import com.yd.activity.http.HDHttpUtils;
@@ -13,15 +14,15 @@ import org.json.JSONObject;
  * Singleton client that prefixes relative paths with the stored domain and sends the task-version
  * header.
  */
-public class HDBaseHttpHelper extends HDHttpUtils {
+public class BaseHttpHelper extends HDHttpUtils {
 
-    private static HDBaseHttpHelper instance;
+    private static BaseHttpHelper instance;
 
-    public static HDBaseHttpHelper getInstance() {
+    public static BaseHttpHelper getInstance() {
         if (instance == null) {
-            synchronized (HDBaseHttpHelper.class) {
+            synchronized (BaseHttpHelper.class) {
                 if (instance == null) {
-                    instance = new HDBaseHttpHelper();
+                    instance = new BaseHttpHelper();
                 }
             }
         }
@@ -32,11 +33,11 @@ public class HDBaseHttpHelper extends HDHttpUtils {
         instance = null;
     }
 
-    String getChannel() {
+    protected String getChannel() {
         return HDDataStorage.getInstance().getChannel();
     }
 
-    String getVuid() {
+    protected String getVuid() {
         return HDDataStorage.getInstance().getVirtualUserId();
     }
 
@@ -47,12 +48,26 @@ public class HDBaseHttpHelper extends HDHttpUtils {
     /**
      * Null when any device lookup throws; the exception is discarded.
      */
-    JSONObject getDeviceInfoJsonObject() {
+    protected JSONObject getDeviceInfoJsonObject() {
         JSONObject deviceInfo = null;
         try {
             deviceInfo = HDDataStorage.getInstance().getDeviceInfoJsonObject();
         } catch (Exception e) {
 
+        }
+        return deviceInfo;
+    }
+
+    /**
+     * The device info with the package of the app the task opened.
+     */
+    protected JSONObject getDeviceInfoJsonObject(String packageName) {
+        JSONObject deviceInfo = getDeviceInfoJsonObject();
+        if (deviceInfo != null) {
+            try {
+                deviceInfo.putOpt("package_name", packageName);
+            } catch (Exception e) {
+            }
         }
         return deviceInfo;
     }

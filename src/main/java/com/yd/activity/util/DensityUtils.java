@@ -1,0 +1,4 @@
+package com.yd.activity.util;
+
+public class DensityUtils extends com.yd.base.util.DensityUtils {
+}

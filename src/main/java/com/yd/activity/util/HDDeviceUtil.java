@@ -1,0 +1,4 @@
+package com.yd.activity.util;
+
+public class HDDeviceUtil extends com.yd.base.util.HDDeviceUtil {
+}

@@ -1,0 +1,4 @@
+package com.yd.activity.util;
+
+public class HDSPUtil extends com.yd.base.util.HDSPUtil {
+}

@@ -1,0 +1,4 @@
+package com.yd.activity.util.image;
+
+public class ImageLoadManager extends com.yd.base.util.image.ImageLoadManager {
+}

@@ -1,0 +1,4 @@
+package com.yd.activity.util.log;
+
+public class LogUtil extends com.yd.base.util.log.LogUtil {
+}

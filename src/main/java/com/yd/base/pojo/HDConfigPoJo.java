@@ -1,0 +1,4 @@
+package com.yd.base.pojo;
+
+public class HDConfigPoJo extends com.yd.activity.pojo.HDConfigPoJo {
+}

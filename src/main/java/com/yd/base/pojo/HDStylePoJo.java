@@ -1,0 +1,4 @@
+package com.yd.base.pojo;
+
+public class HDStylePoJo extends com.yd.activity.pojo.HDStylePoJo {
+}
