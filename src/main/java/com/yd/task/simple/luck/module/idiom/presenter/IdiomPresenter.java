@@ -72,49 +72,7 @@ public class IdiomPresenter extends Presenter<IdiomView> {
     }
 
     public void initHead(SlideScrollView scrollView, TextView titleTv) {
-        // If either view is missing, nothing happens, including the transparent header below.
-        if (scrollView == null || titleTv == null) return;
-
-        //初次进入title透明
-        mActivity.getTopicRootLinearLayout().setBackgroundColor(Color.parseColor("#00000000"));
-
-        scrollView.setOnScrollListener(new SlideScrollView.OnScrollListener() {
-
-            // These fields are evaluated once, when the listener is created, so a later change to
-            // the master color is not picked up. Color.parseColor throws on an unparsable string.
-            String colorRgb = HDBaseDataStorage.getInstance().getMasterColor();
-            int color = Color.parseColor(colorRgb);
-            // Splits out the RGB channels and drops alpha, e.g. "#3399FF" gives red 51, green 153,
-            // blue 255.
-            int red = (color & 0xff0000) >> 16;
-            int green = (color & 0x00ff00) >> 8;
-            int blue = (color & 0x0000ff);
-            int maxHeight = 100;
-
-            @Override
-            public void onScroll(int scrollY) {
-
-                // The title and background fade in over the first maxHeight pixels. At or above
-                // the top they are fully transparent, and past maxHeight fully opaque.
-                if (scrollY <= 0) {   //设置标题的背景颜色
-                    mActivity.getTopicRootLinearLayout().setBackgroundColor(Color.argb((int) 0, red, green, blue));
-                    titleTv.setTextColor(Color.argb((int) 0, 0, 0, 0));
-                } else if (scrollY > 0 && scrollY <= maxHeight) { //滑动距离不超过maxHeight时，背景和字体颜色透明度渐变
-                    // For example, scrollY 50 gives scale 0.5 and alpha 127.5, which the int cast
-                    // truncates to 127.
-                    float scale = (float) scrollY / maxHeight;
-                    float alpha = (255 * scale);
-                    titleTv.setTextColor(Color.argb((int) alpha, 0, 0, 0));
-                    mActivity.getTopicRootLinearLayout().setBackgroundColor(Color.argb((int) alpha, red, green, blue));
-                } else {
-                    mActivity.getTopicRootLinearLayout().setBackgroundColor(Color.argb((int) 255, red, green, blue));
-                    titleTv.setTextColor(Color.argb((int) 255, 0, 0, 0));
-                }
-            }
-
-        });
-
-
+        mActivity.initHeadBar(scrollView, titleTv);
     }
 
     private void requestIdiomInfo() {

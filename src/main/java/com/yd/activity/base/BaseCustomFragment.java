@@ -1,0 +1,4 @@
+package com.yd.activity.base;
+
+public abstract class BaseCustomFragment extends com.yd.base.base.BaseCustomFragment {
+}

@@ -1,0 +1,4 @@
+package com.yd.activity.base;
+
+public class BaseTopBarView extends com.yd.base.base.BaseTopBarView {
+}
