@@ -1,0 +1,4 @@
+package com.yd.activity.util;
+
+public class MyLayoutAnimationHelper extends com.yd.base.util.MyLayoutAnimationHelper {
+}
