@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.yd.activity.helper.HDBaseDataStorage;
 import com.yd.activity.helper.HDDataStorage;
-import com.yd.activity.http.BaseHttpDataStorage;
+import com.yd.base.http.BaseHttpDataStorage;
 import com.yd.activity.pojo.BasePoJo;
 import com.yd.activity.pojo.HDStylePoJo;
 import com.yd.activity.util.HDConfig;

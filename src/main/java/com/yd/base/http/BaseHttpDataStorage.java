@@ -1,12 +1,12 @@
-package com.yd.activity.http;
+package com.yd.base.http;
 
 import android.text.TextUtils;
 
-import com.yd.activity.base.BaseHttpHelper;
-import com.yd.activity.helper.HDBaseDataStorage;
-import com.yd.activity.pojo.ReportTaskPoJo;
-import com.yd.activity.util.HDBase64Utils;
-import com.yd.activity.util.log.LogUtil;
+import com.yd.base.helper.HDBaseDataStorage;
+import com.yd.base.pojo.ReportTaskPoJo;
+import com.yd.base.pojo.TaskPoJo;
+import com.yd.base.util.HDBase64Utils;
+import com.yd.base.util.log.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,7 +78,7 @@ public class BaseHttpDataStorage extends BaseHttpHelper {
     }
 
     //任务完成上报
-    public void requestCompleteReport(final int position, final String packageName, final int sdkType, final String type, final String key, final OnHttpDataListener<ReportTaskPoJo> onHttpDataListener){
+    public void requestCompleteReport(final int position, final String packageName, final int sdkType, final String type, final TaskPoJo taskPoJo, final OnHttpDataListener<ReportTaskPoJo> onHttpDataListener){
         requestTs(new OnHttpDataListener<Long>(){
             @Override public void resort(Long aLong) {
                 String token = HDBase64Utils.md5(getChannel() + getVuid() + aLong + "TOKEN_SALT_PLACEHOLDER", "");
@@ -91,10 +91,10 @@ public class BaseHttpDataStorage extends BaseHttpHelper {
                 if(!TextUtils.isEmpty(type)){
                     params.put("type",type);
                 }
-                if(!TextUtils.isEmpty(key)){
-                    params.put("task_id", key);
+                if(taskPoJo != null && !TextUtils.isEmpty(taskPoJo.taskId)){
+                    params.put("task_id", taskPoJo.taskId);
                 }
-                String url = "single/task/feedCompleted";
+                String url = "/single/task/feedCompleted";
                 switch (sdkType){
                     case 0:
                         url = "/task/new/completed";
@@ -118,7 +118,9 @@ public class BaseHttpDataStorage extends BaseHttpHelper {
                             return;
                         }
                         if (!TextUtils.isEmpty(contentData)) {
-                            onHttpDataListener.resort(new ReportTaskPoJo().parseData(contentData));
+                            ReportTaskPoJo reportTaskPoJo = new ReportTaskPoJo().parseData(contentData);
+                            reportTaskPoJo.setTaskPoJo(taskPoJo);
+                            onHttpDataListener.resort(reportTaskPoJo);
                         } else {
                             onHttpDataListener.error(new Exception("response is null"));
                         }
