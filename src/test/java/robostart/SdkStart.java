@@ -57,8 +57,8 @@ public class SdkStart {
             Dialog dialog = ShadowDialog.getLatestDialog();
             System.out.println("[screen " + screen + "] " + cls.getName());
             printTexts(activity.getWindow().getDecorView());
-            if (dialog != null && dialog.isShowing()) {
-                System.out.println("  dialog " + dialog.getClass().getName());
+            if (dialog != null) {
+                System.out.println("  dialog " + dialog.getClass().getName() + (dialog.isShowing() ? " showing" : " shown and dismissed"));
             }
             File png = new File(out, screen + "-" + cls.getSimpleName() + ".png");
             writePng(activity.getWindow().getDecorView(), png);
