@@ -10,6 +10,9 @@ import com.yd.base.http.BaseHttpDataStorage;
 import com.yd.activity.pojo.BasePoJo;
 import com.yd.activity.pojo.HDStylePoJo;
 import com.yd.activity.util.HDConfig;
+import com.yd.base.pojo.BaseToGsonPoJo;
+import com.yd.base.thrid.gson.annotations.SerializedName;
+import com.yd.base.util.gson.GsonUtils;
 import com.yd.server.TaskServer;
 
 import java.util.HashMap;
@@ -45,6 +48,20 @@ public class BaseLayerTest {
         assertEquals(2, pojo.parseDataJsonArray("{\"code\":200,\"data\":[1,2]}").length());
         assertNull(pojo.parseDataJsonArray("{\"code\":200,\"data\":{}}"));
         assertNull(pojo.parseDataJsonArray("{\"code\":500,\"data\":[1]}"));
+    }
+
+    static class Item extends BaseToGsonPoJo<Item> {
+        @SerializedName("item_name")
+        String name;
+    }
+
+    @Test
+    public void gsonReadsTheEnvelopeWithTheSdksFieldNames() {
+        Item item = GsonUtils.jsonToObject("{\"code\":200,\"msg\":\"ok\",\"data\":{\"item_name\":\"a\"}}", Item.class);
+        assertEquals(200, item.getCode());
+        assertEquals("a", item.getData().name);
+        item.name = "b";
+        assertTrue(GsonUtils.objectToJson(item).contains("\"item_name\":\"b\""));
     }
 
     @Test

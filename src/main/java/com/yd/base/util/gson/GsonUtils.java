@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.yd.base.thrid.gson.annotations.SerializedName;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Type;
 
 public class GsonUtils {
 
@@ -21,6 +22,14 @@ public class GsonUtils {
     public static <T> T jsonToObject(String json, Class<T> clazz) {
         try {
             return GSON.fromJson(json, clazz);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static <T> T jsonToObject(String json, Type type) {
+        try {
+            return GSON.fromJson(json, type);
         } catch (Exception e) {
             return null;
         }
