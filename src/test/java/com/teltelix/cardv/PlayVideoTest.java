@@ -96,6 +96,7 @@ public class PlayVideoTest {
 		InputStream in = new URL(url).openStream();
 		Files.copy(in, served.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		in.close();
+		onCard.delete();
 		register(video.getPath(), durationMs(video));
 		register("file://" + video.getPath(), durationMs(video));
 		register(url, durationMs(served));
