@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.SeekBar;
@@ -167,7 +168,7 @@ public class PlayVideoTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("video/*", send.getType());
-		assertEquals(Uri.fromFile(compressed), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(FileProvider.getUriForFile(activity, "com.teltelix.cardv.fileprovider", compressed), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals(10000, durationMs(compressed));
 		assertFalse(activity.isFinishing());
 	}

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -772,7 +773,8 @@ public class IJkMediaPlayerActivity extends BaseActivity implements View.OnClick
 					if (n==1) 
 					{
 						Intent share = new Intent(Intent.ACTION_SEND);
-						share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(compressFile));
+						share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(IJkMediaPlayerActivity.this, "com.teltelix.cardv.fileprovider", compressFile));
+						share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						share.setType("video/*");
 						startActivity(Intent.createChooser(share, "分享"));
 					}
@@ -862,7 +864,8 @@ public class IJkMediaPlayerActivity extends BaseActivity implements View.OnClick
 			if (compressFile.exists()) 
 			{
 				Intent share = new Intent(Intent.ACTION_SEND);
-				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(compressFile));
+				share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(IJkMediaPlayerActivity.this, "com.teltelix.cardv.fileprovider", compressFile));
+						share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				share.setType("video/mp4");
 				startActivity(Intent.createChooser(share, "分享"));
 			}
