@@ -160,6 +160,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
         mTv_wifi_password = (TextView)mainView.findViewById(R.id.wifi_password);
         mTv_wifi_password.setOnClickListener(this);
         tv_help = (TextView)mainView.findViewById(R.id.tv_help);
+        tv_help.setOnClickListener(this);
         queryDeviceVersion(); //获取版本信息
         
         mImg_return = (ImageView)mainView.findViewById(R.id.ibtn_return);
@@ -919,7 +920,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 								// Only a Success status moves on to reconnectWifi. That method
 								// hides the progress dialog.
 								if (Const.Success.equals(status)) {
-									reconnectWifi(getActivity());
+									reconnectWifi(getActivity(), newSsid);
 								}
 							} 
 						}
@@ -936,7 +937,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 	 * Asks the device to reconnect its Wi-Fi. Only after a positive reply does the app open a
 	 * Wi-Fi selection screen.
 	 */
-	private void reconnectWifi(Context context){
+	private void reconnectWifi(Context context, final String ssid){
 		NetworkGet.netword(context, Const.reconnectWifi, new Success() {
 			
 			@Override
@@ -950,9 +951,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 					Toast.makeText(getActivity(), R.string.wifi_connect_again, Toast.LENGTH_SHORT).show();
 					if (CarDvApplication.instance.canConnectWifiByApk()) {
 						Intent intent = new Intent(getActivity(),WifiSelectActivity.class);
-						// wifiNameString holds the SSID last read from the phone, which is the
-						// name from before the change, not newSsid.
-						intent.putExtra("wifiNameKey", wifiNameString);
+						intent.putExtra("wifiNameKey", ssid);
 						startActivity(intent);
 					}else {
 						CarDvApplication.instance.selectWifiActivity();
