@@ -12,6 +12,9 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.net.wifi.WifiConfiguration;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teltelix.cardv.activity.AboutUsActivity;
@@ -23,6 +26,7 @@ import com.teltelix.cardv.application.CarDvApplication;
 import com.teltelix.cardv.fragment.SettingsFragment;
 import com.teltelix.cardv.stub.DashcamServer;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -65,6 +70,12 @@ public class SettingsTest {
 	@After
 	public void tearDown() throws Exception {
 		StandIns.drain();
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+	}
+
+	/** A phone before Android 10, where the app joins a network itself. */
+	private static void beforeAndroid10() {
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
 	}
 
 	/** Live view's settings button: MainSlidingActivity with fragment 3, once the device values are in. */
@@ -188,5 +199,67 @@ public class SettingsTest {
 		assertEquals(FeatureSelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(activity.getString(R.string.jiechu_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(commands, dashcam.received.size());
+	}
+
+	@Test
+	public void renamedWifiIsJoinedFromTheList() throws Exception {
+		openSettings();
+		page.findViewById(R.id.wifi_name_line).performClick();
+		EditText name = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_edit);
+		assertEquals("CARDV_0001", name.getText().toString());
+		name.setText("CARDV_NEW");
+		beforeAndroid10();
+		confirm();
+		assertTrue(sent("3018"));
+		assertEquals("CARDV_NEW", dashcam.ssid);
+		Intent select = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WifiSelectActivity.class.getName(), select.getComponent().getClassName());
+		assertEquals("CARDV_NEW", select.getStringExtra("wifiNameKey"));
+
+		WifiManager wifi = (WifiManager) CarDvApplication.instance.getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setScanResults(Arrays.asList(
+				ShadowScanResult.newInstance("Home", "00:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -40, 2412),
+				ShadowScanResult.newInstance("CARDV_NEW", "00:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -70, 2412)));
+		WifiSelectActivity list = Robolectric.buildActivity(WifiSelectActivity.class, select).setup().get();
+		ListView networks = (ListView) list.findViewById(R.id.wifi_list);
+		shadowOf(networks).populateItems();
+		assertEquals("CARDV_NEW", ((TextView) networks.getChildAt(0).findViewById(R.id.textView_wifiname)).getText().toString());
+		shadowOf(networks).performItemClick(0);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_edit)).setText("12345678");
+		confirm();
+		WifiConfiguration joined = shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first);
+		assertEquals("\"CARDV_NEW\"", joined.SSID);
+		assertEquals("\"12345678\"", joined.preSharedKey);
+		assertTrue(list.isFinishing());
+	}
+
+	private static void enterPassword(WifiPassWordActivity screen, String password, String again) {
+		((EditText) screen.findViewById(R.id.modify_wifi_password)).setText(password);
+		((EditText) screen.findViewById(R.id.wifi_password_again)).setText(again);
+		screen.findViewById(R.id.txt_right).performClick();
+	}
+
+	@Test
+	public void wifiPasswordOfNineToFifteenMatchingCharactersIsSent() throws Exception {
+		openSettings();
+		page.findViewById(R.id.wifi_password).performClick();
+		WifiPassWordActivity screen = Robolectric.buildActivity(WifiPassWordActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals("CARDV_0001", ((TextView) screen.findViewById(R.id.wifi_name_modify)).getText().toString());
+		enterPassword(screen, "12345678", "12345678");
+		assertEquals(screen.getString(R.string.wifi_too_long), ShadowToast.getTextOfLatestToast());
+		enterPassword(screen, "1234567890123456", "1234567890123456");
+		assertEquals(screen.getString(R.string.wifi_too_long), ShadowToast.getTextOfLatestToast());
+		enterPassword(screen, "123456789", "123456780");
+		assertEquals(screen.getString(R.string.wifi_password_inconsistent), ShadowToast.getTextOfLatestToast());
+		assertFalse(dashcam.received.contains("3004"));
+
+		beforeAndroid10();
+		enterPassword(screen, "123456789", "123456789");
+		assertTrue(sent("3018"));
+		assertEquals("123456789", dashcam.passphrase);
+		Intent select = shadowOf(screen).getNextStartedActivity();
+		assertEquals(WifiSelectActivity.class.getName(), select.getComponent().getClassName());
+		assertEquals("CARDV_0001", select.getStringExtra("wifiNameKey"));
 	}
 }
