@@ -55,7 +55,7 @@ public class CapturePicSizeActivity extends BaseActivity{
 				list.add(itemOptions.get(i).itemId);
 				// Turns the device index into a list position, e.g. options indexed 2, 4, 6 with a
 				// stored 4 give position 1. With no match, the raw value stays.
-				if(mSelectItem == Integer.parseInt(itemOptions.get(i).index)){
+				if(DeviceSingleton.getSingleton().capture_size == Integer.parseInt(itemOptions.get(i).index)){
 					mSelectItem = i;
 				}
 			}

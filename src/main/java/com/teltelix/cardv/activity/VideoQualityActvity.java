@@ -59,7 +59,7 @@ public class VideoQualityActvity extends BaseActivity {
 				// into the row to check. For sizes with indexes "2" and "3" and movie_size 3, row
 				// 1 is checked. If no index matches, mSelectItem keeps the raw code.
 				int index = Integer.parseInt(sizeItem.index);
-				if(index == mSelectItem) {
+				if(index == DeviceSingleton.getSingleton().movie_size) {
 					mSelectItem = i;
 				}
 				list.add(sizeItem.name);
@@ -156,7 +156,7 @@ public class VideoQualityActvity extends BaseActivity {
 						            	// the device is not recording. Otherwise the old row is
 						            	// checked again.
 						            	if (!DeviceSingleton.getSingleton().isRecording && status.equals("0")) {
-						            		mSelectItem = mSize;
+						            		mSelectItem = size;
 						            		adapter.notifyDataSetChanged();
 						            		DeviceSingleton.getSingleton().movie_size = mSize;
 						            		CarDvApplication.getInstance().autoStartRecording.startAutoRecord();

@@ -138,10 +138,9 @@ public class NetworkGet {
 						if (handleResponse(cmdString, par, responseString)) {
 							success.run(RESP_GOON);
 						}else {
-							// This is an exact string match against the possibly rewritten URL.
 							// DeviceSingleton is updated before success runs, so the callback
 							// already sees the new state.
-							if (url.equals(Const.queryCurrent)) {
+							if (requestModel.urlString.equals(Const.queryCurrent)) {
 								handleDeviceStatus(responseString);
 							}
 							success.run(responseString);
