@@ -25,6 +25,7 @@ import com.teltelix.cardv.activity.WifiSelectActivity;
 import com.teltelix.cardv.application.CarDvApplication;
 import com.teltelix.cardv.fragment.SettingsFragment;
 import com.teltelix.cardv.stub.DashcamServer;
+import com.teltelix.cardv.utils.DeviceSingleton;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -58,6 +59,8 @@ public class SettingsTest {
 			dashcam.ssid = "CARDV_0001";
 			dashcam.received.clear();
 		}
+		// as the app starts (joining the dashcam while it does not record turns it off)
+		DeviceSingleton.getSingleton().recordSwitchOn = true;
 	}
 
 	/** The phone is on the dashcam's network. */
