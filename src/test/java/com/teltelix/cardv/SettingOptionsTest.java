@@ -31,7 +31,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,12 +50,7 @@ public class SettingOptionsTest {
 	/** The device's menu (3031), sizes (3030) and status (3014), as the app asks for them once connected. */
 	@Before
 	public void setUp() throws Exception {
-		StandIns.appServer();
-		dashcam = StandIns.dashcam();
-		synchronized (dashcam) {
-			dashcam.reset();
-			dashcam.received.clear();
-		}
+		dashcam = SettingsTest.freshDashcam();
 		DeviceSingleton.getSingleton().menuItems.clear();
 		NetworkGet.queryMenuItem();
 		NetworkGet.requestSupportRecordSize();
@@ -72,14 +66,8 @@ public class SettingOptionsTest {
 		StandIns.drain();
 	}
 
-	private boolean sent(final String command) throws Exception {
-		return StandIns.until(new Callable<Boolean>() {
-			public Boolean call() {
-				synchronized (dashcam) {
-					return dashcam.received.contains(command) && CarDvApplication.instance.isRelease;
-				}
-			}
-		});
+	private boolean sent(String command) throws Exception {
+		return SettingsTest.sent(dashcam, command);
 	}
 
 	private <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -113,10 +101,11 @@ public class SettingOptionsTest {
 		return -1;
 	}
 
-	/** Taps a row and waits for the device's answer to the given command. */
+	/** Taps a row: the dashcam gets the command, then the row is the checked one. */
 	private void choose(int position, String command) throws Exception {
 		shadowOf(list).performItemClick(position);
 		assertTrue(sent(command));
+		assertEquals(position, checkedRow());
 	}
 
 	@Test
@@ -137,6 +126,7 @@ public class SettingOptionsTest {
 		assertEquals(storage.getString(R.string.current_photo) + 1 + storage.getString(R.string.photo_unit),
 				((TextView) storage.findViewById(R.id.tv_des)).getText().toString());
 		assertTrue(((TextView) storage.findViewById(R.id.tv_size)).getText().toString().startsWith(storage.getString(R.string.available)));
+		assertTrue(((TextView) storage.findViewById(R.id.tv_sizeAll)).getText().toString().matches(storage.getString(R.string.total) + "[0-9.]+[GMk].*"));
 
 		storage.findViewById(R.id.formatt_button).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_positive).performClick();
@@ -157,7 +147,6 @@ public class SettingOptionsTest {
 		choose(0, "2015&1");
 		assertTrue(dashcam.received.containsAll(Arrays.asList("2015&0", "2002&0")));
 		assertEquals("0", dashcam.settings.get("2002"));
-		assertEquals(0, checkedRow());
 	}
 
 	@Test
@@ -167,7 +156,6 @@ public class SettingOptionsTest {
 		assertEquals(0, checkedRow());
 		choose(2, "2003&3");
 		assertEquals("3", dashcam.settings.get("2003"));
-		assertEquals(2, checkedRow());
 	}
 
 	@Test
@@ -177,7 +165,6 @@ public class SettingOptionsTest {
 		assertEquals(0, checkedRow());
 		choose(1, "1002&1");
 		assertEquals("1", dashcam.settings.get("1002"));
-		assertEquals(1, checkedRow());
 	}
 
 	@Test
@@ -188,7 +175,6 @@ public class SettingOptionsTest {
 		assertEquals(1, checkedRow());
 		choose(3, "2011&3");
 		assertEquals("3", dashcam.settings.get("2011"));
-		assertEquals(3, checkedRow());
 	}
 
 	@Test
@@ -199,7 +185,6 @@ public class SettingOptionsTest {
 		assertEquals(0, checkedRow());
 		choose(1, "3038&1");
 		assertEquals("1", dashcam.settings.get("3038"));
-		assertEquals(1, checkedRow());
 	}
 
 	@Test
@@ -248,7 +233,6 @@ public class SettingOptionsTest {
 		open(VideoQualityActvity.class);
 		assertEquals(0, checkedRow());
 		choose(1, "2015&1");
-		assertEquals(1, checkedRow());
 		// a change the device does not answer puts the check back on the row last confirmed
 		CarDvApplication.instance.debugIPAddress = "127.0.0.1:9";
 		shadowOf(list).performItemClick(0);

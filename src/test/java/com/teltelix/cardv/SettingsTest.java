@@ -50,15 +50,32 @@ public class SettingsTest {
 	private MainSlidingActivity activity;
 	private View page;
 
-	@Before
-	public void setUp() throws Exception {
+	/** The dashcam stand-in with its factory settings, no commands received yet. */
+	static DashcamServer freshDashcam() throws Exception {
 		StandIns.appServer();
-		dashcam = StandIns.dashcam();
+		DashcamServer dashcam = StandIns.dashcam();
 		synchronized (dashcam) {
 			dashcam.reset();
 			dashcam.ssid = "CARDV_0001";
 			dashcam.received.clear();
 		}
+		return dashcam;
+	}
+
+	/** Waits until the dashcam got the command and the app has had its answer. */
+	static boolean sent(final DashcamServer dashcam, final String command) throws Exception {
+		return StandIns.until(new Callable<Boolean>() {
+			public Boolean call() {
+				synchronized (dashcam) {
+					return dashcam.received.contains(command) && CarDvApplication.instance.isRelease;
+				}
+			}
+		});
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		dashcam = freshDashcam();
 		// as the app starts (joining the dashcam while it does not record turns it off)
 		DeviceSingleton.getSingleton().recordSwitchOn = true;
 	}
@@ -106,14 +123,15 @@ public class SettingsTest {
 		return (Integer) ReflectionHelpers.getField(page.findViewById(id), "state");
 	}
 
-	private boolean sent(final String command) throws Exception {
-		return StandIns.until(new Callable<Boolean>() {
-			public Boolean call() {
-				synchronized (dashcam) {
-					return dashcam.received.contains(command) && CarDvApplication.instance.isRelease;
-				}
-			}
-		});
+	private boolean sent(String command) throws Exception {
+		return sent(dashcam, command);
+	}
+
+	/** Taps a switch: the dashcam gets the command, then the switch shows the given state. */
+	private void flip(int id, String command, int state) throws Exception {
+		page.findViewById(id).performClick();
+		assertTrue(sent(command));
+		assertEquals(state, switchState(id));
 	}
 
 	private void confirm() {
@@ -139,22 +157,12 @@ public class SettingsTest {
 	public void switchesReachTheDashcam() throws Exception {
 		dashcam.settings.put("2016", "1");
 		openSettings();
-		page.findViewById(R.id.record_switch).performClick();
-		assertTrue(sent("2001&0"));
+		flip(R.id.record_switch, "2001&0", 1);
 		assertEquals("0", dashcam.settings.get("2016"));
-		assertEquals(1, switchState(R.id.record_switch));
-		page.findViewById(R.id.record_switch).performClick();
-		assertTrue(sent("2001&1"));
-		assertEquals(4, switchState(R.id.record_switch));
-
-		page.findViewById(R.id.check_audio).performClick();
-		assertTrue(sent("2007&0"));
-		assertEquals("0", dashcam.settings.get("2007"));
-		assertEquals(1, switchState(R.id.check_audio));
-		page.findViewById(R.id.motion_detection).performClick();
-		assertTrue(sent("2006&1"));
+		flip(R.id.record_switch, "2001&1", 4);
+		assertEquals("1", dashcam.settings.get("2016"));
+		flip(R.id.motion_detection, "2006&1", 4);
 		assertEquals("1", dashcam.settings.get("2006"));
-		assertEquals(4, switchState(R.id.motion_detection));
 
 		page.findViewById(R.id.check_download).performClick();
 		assertEquals(1, switchState(R.id.check_download));
@@ -162,11 +170,11 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void recordingRestartsFiveSecondsAfterAChange() throws Exception {
+	public void audioChangeReachesTheDashcamAndRecordingRestartsLater() throws Exception {
 		dashcam.settings.put("2016", "1");
 		openSettings();
-		page.findViewById(R.id.check_audio).performClick();
-		assertTrue(sent("2007&0"));
+		flip(R.id.check_audio, "2007&0", 1);
+		assertEquals("0", dashcam.settings.get("2007"));
 		StandIns.settle(4500);
 		assertEquals("0", dashcam.settings.get("2016"));
 		StandIns.settle(1000);
