@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -295,6 +296,7 @@ public class IJkMediaPlayerActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onPause() {
 		super.onPause();
+		canUserInterface=false;
 		if (mVideoView.isPlaying()) {
 			mVideoView.pause();
 		}
@@ -308,6 +310,7 @@ public class IJkMediaPlayerActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
+		canUserInterface=true;
 		if(!mVideoView.isPlaying()){
 			mVideoView.start();
 		}
@@ -759,7 +762,9 @@ public class IJkMediaPlayerActivity extends BaseActivity implements View.OnClick
 					ContentValues cv = new ContentValues();
 					cv.put(MediaStore.Video.Media.SIZE,new File(compressVideoPath).length());
 					cv.put(MediaStore.Video.Media.DURATION,Integer.valueOf(duration));
-					cv.put(MediaStore.Video.Media.DATA,compressVideoPath);
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+						cv.put(MediaStore.Video.Media.DATA,compressVideoPath);
+					}
 					Uri video_table=MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 					Uri newAdd  = contentResolver.insert(video_table,cv);
 					int n =contentResolver.update(newAdd,cv,null, null);
@@ -768,7 +773,8 @@ public class IJkMediaPlayerActivity extends BaseActivity implements View.OnClick
 					if (n==1) 
 					{
 						Intent share = new Intent(Intent.ACTION_SEND);
-						share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(compressFile));
+						share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(IJkMediaPlayerActivity.this, "com.teltelix.cardv.fileprovider", compressFile));
+						share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						share.setType("video/*");
 						startActivity(Intent.createChooser(share, "分享"));
 					}
@@ -858,7 +864,8 @@ public class IJkMediaPlayerActivity extends BaseActivity implements View.OnClick
 			if (compressFile.exists()) 
 			{
 				Intent share = new Intent(Intent.ACTION_SEND);
-				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(compressFile));
+				share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(IJkMediaPlayerActivity.this, "com.teltelix.cardv.fileprovider", compressFile));
+						share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				share.setType("video/mp4");
 				startActivity(Intent.createChooser(share, "分享"));
 			}
