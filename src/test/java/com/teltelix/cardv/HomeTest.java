@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.teltelix.cardv.activity.CarDvMallActivity;
 import com.teltelix.cardv.activity.FeatureSelectActivity;
 import com.teltelix.cardv.application.CarDvApplication;
+import com.teltelix.cardv.entity.ActionImage;
 import com.teltelix.cardv.stub.AppServer;
 import com.teltelix.cardv.utils.Const;
 import com.teltelix.cardv.view.ViewFlow;
@@ -37,6 +38,17 @@ public class HomeTest {
 		CarDvApplication.instance.debugIPAddress = "127.0.0.1:9";
 	}
 
+	/** Asks the adverts again: those asked when the application started may come from the server's earlier state. */
+	private void advertsAsked() throws Exception {
+		CarDvApplication.getInstance().ObtainAdvertise(null);
+		assertTrue(StandIns.until(new Callable<Boolean>() {
+			public Boolean call() {
+				ActionImage image = CarDvApplication.getInstance().getActionImage();
+				return image != null && (image.getAdv() != null) == server.adverts;
+			}
+		}));
+	}
+
 	private static String bannerLink(FeatureSelectActivity activity) {
 		((ViewFlow) activity.findViewById(R.id.viewflow)).getSelectedView().performClick();
 		Intent mall = shadowOf(activity).getNextStartedActivity();
@@ -47,7 +59,7 @@ public class HomeTest {
 	@Test
 	public void bannerShowsTheBuiltInAdvertsWhenThereAreNone() throws Exception {
 		server.adverts = false;
-		StandIns.advertsArrived();
+		advertsAsked();
 		FeatureSelectActivity activity = Robolectric.buildActivity(FeatureSelectActivity.class).setup().get();
 		StandIns.settle(500);
 		assertEquals(Const.defaultLink(), bannerLink(activity));
@@ -55,7 +67,7 @@ public class HomeTest {
 
 	@Test
 	public void bannerShowsTheServersAdverts() throws Exception {
-		StandIns.advertsArrived();
+		advertsAsked();
 		FeatureSelectActivity activity = Robolectric.buildActivity(FeatureSelectActivity.class).setup().get();
 		StandIns.settle(500);
 		assertEquals(System.getProperty(AppServer.PROPERTY) + "/adv/adw1.png", bannerLink(activity));

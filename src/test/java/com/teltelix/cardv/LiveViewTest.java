@@ -122,6 +122,8 @@ public class LiveViewTest {
 		assertTrue(new File(dashcam.card(), "CARDV/PHOTO/" + photo.getName()).isFile());
 		assertEquals("A:\\CARDV\\PHOTO\\" + photo.getName(), photo.getFpath());
 		assertTrue(dashcam.received.contains("1001"));
+		// later tests count the card's files
+		new File(dashcam.card(), "CARDV/PHOTO/" + photo.getName()).delete();
 	}
 
 	@Test
