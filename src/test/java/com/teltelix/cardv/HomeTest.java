@@ -47,7 +47,13 @@ public class HomeTest {
 	@Test
 	public void bannerShowsTheBuiltInAdvertsWhenThereAreNone() throws Exception {
 		server.adverts = false;
-		StandIns.advertsArrived();
+		CarDvApplication.getInstance().ObtainAdvertise(null);
+		assertTrue(StandIns.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return CarDvApplication.getInstance().getActionImage() != null
+						&& CarDvApplication.getInstance().getActionImage().getAdv() == null;
+			}
+		}));
 		FeatureSelectActivity activity = Robolectric.buildActivity(FeatureSelectActivity.class).setup().get();
 		StandIns.settle(500);
 		assertEquals(Const.defaultLink(), bannerLink(activity));

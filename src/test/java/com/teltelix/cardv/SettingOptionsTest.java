@@ -111,6 +111,7 @@ public class SettingOptionsTest {
 	@Test
 	public void storageCountsTheCardAndFormatsIt() throws Exception {
 		File card = dashcam.card();
+		StandIns.clearCard();
 		List<File> files = Arrays.asList(new File(card, "CARDV/MOVIE/2026_0101_120000_001A.MOV"),
 				new File(card, "CARDV/MOVIE/RO/2026_0101_120100_002A.MOV"), new File(card, "CARDV/PHOTO/2026_0101_120200_003A.JPG"));
 		for (File file : files) {

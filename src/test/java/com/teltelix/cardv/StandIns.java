@@ -32,6 +32,18 @@ public class StandIns {
 		return dashcam;
 	}
 
+	/** Empties the dashcam's card (its folders stay). */
+	public static void clearCard() {
+		for (String dir : new String[] {"CARDV/MOVIE", "CARDV/MOVIE/RO", "CARDV/PHOTO"}) {
+			File[] files = new File(dashcam.card(), dir).listFiles();
+			for (int i = 0; files != null && i < files.length; i++) {
+				if (files[i].isFile()) {
+					files[i].delete();
+				}
+			}
+		}
+	}
+
 	static void deleteAll(File file) {
 		File[] children = file.listFiles();
 		if (children != null) {
