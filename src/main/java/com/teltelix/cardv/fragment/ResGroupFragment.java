@@ -185,11 +185,13 @@ public class ResGroupFragment extends Fragment implements
 				}
 			}
 			break;
+		case R.id.download_icon:
 		case R.id.down_button:
 			/* 点击进入下载视频界面 */
 			startActivity(new Intent(getActivity(),
 					LocalVideoThumbNailActivity.class));
 			break;
+		case R.id.download_icon1:
 		case R.id.lock_button:
 			/* 点击进入锁定视频界面 */
 			Intent intent = new Intent(getActivity(), LockVideoActivity.class);
@@ -256,7 +258,9 @@ public class ResGroupFragment extends Fragment implements
 
 	private void updateRecPhotoViewState() {
 		String sLastTime = getResources().getString(R.string.recent_photo_time);
-		String path = "http://192.168.1.254/CARDV/PHOTO/"; // 设置默认的缩略图
+		Photo folder = new Photo();
+		folder.setFpath("A:\\CARDV\\PHOTO\\");
+		String path = folder.serverFilePath(); // 设置默认的缩略图
 		int iSize = 0;
 		ArrayList<Photo> addtional = DeviceSingleton.getSingleton().pictureNamesList;
 		// Pending photos are moved into imgList and the source is cleared so they are not added
