@@ -30,6 +30,7 @@ import com.teltelix.cardv.stub.DashcamServer;
 import com.teltelix.cardv.utils.Const;
 import com.teltelix.cardv.utils.DeviceSingleton;
 import com.teltelix.cardv.utils.NetworkGet;
+import com.teltelix.cardv.utils.Utils;
 import com.teltelix.cardv.widget.stickygridheaders.PullToRefreshGridHeadersView;
 import com.teltelix.cardv.widget.stickygridheaders.StickyGridHeadersGridView;
 
@@ -62,7 +63,8 @@ public class CameraFilesTest {
 	public void setUp() throws Exception {
 		StandIns.appServer();
 		dashcam = StandIns.dashcam();
-		clearCard(dashcam);
+		clearFiles(dashcam);
+		freshDeviceState();
 		// the download service, bound by action as the manifest declares it
 		DownloadFileService service = Robolectric.buildService(DownloadFileService.class).create().get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -73,11 +75,32 @@ public class CameraFilesTest {
 	@After
 	public void tearDown() throws Exception {
 		StandIns.drain();
-		clearCard(dashcam);
-		DeviceSingleton.getSingleton().canStartRecord = true;
+		clearFiles(dashcam);
+		freshDeviceState();
 	}
 
-	static void clearCard(DashcamServer dashcam) {
+	/**
+	 * The device state of an app that has not yet read the camera's status (earlier tests leave theirs
+	 * in these statics): record switch on, no playback mode, no picture-in-picture.
+	 */
+	static void freshDeviceState() {
+		DeviceSingleton device = DeviceSingleton.getSingleton();
+		device.recordSwitchOn = true;
+		device.canStartRecord = true;
+		device.capture_state = -1;
+		Utils.supportPlayBack = false;
+		Utils.isSupport8036 = false;
+	}
+
+	/** Empties the card's folders and the phone's video, clip, album and thumbnail folders. */
+	static void clearFiles(DashcamServer dashcam) {
+		clearCard(dashcam);
+		for (String dir : new String[] {Const.VIDEO_PATH, Const.CLIP_PATH, Const.ALBUM_PATH, Const.Thumbnail_Dir}) {
+			StandIns.deleteAll(new File(dir));
+		}
+	}
+
+	private static void clearCard(DashcamServer dashcam) {
 		for (String dir : new String[] {MOVIE + "/RO", MOVIE, "CARDV/PHOTO"}) {
 			File[] files = new File(dashcam.card(), dir).listFiles();
 			for (File file : files == null ? new File[0] : files) {

@@ -50,12 +50,14 @@ public class LocalFilesTest {
 	public void setUp() throws Exception {
 		StandIns.appServer();
 		dashcam = StandIns.dashcam();
-		CameraFilesTest.clearCard(dashcam);
+		CameraFilesTest.clearFiles(dashcam);
+		CameraFilesTest.freshDeviceState();
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		StandIns.drain();
+		CameraFilesTest.clearFiles(dashcam);
 	}
 
 	private static File onPhone(String dir, String name, long modified) throws Exception {
