@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -23,7 +24,6 @@ import com.teltelix.cardv.activity.LockVideoActivity;
 import com.teltelix.cardv.activity.MainSlidingActivity;
 import com.teltelix.cardv.activity.RecPhotoThumbNailActivity;
 import com.teltelix.cardv.activity.RecPhotoViewActivity;
-import com.teltelix.cardv.application.CarDvApplication;
 import com.teltelix.cardv.myinterface.Success;
 import com.teltelix.cardv.service.DownloadFileService;
 import com.teltelix.cardv.stub.DashcamServer;
@@ -38,6 +38,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -68,7 +69,7 @@ public class CameraFilesTest {
 		// the download service, bound by action as the manifest declares it
 		DownloadFileService service = Robolectric.buildService(DownloadFileService.class).create().get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new android.content.ComponentName(RuntimeEnvironment.getApplication(), DownloadFileService.class),
+				new ComponentName(RuntimeEnvironment.getApplication(), DownloadFileService.class),
 				service.onBind(null));
 	}
 
@@ -132,7 +133,7 @@ public class CameraFilesTest {
 
 	static int count(DashcamServer dashcam, String command) {
 		synchronized (dashcam) {
-			return java.util.Collections.frequency(dashcam.received, command);
+			return Collections.frequency(dashcam.received, command);
 		}
 	}
 
