@@ -115,6 +115,7 @@ public class RestOfAppTest {
 	@Test
 	public void vehicleFormLeadsToTheOlderCameraFilesPage() throws Exception {
 		dashcam = StandIns.dashcam();
+		StandIns.clearCard();
 		File video = new File(dashcam.card(), "CARDV/MOVIE/2024_0101_120000_001A.MOV");
 		File photo = new File(dashcam.card(), "CARDV/PHOTO/2024_0101_120500_002A.JPG");
 		try {
@@ -153,8 +154,7 @@ public class RestOfAppTest {
 			assertEquals(MainSlidingActivity.class.getName(), settings.getComponent().getClassName());
 			assertEquals(3, settings.getIntExtra("fragment", 0));
 		} finally {
-			video.delete();
-			photo.delete();
+			StandIns.clearCard();
 		}
 	}
 }
