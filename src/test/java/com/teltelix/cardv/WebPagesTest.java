@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -67,7 +68,7 @@ public class WebPagesTest {
 	}
 
 	/** Opens the page that the activity started. */
-	static CarDvMallActivity openPage(android.app.Activity from) {
+	private static CarDvMallActivity openPage(Activity from) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(CarDvMallActivity.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(CarDvMallActivity.class, next).setup().get();
