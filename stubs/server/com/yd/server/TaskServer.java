@@ -33,6 +33,7 @@ public class TaskServer {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** Clicked task ids. */
     public final List<String> clicks = Collections.synchronizedList(new ArrayList<String>());
+    public final MallPaths mall = new MallPaths();
 
     public TaskServer(int port) throws Exception {
         config = JsonParser.parseString(new String(Files.readAllBytes(
@@ -75,6 +76,8 @@ public class TaskServer {
         } else if (path.equals("/task/click")) {
             clicks.add(string(body, "task_id"));
             data = new JsonPrimitive(clicks.size());
+        } else if ((data = mall.answer(exchange, path, body)) != null) {
+            if (data.isJsonNull()) return;
         } else {
             send(exchange, 404, "{\"code\":404,\"msg\":\"no such path\"}");
             return;
@@ -112,7 +115,7 @@ public class TaskServer {
         return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    private static void send(HttpExchange exchange, int status, String text) throws Exception {
+    static void send(HttpExchange exchange, int status, String text) throws Exception {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

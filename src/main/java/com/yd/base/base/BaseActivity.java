@@ -1,6 +1,6 @@
 package com.yd.base.base;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ public abstract class BaseActivity extends CustomActivity {
 
     protected Context mContext;
 
-    protected Activity mActivity;
+    protected FragmentActivity mActivity;
 
     private LinearLayout topicRootLinearLayout;
 

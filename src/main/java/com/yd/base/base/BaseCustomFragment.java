@@ -22,8 +22,8 @@ public abstract class BaseCustomFragment extends Fragment {
         init();
     }
 
-    public View findViewById(int id) {
-        return rootView == null ? null : rootView.findViewById(id);
+    public <T extends View> T findViewById(int id) {
+        return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
     protected abstract int getRootLayoutId();

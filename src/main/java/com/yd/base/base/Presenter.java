@@ -35,6 +35,9 @@ public abstract class Presenter<V> {
         context = null;
     }
 
+    public void init() {
+    }
+
     public V getView() {
         return viewReference == null ? null : viewReference.get();
     }

@@ -127,7 +127,7 @@ public class ExchangeHttpDataStorage extends BaseHttpDataStorage {
      * 请求地址
      */
     public void requestAddress(final OnHttpDataListener<AddressPoJo> onHttpDataListener){
-        String url = "http://static.example/province.txt";
+        String url = HDBaseDataStorage.getInstance().getDomain() + "/province.txt";
         getInstance().doGet(url, new HDHttpCallbackStringListener() {
             @Override
             public void onSuccess(final String responseStr) {

@@ -1,6 +1,6 @@
 package com.yd.task.exchange.mall.helper;
 
-import com.yd.base.base.BaseHttpHelper;
+import com.yd.base.http.BaseHttpHelper;
 import com.yd.base.helper.HDBaseDataStorage;
 import com.yd.base.http.HDHttpCallbackStringListener;
 import com.yd.base.http.HDHttpUtils;

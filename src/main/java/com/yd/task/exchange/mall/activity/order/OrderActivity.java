@@ -34,12 +34,8 @@ import com.yd.base.util.image.ImageLoadManager;
 import com.yd.base.util.log.LogUtil;
 import com.yd.base.widget.YdRoundImageView;
 import com.yd.task.exchange.mall.R;
+import com.yd.task.exchange.mall.activity.order.dialog.AddressDialogFragment;
 import com.yd.task.exchange.mall.activity.order.pojo.AddressPoJo;
-import com.yd.task.exchange.mall.activity.order.pojo.LocationPoJo;
-import com.yd.task.exchange.mall.activity.order.widget.OptionsPickerView;
-import com.yd.task.exchange.mall.activity.order.widget.builder.OptionsPickerBuilder;
-import com.yd.task.exchange.mall.activity.order.widget.listener.OnOptionsSelectChangeListener;
-import com.yd.task.exchange.mall.activity.order.widget.listener.OnOptionsSelectListener;
 import com.yd.task.exchange.mall.dialog.ExchangeHelpDialogFragment;
 import com.yd.task.exchange.mall.dialog.ExchangeTipDialogFragment;
 import com.yd.task.exchange.mall.helper.ExchangeDataStorage;
@@ -118,7 +114,6 @@ public class OrderActivity extends BaseActivity implements ShowTabBarListener, V
 
 
     private int payType;
-    private OptionsPickerView pvOptions;
     private String citys;
     private AddressPoJo addressPoJo;
 
@@ -813,9 +808,7 @@ public class OrderActivity extends BaseActivity implements ShowTabBarListener, V
                     @Override
                     public void onClick(View v) {
                         hiddenInputMethodManager(v);
-                        // The picker is built only on the first region tap; before that, show()
-                        // does nothing because pvOptions is null.
-                        showPickerView(addressPoJo.options1Items, addressPoJo.options2Items, addressPoJo.options3Items);
+                        showPickerView(addressPoJo);
                     }
                 });
 
@@ -823,64 +816,31 @@ public class OrderActivity extends BaseActivity implements ShowTabBarListener, V
         });
     }
 
-    private void showPickerView(final List<LocationPoJo> options1Items, final ArrayList<ArrayList<String>> options2Items, final ArrayList<ArrayList<ArrayList<String>>> options3Items) {
-
-        //条件选择器
-        pvOptions = new OptionsPickerBuilder(mActivity, new OnOptionsSelectListener() {
+    private void showPickerView(AddressPoJo addressPoJo) {
+        AddressDialogFragment addressDialogFragment = new AddressDialogFragment();
+        addressDialogFragment.setOnDismiss(new AddressDialogFragment.OnDismiss() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
-
-                // Empty lists give empty parts, and the parts are joined and stripped of spaces
-                // before display.
-                String op1 = options1Items.size() > 0 ? options1Items.get(options1).getPickerViewText() : "";
-                String op2 = options2Items.size() > 0
-                        && options2Items.get(options1).size() > 0 ? options2Items.get(options1).get(option2) : "";
-                String op3 = options2Items.size() > 0
-                        && options3Items.get(options1).size() > 0
-                        && options3Items.get(options1).get(option2).size() > 0 ?
-                        options3Items.get(options1).get(option2).get(options3) : "";
-
-                citys = op1 + op2 + op3;
+            public void dismiss(String cityList) {
+                if (cityList.isEmpty()) {
+                    mPhoneEt.requestFocus();
+                    mPhoneEt.setSelection(mPhoneEt.getText().length());
+                    return;
+                }
+                citys = cityList;
                 // The region text shown here is what addressManager matches freight against.
                 mRegionTv.setText(citys.replace(" ", ""));
                 addressManager();
 
-                // After a pick, focus moves to the detail address; cancel returns focus to the
-                // phone field.
+                // After a pick, focus moves to the detail address.
                 mAddressEt.requestFocus();
                 mAddressEt.setSelection(mAddressEt.getText().length());
             }
-        })
-                .addOnCancelClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        pvOptions.dismiss();
-                        mPhoneEt.requestFocus();
-                        mPhoneEt.setSelection(mPhoneEt.getText().length());
-                    }
-                })
-                .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
-                    @Override
-                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
-
-                    }
-                })
-                .setTitleText("城市选择")
-                .setDividerColor(Color.BLACK)
-                .setTextColorCenter(Color.BLACK)
-                .setContentTextSize(20)
-                .build();
-
-        pvOptions.setPicker(options1Items, options2Items, options3Items);
-        show();
-
+        });
+        addressDialogFragment.showDialog(getSupportFragmentManager(), addressPoJo);
     }
 
     private void show() {
-        if (pvOptions != null) {
-            pvOptions.show();
-
-        }
+        mRegionFl.performClick();
     }
 
     /*

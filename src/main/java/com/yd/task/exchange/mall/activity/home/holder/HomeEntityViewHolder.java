@@ -50,7 +50,10 @@ public class HomeEntityViewHolder extends HomeBaseViewHolder {
     @Override
     public void setData(ItemPoJo data) {
         super.setData(data);
-        entityAdapter.setListData(data.getProducts());
+        // Filled on the first bind only: a rebind keeps the pages appended since.
+        if (entityAdapter.getDataCount() == 0) {
+            entityAdapter.setListData(data.getProducts());
+        }
         mMoreTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,0 +1,6 @@
+/* Compile-time stand-in, not in the build, until the task.manager issue (web and pay) joins; then delete it. */
+package com.yd.task.manager.module.web;
+
+public class WebBarStylePoJo {
+    public String backgroundColor, iconColor;
+}
