@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +23,12 @@ import com.yd.base.base.BaseAdapter;
 import com.yd.base.callback.event.TaskIntentBroadcastReceiver;
 import com.yd.example.ExampleHostActivity;
 import com.yd.server.TaskServer;
+import com.yd.task.exchange.mall.activity.MallDetailActivity;
+import com.yd.task.exchange.mall.activity.PicActivity;
 import com.yd.task.exchange.mall.activity.home.HomeActivity;
+import com.yd.task.exchange.mall.activity.order.OrderActivity;
+import com.yd.task.exchange.mall.dialog.ExchangeRuleDialogFragment;
+import com.yd.task.exchange.mall.dialog.ExchangeTipDialogFragment;
 import com.yd.task.exchange.mall.activity.seckill.SecKillActivity;
 import com.yd.task.exchange.mall.helper.ExchangeDataStorage;
 
@@ -70,9 +79,24 @@ public class ExchangeMallTest {
 
     /** Builds the activity that from started last. */
     static <T extends Activity> T open(Activity from, Class<T> started) {
+        return Robolectric.buildActivity(started, next(from, started)).setup().get();
+    }
+
+    static Intent next(Activity from, Class<?> started) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(started.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(started, next).setup().get();
+        return next;
+    }
+
+    /** The dialog fragment of that class that the activity shows. */
+    static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     static String text(Activity activity, int id) {
@@ -99,11 +123,43 @@ public class ExchangeMallTest {
         list.layout(0, 0, 1080, 300);
         list.scrollBy(0, 10000);
         await(() -> ((BaseAdapter) entities.getAdapter()).getDataCount() == 3);
-        // the Navigator's broadcast opens the home too
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TaskIntentBroadcastReceiver.ACTION_LAUNCH_MALL)
+        broadcast(TaskIntentBroadcastReceiver.ACTION_LAUNCH_MALL, HomeActivity.class);
+    }
+
+    /** The Navigator's broadcast (from the application's context) opens that screen. */
+    static void broadcast(String action, Class<?> started) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("mvMtLvN.{4J6", "mall").putExtra("U3>9;dqWaQDf", "u1"));
+                .putExtra("mvMtLvN.{4J6", "mall").putExtra("U3>9;dqWaQDf", "u1").putExtra("M$DU2eJu9[XV", "p1"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(HomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(started.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void detailExchangesVirtualGoodsForACodeAndSendsPhysicalOnesToTheOrder() throws Exception {
+        final MallDetailActivity detail = host("p1", MallDetailActivity.class);
+        final Button submit = detail.findViewById(R.id.submit_btn);
+        await(submit::isEnabled);
+        assertEquals("话费10元", text(detail, R.id.name_tv));
+        assertEquals("1000", text(detail, R.id.balance_tv));
+        detail.findViewById(R.id.pic_iv).performClick();
+        open(detail, PicActivity.class);
+        detail.findViewById(R.id.rule_tv).performClick();
+        dialog(detail, ExchangeRuleDialogFragment.class).dismiss();
+
+        submit.performClick();
+        final View tip = dialog(detail, ExchangeTipDialogFragment.class).getView();
+        assertTrue(((TextView) tip.findViewById(R.id.desc_tv)).getText().toString().startsWith("该商品消耗100"));
+        tip.findViewById(R.id.right_btn).performClick();
+        await(() -> ((TextView) tip.findViewById(R.id.desc_tv)).getText().toString().equals("兑换码: CARD-10"));
+        assertEquals(900, server.mall.balance());
+
+        broadcast(TaskIntentBroadcastReceiver.ACTION_LAUNCH_PRODUCT_DETAIL, MallDetailActivity.class);
+        MallDetailActivity entity = host("p3", MallDetailActivity.class);
+        final Button order = entity.findViewById(R.id.submit_btn);
+        await(order::isEnabled);
+        order.performClick();
+        assertEquals("p3", ((com.yd.task.exchange.mall.pojo.product.ProductPoJo) next(entity, OrderActivity.class)
+                .getSerializableExtra("A6fNQ6*Koz&M")).getId());
     }
 }
