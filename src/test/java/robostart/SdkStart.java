@@ -32,8 +32,9 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Not a test: starts the task server stand-in and the SDK's example host for -Dsdk.channel (the
- * server's config.json picks the module per channel) and -Dsdk.vuid, then prints what each screen
- * shows, writes a PNG of each into target/start and follows started activities.
+ * server's config.json picks the module per channel) and -Dsdk.vuid (-Dsdk.module=deep: the
+ * deep-link app tasks), then prints what each screen shows, writes a PNG of each into target/start
+ * and follows started activities.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -48,7 +49,8 @@ public class SdkStart {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleHostActivity.class)
                 .putExtra("channel", System.getProperty("sdk.channel", "luck"))
                 .putExtra("vuid", System.getProperty("sdk.vuid", "demo-user"))
-                .putExtra("domain", server.domain());
+                .putExtra("domain", server.domain())
+                .putExtra("module", System.getProperty("sdk.module"));
         for (int screen = 1; intent != null && screen <= 5; screen++) {
             Class<? extends Activity> cls =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

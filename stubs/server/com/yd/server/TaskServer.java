@@ -33,6 +33,8 @@ public class TaskServer {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** Clicked task ids. */
     public final List<String> clicks = Collections.synchronizedList(new ArrayList<String>());
+    /** The deep-link apps and the completion reports. */
+    public final ReportPaths reports = new ReportPaths();
 
     public TaskServer(int port) throws Exception {
         config = JsonParser.parseString(new String(Files.readAllBytes(
@@ -75,6 +77,8 @@ public class TaskServer {
         } else if (path.equals("/task/click")) {
             clicks.add(string(body, "task_id"));
             data = new JsonPrimitive(clicks.size());
+        } else if (reports.answers(path)) {
+            data = reports.answer(path, body);
         } else {
             send(exchange, 404, "{\"code\":404,\"msg\":\"no such path\"}");
             return;

@@ -1,11 +1,14 @@
 package com.yd.task.cpc.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 
 import com.yd.activity.base.BaseMVPActivity;
 import com.yd.activity.base.BaseTopBarView;
 import com.yd.activity.base.ShowTabBarListener;
+import com.yd.base.pojo.TaskPoJo;
 import com.yd.task.cpc.R;
 import com.yd.task.cpc.presenter.DeepLinkPresenter;
 import com.yd.task.cpc.view.DeepLinkView;
@@ -16,6 +19,18 @@ import com.yd.task.cpc.view.DeepLinkView;
  */
 public class DeepLinkActivity extends BaseMVPActivity<DeepLinkView, DeepLinkPresenter> implements DeepLinkView,
         ShowTabBarListener {
+
+    /**
+     * Opened by the task dispatch: the task and its list's sdk type go under the extras the
+     * presenter reads.
+     */
+    public static void launch(Context context, TaskPoJo taskPoJo, int sdkType, Class<?> clx) {
+        Intent intent = new Intent(context, clx);
+        intent.putExtra("task_id", taskPoJo.taskId);
+        intent.putExtra("sdk_type", sdkType);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 
     @Override
     protected void initData() {

@@ -230,8 +230,8 @@ public class AppAdapter extends DeepBaseAdapter<AppViewHolder> {
         if (appPoJo.isDownTime) {
             isRung = true;
             holder.openAppButton.setText(time + "秒");
-            // Adds a new listener each time a counting row is bound. The handler keeps all of
-            // them, and each one filters by package.
+            // One countdown runs at a time: a re-bind replaces the listener, so the app reports once.
+            refreshHandler.clearOnTimeListener();
             refreshHandler.setOnTimeListener(new RefreshHandler.OnTimeListener() {
                 @Override
                 public void next(String packageName, long second) {
@@ -270,7 +270,7 @@ public class AppAdapter extends DeepBaseAdapter<AppViewHolder> {
                                                             .getSupportFragmentManager(),
                                                     bundle);
 
-                                    DeepCallbackListener.getInstance().sendResult(activityWeakReference1.get());
+                                    DeepCallbackListener.getInstance().sendResult(activityWeakReference1.get(), videoTaskPoJo);
 
                                 }
 

@@ -37,7 +37,9 @@ public class VideoTaskPoJo extends BasePoJo<VideoTaskPoJo> implements Serializab
                 String reward = Pattern.compile("[^0-9]")
                         .matcher(desc).replaceAll("")
                         .trim();
-                return new VideoTaskPoJo(desc, reward);
+                VideoTaskPoJo videoTaskPoJo = new VideoTaskPoJo(desc, reward);
+                videoTaskPoJo.code = jsonObject.optInt("code");
+                return videoTaskPoJo;
             }
         } catch (Exception e) {
         }
