@@ -35,7 +35,7 @@ import com.yd.activity.third.YdADManager;
 import com.yd.activity.util.DensityUtils;
 import com.yd.config.exception.YdError;
 import com.yd.task.cpc.R;
-import com.yd.task.cpc.pojo.HelpPoJo;
+import com.yd.base.pojo.HelpPoJo;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
