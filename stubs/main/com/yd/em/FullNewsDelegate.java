@@ -8,7 +8,8 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the news SDK's feed (no registry serves that SDK): a plain text in place of the
- * feed; while resumed, the reading time of the task runs down, then the task is complete.
+ * feed; while resumed, the reading time of the task runs down, then the task is complete (told to
+ * EmTaskManager's and EmCallbackManager's listeners).
  */
 public class FullNewsDelegate {
 
@@ -30,6 +31,7 @@ public class FullNewsDelegate {
             if (elapsed >= seconds) {
                 EmConfig.isComplete = true;
                 EmTaskManager.getInstance().complete(activity);
+                EmCallbackManager.getInstance().eventPass(true);
             } else if (running) {
                 handler.postDelayed(this, 1000);
             }

@@ -22,7 +22,7 @@ import java.util.List;
 public class ReportPaths {
 
     static final List<String> COMPLETED = Arrays.asList("/task/new/completed", "/checkin/task/completed",
-            "/prize/task/completed", "/smokeprize/task/completed");
+            "/prize/task/completed", "/smokeprize/task/completed", "/single/task/feedCompleted");
 
     /** Each completion as "path vuid task_id type package". */
     public final List<String> completed = Collections.synchronizedList(new ArrayList<String>());

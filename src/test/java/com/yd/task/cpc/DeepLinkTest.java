@@ -74,7 +74,7 @@ public class DeepLinkTest {
     static final List<ActivityController<DeepLinkActivity>> screens = new ArrayList<>();
 
     /** The list screen of the given launch, once its apps are shown. */
-    static RecyclerView openList(Intent intent) throws Exception {
+    public static RecyclerView openList(Intent intent) throws Exception {
         screens.add(Robolectric.buildActivity(DeepLinkActivity.class, intent).setup());
         final RecyclerView list = screens.get(screens.size() - 1).get().recyclerView();
         await(() -> list.getAdapter().getItemCount() == 3);
@@ -82,12 +82,12 @@ public class DeepLinkTest {
         return list;
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** An app on the device answers the link of the server's first app. */
-    static void installReader() {
+    public static void installReader() {
         ResolveInfo reader = new ResolveInfo();
         reader.activityInfo = new ActivityInfo();
         reader.activityInfo.packageName = "com.example.reader";
@@ -96,7 +96,7 @@ public class DeepLinkTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("examplereader://article/1")).addCategory(Intent.CATEGORY_DEFAULT), reader);
     }
 
-    static String tap(RecyclerView list, int row) {
+    public static String tap(RecyclerView list, int row) {
         ((AppViewHolder) list.findViewHolderForAdapterPosition(row)).openAppButton.performClick();
         idle(100);
         return dialogText();

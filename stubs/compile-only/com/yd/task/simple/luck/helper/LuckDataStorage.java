@@ -17,4 +17,8 @@ public class LuckDataStorage {
 
     public void putNickName(String nickName) {
     }
+
+    public String getMasterColor() {
+        return null;
+    }
 }

@@ -8,7 +8,7 @@ import com.yd.base.base.BaseActivity;
 import com.yd.base.dialog.LoadDialogFragment;
 import com.yd.base.dialog.ToastDialogFragment;
 import com.yd.base.http.BaseHttpDataStorage;
-import com.yd.base.pojo.AdPoJo;
+import com.yd.activity.pojo.AdPoJo;
 import com.yd.base.pojo.ReportTaskPoJo;
 import com.yd.base.pojo.TaskPoJo;
 import com.yd.base.pojo.ToastPoJo;
