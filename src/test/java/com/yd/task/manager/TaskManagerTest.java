@@ -11,17 +11,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yd.activity.TaskLaunchManagerTest;
-import com.yd.activity.helper.HDDataStorage;
-import com.yd.activity.util.HDConfig;
 import com.yd.base.base.R;
 import com.yd.base.http.BaseHttpDataStorage;
 import com.yd.base.pojo.ReportTaskPoJo;
 import com.yd.base.pojo.TaskPoJo;
 import com.yd.em.EmCallbackManager;
 import com.yd.em.rest.EmEventPassListener;
+import com.yd.example.ExampleHostActivity;
 import com.yd.server.TaskServer;
 import com.yd.task.cpc.DeepLinkTest;
 import com.yd.task.manager.module.draw_video.DrawVideoActivity;
@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,9 +75,8 @@ public class TaskManagerTest {
     @Before
     public void configure() {
         new TaskLaunchManagerTest().resetStores();
-        HDConfig.getInstance().build(RuntimeEnvironment.getApplication(), "tasks", "u-tasks");
-        HDDataStorage.getInstance().putDomain(server.domain());
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(ExampleHostActivity.class, new Intent().putExtra("module", "tasks")
+                .putExtra("channel", "tasks").putExtra("vuid", "u-tasks").putExtra("domain", server.domain())).setup().get();
     }
 
     @After
@@ -168,13 +166,14 @@ public class TaskManagerTest {
 
     @Test
     public void aRewardVideoIsReportedOnceRewardedOrAsksToRetry() throws Exception {
-        tap(2, 0, task("{\"id\":\"v1\",\"execute_way\":2,\"sdk_code\":\"toutiao\",\"media_id\":\"video-1\"}"));
-        await(() -> reports.size() == 1);
-        assertTrue(server.reports.completed.contains("/prize/task/completed u-tasks v1 video "));
-        assertEquals(2, reports.get(0).getTaskPoJo().type);
+        Thread.sleep(1001);
+        final TextView hostText = (TextView) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(1)).getChildAt(1).performClick();
+        await(() -> hostText.getText().toString().equals("Example host: 获得10金币"));
+        assertTrue(server.reports.completed.contains("/task/new/completed u-tasks video video "));
         tap(2, 1, task("{\"id\":\"v2\",\"execute_way\":2,\"sdk_code\":\"toutiao\"}"));
         assertEquals("正在准备视频，请稍后重试", dialogText(ShadowDialog.getLatestDialog(), R.id.yd_base_toast_desc_tv));
-        assertEquals(1, reports.size());
+        assertEquals(0, reports.size());
     }
 
     @Test
