@@ -34,6 +34,8 @@ public class TaskServer {
     /** Clicked task ids. */
     public final List<String> clicks = Collections.synchronizedList(new ArrayList<String>());
     public final MallPaths mall = new MallPaths();
+    /** The deep-link apps and the completion reports. */
+    public final ReportPaths reports = new ReportPaths();
 
     public TaskServer(int port) throws Exception {
         config = JsonParser.parseString(new String(Files.readAllBytes(
@@ -78,6 +80,8 @@ public class TaskServer {
             data = new JsonPrimitive(clicks.size());
         } else if ((data = mall.answer(exchange, path, body)) != null) {
             if (data.isJsonNull()) return;
+        } else if (reports.answers(path)) {
+            data = reports.answer(path, body);
         } else {
             send(exchange, 404, "{\"code\":404,\"msg\":\"no such path\"}");
             return;
