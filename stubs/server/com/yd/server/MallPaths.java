@@ -216,7 +216,8 @@ public class MallPaths {
 
     /** A paid order waiting for its payment; the answer's data is encoded as the SDK's. */
     private JsonElement unifiedOrder(JsonObject body) {
-        JsonObject order = addOrder(stockProduct(str(body, "exchange_id")), body, 1);
+        // a pending order is paid again under its own key
+        JsonObject order = body.has("nonce_str") ? order(str(body, "nonce_str")) : addOrder(stockProduct(str(body, "exchange_id")), body, 1);
         JsonObject pay = new JsonObject();
         pay.add("order_id", order.get("nonce_str"));
         pay.add("wechat_info", parse("{\"appid\":\"wx-stand-in\",\"partnerid\":\"1\",\"prepayid\":\"" + str(order, "nonce_str")

@@ -26,15 +26,18 @@ import com.yd.server.TaskServer;
 import com.yd.task.exchange.mall.activity.MallDetailActivity;
 import com.yd.task.exchange.mall.activity.PicActivity;
 import com.yd.task.exchange.mall.activity.home.HomeActivity;
+import com.yd.task.exchange.mall.activity.order.CouponListActivity;
 import com.yd.task.exchange.mall.activity.order.OrderActivity;
+import com.yd.task.exchange.mall.activity.order.PayResultActivity;
+import com.yd.task.exchange.mall.activity.order.dialog.AddressDialogFragment;
+import com.yd.task.manager.module.pay.pojo.PaymentRespInfoPoJo;
 import com.yd.task.exchange.mall.dialog.ExchangeRuleDialogFragment;
 import com.yd.task.exchange.mall.dialog.ExchangeTipDialogFragment;
 import com.yd.task.exchange.mall.activity.seckill.SecKillActivity;
 import com.yd.task.exchange.mall.helper.ExchangeDataStorage;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,24 +52,21 @@ public class ExchangeMallTest {
 
     static TaskServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new TaskServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+    /** Each test starts from the server's own data and empty stores. */
     @Before
-    public void resetStores() {
+    public void reset() throws Exception {
+        server = new TaskServer(0);
         HDSPUtil.destroy();
         HDBaseDataStorage.destroy();
         HDDataStorage.destroy();
         com.yd.base.helper.HDBaseDataStorage.getInstance().destroy();
         ExchangeDataStorage.getInstance().destroy();
         HDSPUtil.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** The example host with extra "mall"; returns the activity it starts, created and shown. */
@@ -161,5 +161,62 @@ public class ExchangeMallTest {
         order.performClick();
         assertEquals("p3", ((com.yd.task.exchange.mall.pojo.product.ProductPoJo) next(entity, OrderActivity.class)
                 .getSerializableExtra("A6fNQ6*Koz&M")).getId());
+    }
+
+    /** The order form for a product, reached from its detail screen, filled in with a region of Xinjiang. */
+    static OrderActivity order(String product) throws Exception {
+        MallDetailActivity detail = host(product, MallDetailActivity.class);
+        final Button submit = detail.findViewById(R.id.submit_btn);
+        await(submit::isEnabled);
+        submit.performClick();
+        final OrderActivity order = open(detail, OrderActivity.class);
+        ((TextView) order.findViewById(R.id.name_et)).setText("张三");
+        ((TextView) order.findViewById(R.id.phone_et)).setText("13800000000");
+        ((TextView) order.findViewById(R.id.address_et)).setText("幸福路1号");
+        await(() -> order.findViewById(R.id.region_fl).hasOnClickListeners());
+        order.findViewById(R.id.region_fl).performClick();
+        View picker = dialog(order, AddressDialogFragment.class).getView();
+        for (int list : new int[]{R.id.province_rv, R.id.city_rv, R.id.county_rv}) {
+            RecyclerView rows = picker.findViewById(list);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 300, 1000);
+            rows.findViewHolderForAdapterPosition(rows == picker.findViewById(R.id.province_rv) ? 1 : 0).itemView.performClick();
+        }
+        assertEquals("新疆维吾尔自治区乌鲁木齐市天山区", text(order, R.id.region_tv));
+        return order;
+    }
+
+    @Test
+    public void pointsOnlyOrderEndsInTheResultAndAPaidOneGoesThroughAlipay() throws Exception {
+        OrderActivity points = order("p4");
+        assertEquals("实付: 300", text(points, R.id.money_tv).replace(ExchangeDataStorage.getInstance().getUnit(), ""));
+        points.findViewById(R.id.submit_btn).performClick();
+        final View tip = dialog(points, ExchangeTipDialogFragment.class).getView();
+        tip.findViewById(R.id.right_btn).performClick();
+        await(() -> shadowOf(points).peekNextStartedActivity() != null);
+        PaymentRespInfoPoJo done = next(points, PayResultActivity.class).getParcelableExtra("A,8ygY.Di7Bb");
+        assertTrue(done.isSuccess());
+        assertEquals(700, server.mall.balance());
+        assertEquals("新疆维吾尔自治区乌鲁木齐市天山区", server.mall.order("o1").get("city").getAsString());
+
+        // points and money, freight by region, a coupon, Alipay (its stand-in answers unpaid)
+        final OrderActivity paid = order("p3");
+        await(() -> text(paid, R.id.money_tv).equals("实付金额: ¥29.90"));
+        paid.findViewById(R.id.coupon_item_rl).performClick();
+        CouponListActivity coupons = open(paid, CouponListActivity.class);
+        final RecyclerView rows = coupons.findViewById(R.id.rv);
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(paid).receiveResult(new Intent(paid, CouponListActivity.class), 217, shadowOf(coupons).getResultIntent());
+        assertEquals("实付金额: ¥24.90", text(paid, R.id.money_tv));
+        paid.findViewById(R.id.alipay_item_rl).performClick();
+        paid.findViewById(R.id.submit_btn).performClick();
+        await(() -> shadowOf(paid).peekNextStartedActivity() != null);
+        PaymentRespInfoPoJo unpaid = next(paid, PayResultActivity.class).getParcelableExtra("A,8ygY.Di7Bb");
+        assertEquals(false, unpaid.isSuccess());
+        await(() -> server.requests.stream().anyMatch(r -> r.startsWith("/mall/exchange/alipaysubmit")));
+        assertEquals(1, server.mall.order("o2").get("pay_status").getAsInt());
     }
 }

@@ -610,6 +610,8 @@ public class OrderActivity extends BaseActivity implements ShowTabBarListener, V
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PaymentResult.ACTION);
+        // Once only, however often the order is submitted.
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(resultReveiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(resultReveiver, intentFilter);
     }
 
@@ -754,7 +756,8 @@ public class OrderActivity extends BaseActivity implements ShowTabBarListener, V
             return;
         }
         ProductPoJo productPoJo = (ProductPoJo) mMoneyTv.getTag();
-        BigDecimal price = new BigDecimal(productPoJo.getMoney());
+        // A points-only product has no money.
+        BigDecimal price = new BigDecimal(TextUtils.isEmpty(productPoJo.getMoney()) ? "0" : productPoJo.getMoney());
         // 商品数量
         BigDecimal bigDecimal = new BigDecimal(mNumberTv.getText().toString());
         String totalPriceStr = "0.00";
