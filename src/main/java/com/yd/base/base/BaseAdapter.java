@@ -48,7 +48,7 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
 
     @Override
     public int getItemViewType(int position) {
-        return position == datas.size() ? TYPE_FOOTER : 0;
+        return position == datas.size() ? TYPE_FOOTER : position;
     }
 
     @Override

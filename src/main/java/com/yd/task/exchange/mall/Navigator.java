@@ -168,7 +168,10 @@ public class Navigator extends TaskIntentBroadcastReceiver {
             return;
         }
         Intent intent = new Intent(context, MallDetailActivity.class);
-        intent.putExtra("A,8ygY.Di7Bb", mallPoJo);
+        // The detail screen reads a ProductPoJo: the record's product id.
+        ProductPoJo productPoJo = new ProductPoJo();
+        productPoJo.setId(mallPoJo.exchangeId);
+        intent.putExtra("A,8ygY.Di7Bb", productPoJo);
         try {
             ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context,
                     icon, "NcbB7L7*EMG;Xh");

@@ -26,7 +26,15 @@ import com.yd.server.TaskServer;
 import com.yd.task.exchange.mall.activity.MallDetailActivity;
 import com.yd.task.exchange.mall.activity.PicActivity;
 import com.yd.task.exchange.mall.activity.home.HomeActivity;
+import com.yd.task.exchange.mall.activity.MallDetailListActivity;
+import com.yd.task.exchange.mall.activity.MallRecordsListActivity;
+import com.yd.task.exchange.mall.activity.coupon.CouponDetailActivity;
 import com.yd.task.exchange.mall.activity.order.CouponListActivity;
+import com.yd.task.exchange.mall.activity.order.OrderDetailActivity;
+import com.yd.task.exchange.mall.dialog.ExchangeTipCustomDialogFragment;
+import com.yd.task.exchange.mall.pojo.product.ProductPoJo;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.yd.task.exchange.mall.activity.order.OrderActivity;
 import com.yd.task.exchange.mall.activity.order.PayResultActivity;
 import com.yd.task.exchange.mall.activity.order.dialog.AddressDialogFragment;
@@ -159,7 +167,7 @@ public class ExchangeMallTest {
         final Button order = entity.findViewById(R.id.submit_btn);
         await(order::isEnabled);
         order.performClick();
-        assertEquals("p3", ((com.yd.task.exchange.mall.pojo.product.ProductPoJo) next(entity, OrderActivity.class)
+        assertEquals("p3", ((ProductPoJo) next(entity, OrderActivity.class)
                 .getSerializableExtra("A6fNQ6*Koz&M")).getId());
     }
 
@@ -218,5 +226,65 @@ public class ExchangeMallTest {
         assertEquals(false, unpaid.isSuccess());
         await(() -> server.requests.stream().anyMatch(r -> r.startsWith("/mall/exchange/alipaysubmit")));
         assertEquals(1, server.mall.order("o2").get("pay_status").getAsInt());
+    }
+
+    /** The row at that position of a list, laid out. */
+    static View row(View list, int position) {
+        RecyclerView rows = (RecyclerView) list;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 2000);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void myOrdersCancelAndRefundCouponsAndRecordsLeadToTheProduct() throws Exception {
+        final JsonArray orders = server.mall.state.getAsJsonArray("orders");
+        orders.add(JsonParser.parseString("{\"id\":\"p3\",\"name\":\"保温杯\",\"entity\":1,\"nonce_str\":\"o1\",\"pay_status\":1,\"time\":900}"));
+        orders.add(JsonParser.parseString("{\"id\":\"p2\",\"name\":\"视频会员月卡\",\"entity\":0,\"nonce_str\":\"o2\",\"pay_status\":2,\"exchange_code\":\"VIP\"}"));
+        orders.add(JsonParser.parseString("{\"id\":\"p4\",\"name\":\"支架\",\"entity\":1,\"nonce_str\":\"o3\",\"pay_status\":2,\"status\":1,\"refund_status\":1}"));
+        HomeActivity home = host("launch", HomeActivity.class);
+        home.findViewById(R.id.order_tv).performClick();
+        OrderDetailActivity mine = open(home, OrderDetailActivity.class);
+        final View[] lists = new View[3];
+        await(() -> {
+            for (Fragment tab : mine.getSupportFragmentManager().getFragments()) {
+                lists[tab.getArguments().getInt("!@#$%^&*iu")] = tab.getView().findViewById(R.id.rv);
+            }
+            return lists[2] != null && ((RecyclerView) lists[2]).getAdapter().getItemCount() == 4;
+        });
+        // a pending order pays down a countdown and can be cancelled
+        View pending = row(lists[0], 0);
+        assertTrue(((TextView) pending.findViewById(R.id.detail_btn)).getText().toString().startsWith("立即支付00:15:00"));
+        pending.findViewById(R.id.use_btn).performClick();
+        dialog(mine, ExchangeTipCustomDialogFragment.class).getView().findViewById(R.id.right_btn).performClick();
+        await(() -> server.mall.order("o1").get("pay_status").getAsInt() == 3
+                && ((RecyclerView) lists[0]).getAdapter().getItemCount() == 1);
+        // a paid, unsent order may be refunded; a virtual one is a code row
+        assertEquals("使用券码", ((TextView) row(lists[2], 1).findViewById(R.id.use_btn)).getText().toString());
+        View paid = row(lists[2], 2);
+        paid.findViewById(R.id.detail_btn).performClick();
+        dialog(mine, ExchangeTipCustomDialogFragment.class).getView().findViewById(R.id.right_btn).performClick();
+        await(() -> server.mall.order("o3").get("refund_status").getAsInt() == 2);
+
+        // coupons by status; "去使用" opens the coupon's product
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(found, "优惠券", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        CouponDetailActivity coupons = open(home, CouponDetailActivity.class);
+        final View unused = coupons.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv);
+        await(() -> ((RecyclerView) unused).getAdapter().getItemCount() == 2);
+        row(unused, 0).findViewById(R.id.submit_btn).performClick();
+        assertEquals("p3", ((ProductPoJo) next(coupons, MallDetailActivity.class).getSerializableExtra("A,8ygY.Di7Bb")).getId());
+
+        // records of exchanges: the detail link opens the product (slip 1)
+        server.mall.state.getAsJsonArray("records").add(server.mall.product("p1"));
+        home.findViewById(R.id.detail_tv).performClick();
+        open(home, MallDetailListActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallRecordsListActivity.class);
+        MallRecordsListActivity records = Robolectric.buildActivity(MallRecordsListActivity.class, intent).setup().get();
+        final View list = records.findViewById(R.id.rv);
+        await(() -> ((RecyclerView) list).getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.detail_btn).performClick();
+        assertEquals("p1", ((ProductPoJo) next(records, MallDetailActivity.class).getSerializableExtra("A,8ygY.Di7Bb")).getId());
     }
 }

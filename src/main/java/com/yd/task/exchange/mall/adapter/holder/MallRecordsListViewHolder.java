@@ -51,6 +51,7 @@ public class MallRecordsListViewHolder extends RecyclerView.ViewHolder {
         // empty.
         String status = "";
         if (mallPoJo.status == 0) {
+            useButton.setVisibility(View.VISIBLE);
             status = "兑换成功";
         } else if (mallPoJo.status == 1) {
             // INVISIBLE keeps the button's space, so the row layout does not shift for expired
