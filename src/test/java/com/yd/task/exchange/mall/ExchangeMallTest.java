@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yd.activity.helper.HDBaseDataStorage;
@@ -286,5 +287,31 @@ public class ExchangeMallTest {
         await(() -> ((RecyclerView) list).getAdapter().getItemCount() == 1);
         row(list, 0).findViewById(R.id.detail_btn).performClick();
         assertEquals("p1", ((ProductPoJo) next(records, MallDetailActivity.class).getSerializableExtra("A,8ygY.Di7Bb")).getId());
+    }
+
+    @Test
+    public void requestEmbedsTheSectionsInTheHostPageAndTheLuckyOneOpensTheLuckyTask() throws Exception {
+        Intent intent = new Intent().putExtra("channel", "mall").putExtra("vuid", "u1")
+                .putExtra("domain", server.domain()).putExtra("mall", "request");
+        Activity host = Robolectric.buildActivity(ExampleHostActivity.class, intent).setup().get();
+        ViewGroup scroll = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
+        final ViewGroup sections = (ViewGroup) scroll.getChildAt(0);
+        await(() -> {
+            for (int i = 0; i < 4; i++) {
+                if (((ViewGroup) sections.getChildAt(i)).getChildCount() == 0) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        View seckill = sections.getChildAt(1);
+        assertEquals("限时秒杀", ((TextView) seckill.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("精选推荐", ((TextView) sections.getChildAt(3).findViewById(R.id.title_tv)).getText().toString());
+        final View lucky = ((ViewGroup) sections.getChildAt(0)).getChildAt(0);
+        await(() -> ((TextView) lucky.findViewById(R.id.more_tv)).getText().toString().equals("去抽奖"));
+        lucky.performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(TaskIntentBroadcastReceiver.ACTION_LAUNCH_LUCKY_NEW_YEAR, sent.getAction());
+        assertEquals("u1", sent.getStringExtra("U3>9;dqWaQDf"));
     }
 }
