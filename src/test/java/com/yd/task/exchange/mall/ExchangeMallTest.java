@@ -39,6 +39,9 @@ import com.google.gson.JsonParser;
 import com.yd.task.exchange.mall.activity.order.OrderActivity;
 import com.yd.task.exchange.mall.activity.order.PayResultActivity;
 import com.yd.task.exchange.mall.activity.order.dialog.AddressDialogFragment;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.yd.base.util.gson.GsonUtils;
+import com.yd.task.manager.module.pay.pojo.PayResultPoJo;
 import com.yd.task.manager.module.pay.pojo.PaymentRespInfoPoJo;
 import com.yd.task.exchange.mall.dialog.ExchangeRuleDialogFragment;
 import com.yd.task.exchange.mall.dialog.ExchangeTipDialogFragment;
@@ -313,5 +316,22 @@ public class ExchangeMallTest {
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(TaskIntentBroadcastReceiver.ACTION_LAUNCH_LUCKY_NEW_YEAR, sent.getAction());
         assertEquals("u1", sent.getStringExtra("U3>9;dqWaQDf"));
+    }
+
+    @Test
+    public void aWeChatResultPostedByTheHostReachesTheOrderScreen() throws Exception {
+        final OrderActivity order = order("p3");
+        await(() -> text(order, R.id.money_tv).equals("实付金额: ¥29.90"));
+        order.findViewById(R.id.submit_btn).performClick();
+        await(() -> server.requests.stream().anyMatch(r -> r.startsWith("/mall/exchange/unifiedorder")) && order.findViewById(R.id.submit_btn).isEnabled());
+        // WeChat hands the host's entry activity its answer with the request's extData
+        PayResp answer = new PayResp();
+        answer.errCode = 0;
+        answer.extData = new PaymentRespInfoPoJo(GsonUtils.jsonToObject("{\"order_id\":\"o1\"}", PayResultPoJo.class), "p3", "29.90", 1).toString();
+        new ExchangeLaunchManager().postWeChatPayResult(RuntimeEnvironment.getApplication(), answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        PaymentRespInfoPoJo paid = next(order, PayResultActivity.class).getParcelableExtra("A,8ygY.Di7Bb");
+        assertTrue(paid.isSuccess());
+        await(() -> server.mall.order("o1").get("pay_status").getAsInt() == 2);
     }
 }
