@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,6 +44,8 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.yd.base.util.gson.GsonUtils;
 import com.yd.task.manager.module.pay.pojo.PayResultPoJo;
 import com.yd.task.manager.module.pay.pojo.PaymentRespInfoPoJo;
+import com.yd.task.exchange.mall.activity.order.adapter.holder.ProductViewHolder;
+import com.yd.task.exchange.mall.dialog.ExchangeHelpDialogFragment;
 import com.yd.task.exchange.mall.dialog.ExchangeRuleDialogFragment;
 import com.yd.task.exchange.mall.dialog.ExchangeTipDialogFragment;
 import com.yd.task.exchange.mall.activity.seckill.SecKillActivity;
@@ -112,7 +115,11 @@ public class ExchangeMallTest {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -132,6 +139,9 @@ public class ExchangeMallTest {
         // the physical goods' grid takes the next page at the list's end
         final RecyclerView entities = list.getLayoutManager().findViewByPosition(2).findViewById(R.id.rv);
         assertEquals(2, ((BaseAdapter) entities.getAdapter()).getDataCount());
+        // prices by config type: points and money for physical goods, points alone in the strip
+        assertEquals("200金币+￥9.90", text(((RecyclerView) entities).getLayoutManager().findViewByPosition(0), R.id.integral_tv));
+        assertEquals("100金币", text(((RecyclerView) seckill.findViewById(R.id.rv)).getLayoutManager().findViewByPosition(0), R.id.integral_tv));
         list.layout(0, 0, 1080, 300);
         list.scrollBy(0, 10000);
         await(() -> ((BaseAdapter) entities.getAdapter()).getDataCount() == 3);
@@ -333,5 +343,49 @@ public class ExchangeMallTest {
         PaymentRespInfoPoJo paid = next(order, PayResultActivity.class).getParcelableExtra("A,8ygY.Di7Bb");
         assertTrue(paid.isSuccess());
         await(() -> server.mall.order("o1").get("pay_status").getAsInt() == 2);
+    }
+
+    static String tip(FragmentActivity activity) {
+        DialogFragment tip = dialog(activity, ExchangeHelpDialogFragment.class);
+        String text = ((TextView) tip.getView().findViewById(R.id.desc_tv)).getText().toString();
+        tip.dismiss();
+        return text;
+    }
+
+    @Test
+    public void orderRulesQuantityWithinStockAndBalanceFreightByRegionAndStatusActions() throws Exception {
+        server.mall.state.addProperty("integral", 300);
+        final OrderActivity order = order("p5");
+        // 19.90 each, 20 freight to Xinjiang; two cost 300 points, a third is past the balance
+        await(() -> text(order, R.id.money_tv).equals("实付金额: ¥39.90"));
+        order.findViewById(R.id.add_ib).performClick();
+        assertEquals("实付金额: ¥59.80", text(order, R.id.money_tv));
+        assertEquals("-300", text(order, R.id.currency_tv));
+        order.findViewById(R.id.add_ib).performClick();
+        assertTrue(tip(order).endsWith("不足"));
+        order.findViewById(R.id.down_ib).performClick();
+        order.findViewById(R.id.down_ib).performClick();
+        assertEquals("该商品不能减少了哟～", tip(order));
+        // a points-only order takes one, with no freight
+        final OrderActivity points = order("p4");
+        await(() -> text(points, R.id.money_tv).endsWith(": 300"));
+        points.findViewById(R.id.add_ib).performClick();
+        assertEquals("该商品不能增加了哟～", tip(points));
+
+        // what an order row offers by its pay, shipping and refund status
+        String[][] cases = {
+                {"\"pay_status\":1,\"time\":60", "待支付", "立即支付00:01:00", "取消"},
+                {"\"pay_status\":2,\"status\":1,\"refund_status\":1", "已付款，未发货", "申请退款", ""},
+                {"\"pay_status\":2,\"status\":1,\"refund_status\":2", "交易关闭", "审核中", ""},
+                {"\"pay_status\":2,\"status\":2", "已发货", "查看订单", ""},
+                {"\"pay_status\":3", "", "", ""},
+                {"\"pay_status\":4", "", "联系客服", ""}};
+        for (String[] c : cases) {
+            ProductViewHolder row = new ProductViewHolder(LayoutInflater.from(points).inflate(R.layout.exchange_item_order_product, null));
+            row.setData(GsonUtils.jsonToObject("{\"id\":\"p3\",\"entity\":1,\"nonce_str\":\"n\"," + c[0] + "}", ProductPoJo.class), null);
+            assertEquals(c[0], c[1], ((TextView) row.itemView.findViewById(R.id.order_status_tv)).getText().toString());
+            assertEquals(c[0], c[2], ((TextView) row.itemView.findViewById(R.id.detail_btn)).getText().toString());
+            assertEquals(c[0], c[3], ((TextView) row.itemView.findViewById(R.id.use_btn)).getText().toString());
+        }
     }
 }
