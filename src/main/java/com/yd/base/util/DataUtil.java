@@ -1,12 +1,15 @@
 package com.yd.base.util;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Countdowns by key: sendMessage starts one, and every listener of the shared handler hears each
@@ -15,6 +18,8 @@ import java.util.Locale;
 public class DataUtil {
 
     private static TimeManagerHandler timeManagerHandler;
+    /** Keys counting now: a second start of the same key is ignored. */
+    private static final Set<String> counting = new HashSet<>();
 
     public static TimeManagerHandler getTimeManagerHandler() {
         if (timeManagerHandler == null) {
@@ -23,15 +28,17 @@ public class DataUtil {
         return timeManagerHandler;
     }
 
-    /**
-     * Counts millis down for key; a key that is counting already keeps its countdown.
-     */
     public static void sendMessage(long millis, String key) {
-        TimeManagerHandler handler = getTimeManagerHandler();
-        if (millis <= 0 || handler.hasMessages(TimeManagerHandler.WHAT_NEXT, key)) {
+        if (millis <= 0 || !counting.add(key)) {
             return;
         }
-        handler.sendMessageDelayed(handler.obtainMessage(TimeManagerHandler.WHAT_NEXT, (int) (millis / 1000), 0, key), TimeManagerHandler.TIME_SECOND);
+        Message message = new Message();
+        message.what = TimeManagerHandler.WHAT_MESSAGE;
+        Bundle bundle = new Bundle();
+        bundle.putLong(TimeManagerHandler.BUNDLE_TIME, millis);
+        bundle.putString(TimeManagerHandler.BUNDLE_ID, key);
+        message.setData(bundle);
+        getTimeManagerHandler().sendMessage(message);
     }
 
     /**
@@ -41,28 +48,55 @@ public class DataUtil {
         return String.format(Locale.US, "%02d:%02d:%02d", second / 3600, second % 3600 / 60, second % 60);
     }
 
+    // Counts down once per second per key and notifies listeners on each tick and at the end.
     public static class TimeManagerHandler extends Handler {
-        static final int WHAT_NEXT = 367812;
-        static final long TIME_SECOND = 1000;
+        public static final String BUNDLE_TIME = "79Qk)[VchpEJnC";
+        public static final String BUNDLE_ID = "79Qk)[7382194";
+        public static final int WHAT_MESSAGE = 98231;
+        public static final int WHAT_NEXT = 367812;
+        public static final long TIME_SECOND = 1000;
 
         private List<OnTimeListener> onTimeListeners = new ArrayList<>();
 
-        TimeManagerHandler() {
+        public TimeManagerHandler() {
             super(Looper.getMainLooper());
         }
 
         @Override
         public void handleMessage(Message msg) {
-            String key = (String) msg.obj;
-            long second = msg.arg1 - 1;
-            if (second > 0) {
-                sendMessageDelayed(obtainMessage(WHAT_NEXT, (int) second, 0, key), TIME_SECOND);
-                for (OnTimeListener listener : new ArrayList<>(onTimeListeners)) {
-                    listener.next(key, formatTime(second), second * TIME_SECOND);
-                }
-            } else {
-                for (OnTimeListener listener : new ArrayList<>(onTimeListeners)) {
-                    listener.end(key);
+            super.handleMessage(msg);
+
+            Bundle bundle = msg.getData();
+            String packageName = bundle.getString(BUNDLE_ID);
+
+            // The first message only schedules the first tick one second later with the full time.
+            // No listener is told yet.
+            if (msg.what == WHAT_MESSAGE) {
+                long time = bundle.getLong(BUNDLE_TIME);
+                Message messageNext = new Message();
+                messageNext.what = WHAT_NEXT;
+                Bundle bundleNext = new Bundle();
+                bundleNext.putLong(BUNDLE_TIME, time);
+                bundleNext.putString(BUNDLE_ID, packageName);
+                messageNext.setData(bundleNext);
+                sendMessageDelayed(messageNext, TIME_SECOND);
+            } else if (msg.what == WHAT_NEXT) {
+
+                long time = bundle.getLong(BUNDLE_TIME);
+                // Each tick takes off one second and schedules the next. For 3000 ms, ticks at 1 s
+                // and 2 s report 2000 and 1000, and the countdown ends at 3 s.
+                if (time > TIME_SECOND) {
+                    time = time - TIME_SECOND;
+                    Message messageNext = new Message();
+                    messageNext.what = WHAT_NEXT;
+                    Bundle bundleNext = new Bundle();
+                    bundleNext.putLong(BUNDLE_TIME, time);
+                    bundleNext.putString(BUNDLE_ID, packageName);
+                    messageNext.setData(bundleNext);
+                    sendMessageDelayed(messageNext, TIME_SECOND);
+                    sendNext(packageName, time);
+                } else {
+                    sendEnd(packageName);
                 }
             }
         }
@@ -73,6 +107,19 @@ public class DataUtil {
         public void setOnTimeListener(OnTimeListener onTimeListener) {
             if (onTimeListener != null) {
                 onTimeListeners.add(onTimeListener);
+            }
+        }
+
+        protected void sendNext(String key, long time) {
+            for (OnTimeListener listener : new ArrayList<>(onTimeListeners)) {
+                listener.next(key, formatTime(time / TIME_SECOND), time);
+            }
+        }
+
+        protected void sendEnd(String key) {
+            counting.remove(key);
+            for (OnTimeListener listener : new ArrayList<>(onTimeListeners)) {
+                listener.end(key);
             }
         }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
@@ -13,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.yd.activity.util.image.ImageLoadManager;
+import com.yd.base.util.DataUtil;
 import com.yd.task.cpc.DeepCallbackListener;
 import com.yd.task.cpc.R;
 import com.yd.task.cpc.dialog.DeepDialogFragment;
@@ -347,56 +347,9 @@ public class AppAdapter extends DeepBaseAdapter<AppViewHolder> {
     }
 
     // Counts down once per second per package and notifies listeners on each tick and at the end.
-    private static class RefreshHandler extends Handler {
-        static final String BUNDLE_TIME = "79Qk)[VchpEJnC";
-        static final String BUNDLE_ID = "79Qk)[7382194";
-        static final int WHAT_MESSAGE = 98231;
-        static final int WHAT_NEXT = 367812;
-        static final long TIME_SECOND = 1000;
+    private static class RefreshHandler extends DataUtil.TimeManagerHandler {
 
         private List<OnTimeListener> onTimeListener = new ArrayList<>();
-
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-
-            Bundle bundle = msg.getData();
-            String packageName = bundle.getString(BUNDLE_ID);
-
-            // The first message only schedules the first tick one second later with the full time.
-            // No listener is told yet.
-            if (msg.what == WHAT_MESSAGE) {
-                long time = bundle.getLong(BUNDLE_TIME);
-                Message messageNext = new Message();
-                messageNext.what = WHAT_NEXT;
-                Bundle bundleNext = new Bundle();
-                bundleNext.putLong(BUNDLE_TIME, time);
-                bundleNext.putString(BUNDLE_ID, packageName);
-                messageNext.setData(bundleNext);
-                sendMessageDelayed(messageNext, TIME_SECOND);
-            } else if (msg.what == WHAT_NEXT) {
-
-                long time = bundle.getLong(BUNDLE_TIME);
-                // Each tick takes off one second and schedules the next. For 3000 ms, ticks at 1 s
-                // and 2 s report 2000 and 1000, and the countdown ends at 3 s.
-                if (time > TIME_SECOND) {
-                    time = time - TIME_SECOND;
-                    Message messageNext = new Message();
-                    messageNext.what = WHAT_NEXT;
-                    Bundle bundleNext = new Bundle();
-                    bundleNext.putLong(BUNDLE_TIME, time);
-                    bundleNext.putString(BUNDLE_ID, packageName);
-                    messageNext.setData(bundleNext);
-                    sendMessageDelayed(messageNext, TIME_SECOND);
-                    sendNext(packageName, time);
-                } else {
-                    // Removing the entry lets the same package be counted again later.
-                    if (timeIdMap != null) timeIdMap.remove(packageName);
-                    sendEnd(packageName);
-                }
-            }
-        }
-
 
         void clearOnTimeListener() {
             if (onTimeListener != null) {
@@ -413,7 +366,8 @@ public class AppAdapter extends DeepBaseAdapter<AppViewHolder> {
             }
         }
 
-        private void sendNext(String packageName, long second) {
+        @Override
+        protected void sendNext(String packageName, long second) {
             if (onTimeListener != null) {
                 for (OnTimeListener onTime : onTimeListener) {
                     onTime.next(packageName, second);
@@ -421,7 +375,10 @@ public class AppAdapter extends DeepBaseAdapter<AppViewHolder> {
             }
         }
 
-        private void sendEnd(String packageName) {
+        @Override
+        protected void sendEnd(String packageName) {
+            // Removing the entry lets the same package be counted again later.
+            if (timeIdMap != null) timeIdMap.remove(packageName);
             if (onTimeListener != null) {
                 for (OnTimeListener onTime : onTimeListener) {
                     onTime.end(packageName);
