@@ -114,7 +114,7 @@ public class ExchangeDataStorage extends HDBaseDataStorage {
 
     public void putUnitIcon(String unitIcon) {
         this.unitIcon = unitIcon;
-        setUnitPoJoMap(getUnitPoJo().setUnit(unit));
+        setUnitPoJoMap(getUnitPoJo().setUnitIcon(unitIcon));
         HDSPUtil.getInstance().putString(ExchangeConstants.SP.SP_UNIT_ICON,unitIcon);
     }
 
