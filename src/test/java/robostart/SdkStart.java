@@ -50,7 +50,8 @@ public class SdkStart {
                 .putExtra("channel", System.getProperty("sdk.channel", "luck"))
                 .putExtra("vuid", System.getProperty("sdk.vuid", "demo-user"))
                 .putExtra("domain", server.domain())
-                .putExtra("module", System.getProperty("sdk.module"));
+                .putExtra("module", System.getProperty("sdk.module"))
+                .putExtra("mall", System.getProperty("sdk.mall"));
         for (int screen = 1; intent != null && screen <= 5; screen++) {
             Class<? extends Activity> cls =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
