@@ -32,13 +32,7 @@ public class DataUtil {
         if (millis <= 0 || !counting.add(key)) {
             return;
         }
-        Message message = new Message();
-        message.what = TimeManagerHandler.WHAT_MESSAGE;
-        Bundle bundle = new Bundle();
-        bundle.putLong(TimeManagerHandler.BUNDLE_TIME, millis);
-        bundle.putString(TimeManagerHandler.BUNDLE_ID, key);
-        message.setData(bundle);
-        getTimeManagerHandler().sendMessage(message);
+        getTimeManagerHandler().sendMessage(TimeManagerHandler.message(TimeManagerHandler.WHAT_MESSAGE, millis, key));
     }
 
     /**
@@ -58,6 +52,19 @@ public class DataUtil {
 
         private List<OnTimeListener> onTimeListeners = new ArrayList<>();
 
+        /**
+         * The message that counts key down from time ms.
+         */
+        public static Message message(int what, long time, String key) {
+            Message message = new Message();
+            message.what = what;
+            Bundle bundle = new Bundle();
+            bundle.putLong(BUNDLE_TIME, time);
+            bundle.putString(BUNDLE_ID, key);
+            message.setData(bundle);
+            return message;
+        }
+
         public TimeManagerHandler() {
             super(Looper.getMainLooper());
         }
@@ -73,13 +80,7 @@ public class DataUtil {
             // No listener is told yet.
             if (msg.what == WHAT_MESSAGE) {
                 long time = bundle.getLong(BUNDLE_TIME);
-                Message messageNext = new Message();
-                messageNext.what = WHAT_NEXT;
-                Bundle bundleNext = new Bundle();
-                bundleNext.putLong(BUNDLE_TIME, time);
-                bundleNext.putString(BUNDLE_ID, packageName);
-                messageNext.setData(bundleNext);
-                sendMessageDelayed(messageNext, TIME_SECOND);
+                sendMessageDelayed(message(WHAT_NEXT, time, packageName), TIME_SECOND);
             } else if (msg.what == WHAT_NEXT) {
 
                 long time = bundle.getLong(BUNDLE_TIME);
@@ -87,13 +88,7 @@ public class DataUtil {
                 // and 2 s report 2000 and 1000, and the countdown ends at 3 s.
                 if (time > TIME_SECOND) {
                     time = time - TIME_SECOND;
-                    Message messageNext = new Message();
-                    messageNext.what = WHAT_NEXT;
-                    Bundle bundleNext = new Bundle();
-                    bundleNext.putLong(BUNDLE_TIME, time);
-                    bundleNext.putString(BUNDLE_ID, packageName);
-                    messageNext.setData(bundleNext);
-                    sendMessageDelayed(messageNext, TIME_SECOND);
+                    sendMessageDelayed(message(WHAT_NEXT, time, packageName), TIME_SECOND);
                     sendNext(packageName, time);
                 } else {
                     sendEnd(packageName);

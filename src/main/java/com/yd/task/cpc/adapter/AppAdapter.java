@@ -331,12 +331,7 @@ public class AppAdapter extends DeepBaseAdapter<AppViewHolder> {
         if (timeIdMap.containsKey(packageName)) return;
         timeIdMap.put(packageName, time);
         WeakReference<RefreshHandler> handlerWeakReference = new WeakReference<>(refreshHandler);
-        Message message = new Message();
-        message.what = RefreshHandler.WHAT_MESSAGE;
-        Bundle bundle = new Bundle();
-        bundle.putLong(RefreshHandler.BUNDLE_TIME, time);
-        bundle.putString(RefreshHandler.BUNDLE_ID, packageName);
-        message.setData(bundle);
+        Message message = RefreshHandler.message(RefreshHandler.WHAT_MESSAGE, time, packageName);
         if (handlerWeakReference.get() != null) {
             handlerWeakReference.get().sendMessage(message);
         }
