@@ -141,6 +141,8 @@ public class ExchangeMallTest {
         assertEquals(2, ((BaseAdapter) entities.getAdapter()).getDataCount());
         // prices by config type: points and money for physical goods, points alone in the strip
         assertEquals("200金币+￥9.90", text(((RecyclerView) entities).getLayoutManager().findViewByPosition(0), R.id.integral_tv));
+        assertEquals("市场价：￥59", text(((RecyclerView) entities).getLayoutManager().findViewByPosition(0), R.id.native_integral_tv));
+        assertEquals("", text(((RecyclerView) entities).getLayoutManager().findViewByPosition(1), R.id.native_integral_tv));
         assertEquals("100金币", text(((RecyclerView) seckill.findViewById(R.id.rv)).getLayoutManager().findViewByPosition(0), R.id.integral_tv));
         list.layout(0, 0, 1080, 300);
         list.scrollBy(0, 10000);

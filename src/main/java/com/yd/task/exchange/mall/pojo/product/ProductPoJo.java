@@ -297,8 +297,9 @@ public class ProductPoJo extends BaseToGsonPoJo<ProductPoJo> implements Serializ
     }
 
     public String getOldCurrency() {
-        // oldCurrency is a String and is concatenated as received, with the unit appended.
-        return oldCurrency + ExchangeDataStorage.getInstance().getUnit();
+        // oldCurrency is a String and is concatenated as received, with the unit appended; none
+        // shows nothing.
+        return TextUtils.isEmpty(oldCurrency) ? "" : oldCurrency + ExchangeDataStorage.getInstance().getUnit();
     }
 
     public void setOldCurrency(String oldCurrency) {
@@ -306,8 +307,9 @@ public class ProductPoJo extends BaseToGsonPoJo<ProductPoJo> implements Serializ
     }
 
     public String getOldMoney() {
-        // Adds the market-price prefix. For example, oldMoney "99" gives "市场价：￥99".
-        return String.format("市场价：￥%s", oldMoney);
+        // Adds the market-price prefix. For example, oldMoney "99" gives "市场价：￥99"; none shows
+        // nothing.
+        return TextUtils.isEmpty(oldMoney) ? "" : String.format("市场价：￥%s", oldMoney);
     }
 
     public void setOldMoney(String oldMoney) {
