@@ -79,6 +79,8 @@ public class CouponActivity extends BaseListActivity implements ShowTabBarListen
 
             @Override
             public void error(Exception e) {
+                // A failed page may be asked for again.
+                setRequesting(false);
                 // On error the current list is kept. The empty image shows only if nothing has
                 // been loaded yet.
                 mNoIv.setVisibility(0 == couponAdapter.getDataCount() ? View.VISIBLE : View.GONE);

@@ -76,6 +76,8 @@ public class EntityActivity extends BaseListActivity implements ShowTabBarListen
 
             @Override
             public void error(Exception e) {
+                // A failed page may be asked for again.
+                setRequesting(false);
                 mNoIv.setVisibility(entityAdapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
                 LogUtil.printE(e.getMessage());
             }

@@ -110,6 +110,8 @@ public class HomeActivity extends BaseListActivity implements ShowTabBarListener
 
             @Override
             public void error(Exception e) {
+                // A failed page may be asked for again.
+                setRequesting(false);
                 LogUtil.printE(e.getMessage());
             }
         });

@@ -174,6 +174,8 @@ public class SecKillActivity extends BaseListActivity implements ShowTabBarListe
 
             @Override
             public void error(Exception e) {
+                // A failed page may be asked for again.
+                setRequesting(false);
                 LogUtil.printE(e.getMessage());
                 mNoIv.setVisibility(secKillProductAdapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
             }

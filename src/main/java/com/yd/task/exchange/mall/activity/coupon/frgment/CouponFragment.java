@@ -133,6 +133,8 @@ public class CouponFragment extends BaseListFragment {
 
             @Override
             public void error(Exception e) {
+                // A failed page may be asked for again.
+                setRequesting(false);
                 if (swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
 

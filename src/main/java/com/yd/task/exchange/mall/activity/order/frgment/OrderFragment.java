@@ -147,6 +147,8 @@ public class OrderFragment extends BaseListFragment {
 
             @Override
             public void error(Exception e) {
+                // A failed page may be asked for again.
+                setRequesting(false);
                 // On failure the spinner stops and the current list is kept as it is.
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
