@@ -103,6 +103,10 @@ public class LuckyHolder {
                 // The pager receives the entity list, and the "more" text shows the result
                 // description.
                 EntityResultPoJo entityResultPoJo = baseToGsonPoJo.getData();
+                // A failed answer leaves the host's page as it is.
+                if (entityResultPoJo == null) {
+                    return;
+                }
                 luckyPagerAdapter.setData(entityResultPoJo.getEntityPoJos());
                 moreTextView.setText(entityResultPoJo.getDesc());
             }
