@@ -126,6 +126,9 @@ public class Navigator extends TaskIntentBroadcastReceiver {
                     icon, "NcbB7L7*EMG;Xh");
             ActivityCompat.startActivityForResult((BaseActivity) context, intent, 217, activityOptions.toBundle());
         } catch (Exception e) {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }
@@ -165,7 +168,10 @@ public class Navigator extends TaskIntentBroadcastReceiver {
             return;
         }
         Intent intent = new Intent(context, MallDetailActivity.class);
-        intent.putExtra("A,8ygY.Di7Bb", mallPoJo);
+        // The detail screen reads a ProductPoJo: the record's product id.
+        ProductPoJo productPoJo = new ProductPoJo();
+        productPoJo.setId(mallPoJo.exchangeId);
+        intent.putExtra("A,8ygY.Di7Bb", productPoJo);
         try {
             ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context,
                     icon, "NcbB7L7*EMG;Xh");
