@@ -35,6 +35,8 @@ public class TaskServer {
     public final List<String> clicks = Collections.synchronizedList(new ArrayList<String>());
     /** The deep-link apps and the completion reports. */
     public final ReportPaths reports = new ReportPaths();
+    /** The staged activities (TopN, drink, walk). */
+    public final StagePaths stages = new StagePaths();
 
     public TaskServer(int port) throws Exception {
         config = JsonParser.parseString(new String(Files.readAllBytes(
@@ -79,6 +81,8 @@ public class TaskServer {
             data = new JsonPrimitive(clicks.size());
         } else if (reports.answers(path)) {
             data = reports.answer(path, body);
+        } else if (stages.answers(path)) {
+            data = stages.answer(path, body);
         } else {
             send(exchange, 404, "{\"code\":404,\"msg\":\"no such path\"}");
             return;

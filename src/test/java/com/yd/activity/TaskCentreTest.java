@@ -5,8 +5,11 @@ import static com.yd.task.cpc.DeepLinkTest.idle;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
 import android.widget.TextView;
 
+import com.yd.activity.activity.BaseCustomMainActivity;
+import com.yd.activity.activity.DrinkActivity;
 import com.yd.activity.activity.home.HDTaskActivity;
 import com.yd.activity.base.R;
 import com.yd.activity.helper.HDDataStorage;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The task centre against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,29 @@ public class TaskCentreTest {
             assertEquals("看完一个视频  1/5", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
                     .findViewById(R.id.hd_task_desc_tv)).getText().toString());
             assertEquals("/task/new/completed u-centre h-video video ", server.reports.completed.get(0));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Drink, walk and TopN: one screen on their own paths. */
+    @Test
+    public void aStagedActivityLoadsItsStateAndClaimsTheNextStage() throws Exception {
+        TaskServer server = new TaskServer(0);
+        try {
+            new TaskLaunchManagerTest().resetStores();
+            HDDataStorage.getInstance().putDomain(server.domain());
+            DrinkActivity drink = Robolectric.buildActivity(DrinkActivity.class, BaseCustomMainActivity.getCallingIntent(
+                    RuntimeEnvironment.getApplication(), "m", "centre", "u-drink", "#E5533A", true, 0, DrinkActivity.class)).setup().get();
+            final TextView desc = (TextView) drink.findViewById(R.id.hd_stage_desc_tv);
+            final Button stage = (Button) drink.findViewById(R.id.hd_stage_btn);
+            await(() -> desc.getText().toString().equals("喝水：已完成 0/8"));
+            assertEquals("领取第 1 阶段", stage.getText().toString());
+            stage.performClick();
+            await(() -> desc.getText().toString().equals("喝水：已完成 1/8"));
+            assertEquals("领取第 2 阶段", stage.getText().toString());
+            assertEquals("获得5金币", ShadowToast.getTextOfLatestToast());
+            assertEquals(Integer.valueOf(1), server.stages.claimed.get("u-drink /task/getDrinkActivity"));
         } finally {
             server.stop();
         }

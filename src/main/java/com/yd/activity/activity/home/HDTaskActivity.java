@@ -2,7 +2,7 @@ package com.yd.activity.activity.home;
 
 import android.widget.LinearLayout;
 
-import com.yd.activity.base.BaseActivity;
+import com.yd.activity.activity.BaseCustomMainActivity;
 import com.yd.activity.base.BaseTopBarView;
 import com.yd.activity.base.R;
 import com.yd.activity.base.ShowTabBarListener;
@@ -11,7 +11,7 @@ import com.yd.activity.fragment.HDTaskFragment;
 /**
  * The task centre: the task list under a top bar.
  */
-public class HDTaskActivity extends BaseActivity implements ShowTabBarListener {
+public class HDTaskActivity extends BaseCustomMainActivity implements ShowTabBarListener {
 
     @Override
     protected int getRootLayoutId() {
