@@ -37,6 +37,8 @@ public class TaskServer {
     public final ReportPaths reports = new ReportPaths();
     /** The staged activities (TopN, drink, walk). */
     public final StagePaths stages = new StagePaths();
+    /** The withdrawals. */
+    public final DealPaths deals = new DealPaths();
 
     public TaskServer(int port) throws Exception {
         config = JsonParser.parseString(new String(Files.readAllBytes(
@@ -83,6 +85,9 @@ public class TaskServer {
             data = reports.answer(path, body);
         } else if (stages.answers(path)) {
             data = stages.answer(path, body);
+        } else if (deals.answers(path)) {
+            send(exchange, 200, deals.answer(path, body));
+            return;
         } else {
             send(exchange, 404, "{\"code\":404,\"msg\":\"no such path\"}");
             return;

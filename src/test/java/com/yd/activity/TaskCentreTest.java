@@ -5,14 +5,20 @@ import static com.yd.task.cpc.DeepLinkTest.idle;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.yd.activity.activity.AliPayDealActivity;
 import com.yd.activity.activity.BaseCustomMainActivity;
+import com.yd.activity.activity.DealActivity;
 import com.yd.activity.activity.DrinkActivity;
 import com.yd.activity.activity.home.HDTaskActivity;
 import com.yd.activity.base.R;
 import com.yd.activity.helper.HDDataStorage;
+import com.yd.activity.pojo.deal.DealResultPoJo;
 import com.yd.activity.util.HDConfig;
 import com.yd.server.TaskServer;
 
@@ -71,6 +77,41 @@ public class TaskCentreTest {
             assertEquals("领取第 2 阶段", stage.getText().toString());
             assertEquals("获得5金币", ShadowToast.getTextOfLatestToast());
             assertEquals(Integer.valueOf(1), server.stages.claimed.get("u-drink /task/getDrinkActivity"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void withdrawalsTakeTheBalanceOrAWonRewardToAnAlipayAccount() throws Exception {
+        TaskServer server = new TaskServer(0);
+        try {
+            new TaskLaunchManagerTest().resetStores();
+            HDDataStorage.getInstance().putDomain(server.domain());
+            Intent intent = BaseCustomMainActivity.getCallingIntent(RuntimeEnvironment.getApplication(), "m", "centre",
+                    "u-deal", "#E5533A", true, 0, DealActivity.class).putExtra("u3QY$4LLf$qH", 1);
+            DealActivity deal = Robolectric.buildActivity(DealActivity.class, intent).setup().get();
+            final TextView balance = (TextView) deal.findViewById(R.id.hd_deal_balance_tv);
+            final ViewGroup options = (ViewGroup) deal.findViewById(R.id.hd_deal_options_ll);
+            await(() -> options.getChildCount() == 2 && balance.getText().toString().equals("100金币"));
+            options.getChildAt(1).performClick();
+            await(() -> balance.getText().toString().equals("0金币"));
+            assertEquals("提现成功，1-3 个工作日到账", ShadowToast.getTextOfLatestToast());
+            options.getChildAt(0).performClick();
+            await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+
+            DealResultPoJo won = new DealResultPoJo();
+            won.drawMoneyId = "prize-7";
+            won.rewardDesc = "5元现金";
+            won.payWay = 2;
+            final AliPayDealActivity aliPay = Robolectric.buildActivity(AliPayDealActivity.class, BaseCustomMainActivity.getCallingIntent(
+                    RuntimeEnvironment.getApplication(), "m", "centre", "u-deal", "#E5533A", true, 0, AliPayDealActivity.class)
+                    .putExtra("u3QY$4LLf$qH", 2).putExtra("PQdP4n3VWK?@Ys", won)).setup().get();
+            assertEquals("5元现金", ((TextView) aliPay.findViewById(R.id.hd_deal_reward_tv)).getText().toString());
+            ((EditText) aliPay.findViewById(R.id.hd_deal_account_et)).setText("user@example.org");
+            aliPay.findViewById(R.id.hd_deal_submit_btn).performClick();
+            await(() -> aliPay.isFinishing());
+            assertEquals("[u-deal d100 1 , u-deal prize-7 2 user@example.org]", server.deals.withdrawals.toString());
         } finally {
             server.stop();
         }
