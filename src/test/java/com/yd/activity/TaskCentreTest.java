@@ -3,6 +3,7 @@ package com.yd.activity;
 import static com.yd.activity.TaskLaunchManagerTest.await;
 import static com.yd.task.cpc.DeepLinkTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.yd.activity.base.R;
 import com.yd.activity.helper.HDDataStorage;
 import com.yd.activity.pojo.deal.DealResultPoJo;
 import com.yd.activity.util.HDConfig;
+import com.yd.base.third.SplashActivity;
 import com.yd.server.TaskServer;
 
 import org.junit.Test;
@@ -115,5 +117,20 @@ public class TaskCentreTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theSplashAdShowsItsCountdownAndClosesWithout() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                SplashActivity.getCallingIntent(RuntimeEnvironment.getApplication(), "splash-1")).setup().get();
+        idle(100);
+        assertEquals(1, ((ViewGroup) splash.findViewById(com.yd.base.base.R.id.yd_base_splash_container)).getChildCount());
+        assertEquals("3s 跳过", ((TextView) splash.findViewById(com.yd.base.base.R.id.yd_base_splash_skip_tv)).getText().toString());
+        idle(3100);
+        assertTrue(splash.isFinishing());
+        SplashActivity empty = Robolectric.buildActivity(SplashActivity.class,
+                SplashActivity.getCallingIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
+        idle(100);
+        assertTrue(empty.isFinishing());
     }
 }
