@@ -12,8 +12,10 @@ import com.yd.activity.helper.HDBaseDataStorage;
 import com.yd.activity.helper.HDDataStorage;
 import com.yd.activity.util.HDSPUtil;
 import com.yd.example.ExampleHostActivity;
+import com.yd.task.manager.TaskManager;
 import com.yd.server.TaskServer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -47,7 +49,11 @@ public class TaskLaunchManagerTest {
 
     /** The SDK's singletons outlive a test; each test starts from an empty store. */
     @Before
-    public void resetStores() {
+    public void resetStores() throws Exception {
+        // and a fresh task dispatch, whose tap throttle would drop a test's first tap
+        Field dispatch = TaskManager.class.getDeclaredField("instance");
+        dispatch.setAccessible(true);
+        dispatch.set(null, null);
         HDSPUtil.destroy();
         HDBaseDataStorage.destroy();
         HDDataStorage.destroy();

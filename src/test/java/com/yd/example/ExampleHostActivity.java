@@ -15,6 +15,7 @@ import com.yd.activity.helper.HDDataStorage;
 import com.yd.base.http.BaseHttpDataStorage;
 import com.yd.base.pojo.ReportTaskPoJo;
 import com.yd.base.pojo.TaskPoJo;
+import com.yd.base.util.YdTaskConfig;
 import com.yd.task.manager.TaskManager;
 import com.yd.task.cpc.DeepLaunchManager;
 
@@ -63,6 +64,7 @@ public class ExampleHostActivity extends FragmentActivity {
             return;
         }
         if ("tasks".equals(getIntent().getStringExtra("module"))) {
+            YdTaskConfig.getInstance().setMasterColor("#E5533A").setDebug(true).build(getApplicationContext(), channel, vuid);
             LinearLayout rows = new LinearLayout(this);
             rows.setOrientation(LinearLayout.VERTICAL);
             for (int position = 0; position < TASKS.length; position++) {

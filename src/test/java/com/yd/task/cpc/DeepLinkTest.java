@@ -58,7 +58,7 @@ public class DeepLinkTest {
     }
 
     @Before
-    public void resetStores() {
+    public void resetStores() throws Exception {
         new TaskLaunchManagerTest().resetStores();
     }
 

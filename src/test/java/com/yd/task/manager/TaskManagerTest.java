@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -73,7 +74,7 @@ public class TaskManagerTest {
     }
 
     @Before
-    public void configure() {
+    public void configure() throws Exception {
         new TaskLaunchManagerTest().resetStores();
         host = Robolectric.buildActivity(ExampleHostActivity.class, new Intent().putExtra("module", "tasks")
                 .putExtra("channel", "tasks").putExtra("vuid", "u-tasks").putExtra("domain", server.domain())).setup().get();
@@ -166,12 +167,16 @@ public class TaskManagerTest {
 
     @Test
     public void aRewardVideoIsReportedOnceRewardedOrAsksToRetry() throws Exception {
-        Thread.sleep(1001);
         final TextView hostText = (TextView) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(1)).getChildAt(1).performClick();
         await(() -> hostText.getText().toString().equals("Example host: 获得10金币"));
         assertTrue(server.reports.completed.contains("/task/new/completed u-tasks video video "));
+        // from a second host screen, after the first has gone: the loading shows on the second
+        host.finish();
+        host = Robolectric.buildActivity(ExampleHostActivity.class, host.getIntent()).setup().get();
         tap(2, 1, task("{\"id\":\"v2\",\"execute_way\":2,\"sdk_code\":\"toutiao\"}"));
+        Dialog loading = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
+        assertEquals(host, ((ContextWrapper) loading.getContext()).getBaseContext());
         assertEquals("正在准备视频，请稍后重试", dialogText(ShadowDialog.getLatestDialog(), R.id.yd_base_toast_desc_tv));
         assertEquals(0, reports.size());
     }

@@ -1,6 +1,7 @@
 package com.yd.task.manager.module.ad;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
@@ -160,9 +161,8 @@ public class AdManager {
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).showProgressBar(true);
         } else {
-            if (hdLoadDialog == null) {
-                // Built once with the first non-BaseActivity context and reused for later
-                // contexts.
+            if (hdLoadDialog == null || ((ContextWrapper) hdLoadDialog.getContext()).getBaseContext() != context) {
+                // Built for each screen that asks, and reused while that screen asks again.
                 hdLoadDialog = new LoadDialogFragment(new WeakReference<>(context).get());
             }
             hdLoadDialog.setCancelable(cancelable.length != 0 && cancelable[0]);
