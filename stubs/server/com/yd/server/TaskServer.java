@@ -33,6 +33,8 @@ public class TaskServer {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** Clicked task ids. */
     public final List<String> clicks = Collections.synchronizedList(new ArrayList<String>());
+    public final SignInPaths signIn = new SignInPaths();
+    public final LuckPaths luck = new LuckPaths();
 
     public TaskServer(int port) throws Exception {
         config = JsonParser.parseString(new String(Files.readAllBytes(
@@ -75,7 +77,7 @@ public class TaskServer {
         } else if (path.equals("/task/click")) {
             clicks.add(string(body, "task_id"));
             data = new JsonPrimitive(clicks.size());
-        } else {
+        } else if ((data = signIn.answer(path, body)) == null && (data = luck.answer(path, body)) == null) {
             send(exchange, 404, "{\"code\":404,\"msg\":\"no such path\"}");
             return;
         }
@@ -98,7 +100,7 @@ public class TaskServer {
         return result;
     }
 
-    private static String string(JsonObject body, String key) {
+    static String string(JsonObject body, String key) {
         return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
     }
 

@@ -76,21 +76,23 @@ public class TaskLaunchManagerTest {
         String[][] cases = {
                 {"task-list", server.domain(), "com.yd.activity.HDLaunchManager"},
                 {"simple", server.domain(), "com.yd.task.simple.SimpleLaunchManager"},
-                {"sign-in", server.domain(), "com.yd.task.sign_in.SignInLaunchManager"},
+                {"sign-in", server.domain(), "com.yd.task.sign_in.module.home.activity.HomePageActivity"},
                 {"bense", server.domain(), "com.yd.bense.BsLaunchManager"},
-                {"luck", server.domain(), "com.yd.task.simple.luck.LuckLaunchManager"},
+                {"luck", server.domain(), "com.yd.task.simple.luck.module.home.activity.HomePageActivity"},
                 // a failed request opens the task list
                 {"luck", server.domain() + "/down", "com.yd.activity.HDLaunchManager"},
         };
         for (String[] c : cases) {
             ShadowLog.clear();
             Intent intent = new Intent().putExtra("channel", c[0]).putExtra("vuid", "u1").putExtra("domain", c[1]);
-            Robolectric.buildActivity(ExampleHostActivity.class, intent).setup();
+            ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class, intent).setup().get();
             final Dialog loading = ShadowDialog.getLatestDialog();
             assertTrue(loading instanceof com.yd.activity.dialog.LoadDialogFragment);
             await(() -> !loading.isShowing());
-            assertTrue(c[0], ShadowLog.getLogsForTag("YdTask").stream()
-                    .anyMatch(log -> log.msg.equals("ClassNotFoundException: " + c[2])));
+            // a module in the build opens its screen; an absent one is logged
+            Intent started = shadowOf(host).getNextStartedActivity();
+            assertTrue(c[0], started != null && started.getComponent().getClassName().equals(c[2])
+                    || ShadowLog.getLogsForTag("YdTask").stream().anyMatch(log -> log.msg.equals("ClassNotFoundException: " + c[2])));
         }
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/task/thirdConfigure ")
                 && r.contains("\"channel\":\"luck\"") && r.contains("\"vuid\":\"u1\"") && r.contains("\"device_info\":{")));

@@ -17,6 +17,10 @@ public abstract class BaseActivity extends com.yd.base.base.BaseActivity {
         return Color.parseColor(HDBaseDataStorage.getInstance().getMasterColor());
     }
 
+    public void showProgressBar() {
+        showProgressBar(false);
+    }
+
     /**
      * Starts with a transparent top bar; it and the title fade in over the first 100 px scrolled.
      */

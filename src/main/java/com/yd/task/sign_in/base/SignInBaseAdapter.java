@@ -28,8 +28,8 @@ import com.yd.task.sign_in.module.home.pojo.TaskPoJo;
 import com.yd.task.sign_in.module.idiom.activity.IdiomActivity;
 import com.yd.task.sign_in.module.web.WebActivity;
 import com.yd.task.sign_in.module.web.pojo.WebBarStylePoJo;
-import com.yd.task.sign_in.pojo.ad.AdPoJo;
-import com.yd.task.sign_in.pojo.report.VideoTaskPoJo;
+import com.yd.activity.pojo.AdPoJo;
+import com.yd.task.simple.luck.pojo.report.VideoTaskPoJo;
 import com.yd.task.sign_in.third.news.SignInFullNewsActivity;
 
 import java.lang.ref.WeakReference;

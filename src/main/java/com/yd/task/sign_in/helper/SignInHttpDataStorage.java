@@ -9,8 +9,8 @@ import com.yd.task.sign_in.module.history.pojo.HistoryResultPoJo;
 import com.yd.task.sign_in.module.home.pojo.SignInPoJo;
 import com.yd.task.sign_in.module.idiom.pojo.EventSuccessPoJo;
 import com.yd.task.sign_in.module.idiom.pojo.IdiomResponsePoJo;
-import com.yd.task.sign_in.pojo.BasePoJo;
-import com.yd.task.sign_in.pojo.report.VideoTaskPoJo;
+import com.yd.activity.pojo.BasePoJo;
+import com.yd.task.simple.luck.pojo.report.VideoTaskPoJo;
 
 import java.util.List;
 

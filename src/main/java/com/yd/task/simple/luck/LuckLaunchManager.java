@@ -145,7 +145,6 @@ public class LuckLaunchManager {
         }
 
         public LuckLaunchManager build() {
-            masterColor = "#FF3C2F";
             return new LuckLaunchManager(nickName, marker, masterColor, isDebug);
         }
     }

@@ -37,7 +37,7 @@ import com.yd.config.exception.YdError;
 import com.yd.task.sign_in.R;
 import com.yd.task.sign_in.helper.SignInDataStorage;
 import com.yd.task.sign_in.module.dialog.pojo.HelpPoJo;
-import com.yd.task.sign_in.pojo.ad.AdPoJo;
+import com.yd.activity.pojo.AdPoJo;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

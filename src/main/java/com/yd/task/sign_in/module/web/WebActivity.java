@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.yd.task.sign_in.R;
 import com.yd.task.sign_in.helper.SignInDataStorage;
 import com.yd.task.sign_in.module.web.pojo.WebBarStylePoJo;
-import com.yd.task.sign_in.weight.SignInWebView;
+import com.yd.task.simple.luck.weight.SignInWebView;
 
 /**
  *此页面用于承载html页面信息

@@ -23,11 +23,11 @@ import com.yd.task.cpc.activity.DeepLinkActivity;
 import com.yd.task.simple.luck.helper.LuckDataStorage;
 import com.yd.task.simple.luck.helper.LuckHttpDataStorage;
 import com.yd.task.simple.luck.module.dialog.LuckDialogFragment;
-import com.yd.task.simple.luck.module.dialog.pojo.HelpPoJo;
-import com.yd.task.simple.luck.module.home.pojo.TaskPoJo;
+import com.yd.task.sign_in.module.dialog.pojo.HelpPoJo;
+import com.yd.task.sign_in.module.home.pojo.TaskPoJo;
 import com.yd.task.simple.luck.module.idiom.activity.IdiomActivity;
-import com.yd.task.simple.luck.module.web.WebActivity;
-import com.yd.task.simple.luck.module.web.pojo.WebBarStylePoJo;
+import com.yd.task.sign_in.module.web.WebActivity;
+import com.yd.task.sign_in.module.web.pojo.WebBarStylePoJo;
 import com.yd.task.simple.luck.news.LuckFullNewsActivity;
 import com.yd.task.simple.luck.pojo.report.VideoTaskPoJo;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.yd.activity.helper.HDBaseDataStorage;
 import com.yd.activity.util.HDSPUtil;
-import com.yd.task.simple.luck.module.home.pojo.TaskPoJo;
+import com.yd.task.sign_in.module.home.pojo.TaskPoJo;
 
 public class LuckDataStorage extends HDBaseDataStorage {
 

@@ -8,9 +8,9 @@ import com.yd.task.simple.luck.module.history.pojo.acceptance.AcceptanceHistoryR
 import com.yd.task.simple.luck.module.home.pojo.LuckPoJo;
 import com.yd.task.simple.luck.module.home.pojo.NoticePoJo;
 import com.yd.task.simple.luck.module.home.pojo.RotateTurntablePoJo;
-import com.yd.task.simple.luck.module.idiom.pojo.EventSuccessPoJo;
-import com.yd.task.simple.luck.module.idiom.pojo.IdiomResponsePoJo;
-import com.yd.task.simple.luck.pojo.BasePoJo;
+import com.yd.task.sign_in.module.idiom.pojo.EventSuccessPoJo;
+import com.yd.task.sign_in.module.idiom.pojo.IdiomResponsePoJo;
+import com.yd.activity.pojo.BasePoJo;
 import com.yd.task.simple.luck.pojo.report.VideoTaskPoJo;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.yd.em.EmTabStyle;
 import com.yd.em.FullNewsDelegate;
 import com.yd.task.simple.luck.R;
 import com.yd.task.simple.luck.helper.LuckDataStorage;
-import com.yd.task.simple.luck.module.home.pojo.TaskPoJo;
+import com.yd.task.sign_in.module.home.pojo.TaskPoJo;
 
 import java.util.List;
 
@@ -88,11 +88,15 @@ public class LuckFullNewsActivity extends BaseActivity implements ShowTabBarList
         style.normalTextColor = "#000000";
         fullNewsDelegate.setEmTabStyle(style);
 
-        fullNewsDelegate.initTask(this, 3, isTaskFinished, taskId, time, container, vUid, locationId,
+        fullNewsDelegate.initTask(this, getSdkType(), isTaskFinished, taskId, time, container, vUid, locationId,
                 channelId, null);
     }
 
     private String message;
+
+    protected int getSdkType() {
+        return 3;
+    }
 
     @Override
     public void onBackPressed() {
@@ -155,7 +159,7 @@ public class LuckFullNewsActivity extends BaseActivity implements ShowTabBarList
 
     @Override
     public int getTopBarColor() {
-        return com.yd.activity.base.R.color.white;
+        return getResources().getColor(com.yd.activity.base.R.color.white);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.yd.task.sign_in.R;
 import com.yd.task.sign_in.module.detail.presenter.DetailPresenter;
 import com.yd.task.sign_in.module.detail.view.DetailView;
 import com.yd.task.sign_in.weight.DiffuseView;
-import com.yd.task.sign_in.weight.SlideScrollView;
+import com.yd.task.simple.luck.weight.SlideScrollView;
 
 public class DetailActivity extends BaseMVPActivity<DetailView, DetailPresenter> implements DetailView, ShowTabBarListener {
 

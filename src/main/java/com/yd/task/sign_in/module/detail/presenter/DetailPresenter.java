@@ -27,8 +27,8 @@ import com.yd.task.sign_in.module.history.activity.HistoryActivity;
 import com.yd.task.sign_in.module.rule.activity.RuleActivity;
 import com.yd.task.sign_in.module.web.WebActivity;
 import com.yd.task.sign_in.module.web.pojo.WebBarStylePoJo;
-import com.yd.task.sign_in.pojo.ad.AdPoJo;
-import com.yd.task.sign_in.weight.SlideScrollView;
+import com.yd.activity.pojo.AdPoJo;
+import com.yd.task.simple.luck.weight.SlideScrollView;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -184,7 +184,7 @@ public class DetailPresenter extends Presenter<DetailView> implements View.OnCli
             getView().detailGoTextView().setOnClickListener(this);
 
             // The receive button stays visible until recive turns false.
-            getView().receiveButton().setVisibility(recive ? View.GONE : View.VISIBLE);
+            getView().receiveButton().setVisibility(recive ? View.VISIBLE : View.GONE);
         }
 
         // The ad is requested again on every loadData call, including the reload after a report.

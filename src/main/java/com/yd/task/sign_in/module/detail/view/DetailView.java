@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yd.task.sign_in.weight.DiffuseView;
-import com.yd.task.sign_in.weight.SlideScrollView;
+import com.yd.task.simple.luck.weight.SlideScrollView;
 
 /**
  * Exposes the detail screen's widgets so other code can fill and wire them without knowing the

@@ -32,15 +32,14 @@ public class HistoryAdapter extends SignInBaseAdapter<HistoryViewHolder> {
         String stageText = "第 " + stage + " 期";
         String rewardText = "奖池: " + historyPoJo.reward + historyPoJo.unit;
         String numberText = "数量: " + historyPoJo.number + " 份";
-        // The amount per share is reward / number, e.g. a reward of 100 and a number of 4 gives
-        // 25.
-        String cashText = "中奖金额: " + (historyPoJo.reward / historyPoJo.number) + historyPoJo.unit;
 
         holder.stageTextView.setText(stageText);
         holder.titleTextView.setText(rewardText);
 
         // Statuses 3 and 4 show the amount per share; all other statuses show the share count.
-        holder.descTextView.setText((status == 3 || status == 4) ? cashText : numberText);
+        // The amount per share is reward / number, e.g. a reward of 100 and a number of 4 gives 25.
+        holder.descTextView.setText((status == 3 || status == 4)
+                ? "中奖金额: " + (historyPoJo.reward / historyPoJo.number) + historyPoJo.unit : numberText);
 
         holder.itemView.setOnClickListener(onClickListener(stage));
         // If the image lookup throws, the image view is left as it was.

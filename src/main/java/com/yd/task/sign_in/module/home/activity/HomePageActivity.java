@@ -13,7 +13,7 @@ import com.yd.activity.base.ShowTabBarListener;
 import com.yd.task.sign_in.R;
 import com.yd.task.sign_in.module.home.presenter.HomePresenter;
 import com.yd.task.sign_in.module.home.view.HomeView;
-import com.yd.task.sign_in.weight.GradientTextView;
+import com.yd.task.simple.luck.weight.GradientTextView;
 import com.yd.task.sign_in.weight.WaveViewByBezier;
 
 import java.util.ArrayList;

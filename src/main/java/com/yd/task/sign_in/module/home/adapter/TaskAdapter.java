@@ -1,5 +1,6 @@
 package com.yd.task.sign_in.module.home.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -72,7 +73,8 @@ public class TaskAdapter extends SignInBaseAdapter<TaskHolder> {
         holder.submitButton.setOnClickListener(onClickListener(1, taskPoJo));
         holder.itemView.setOnClickListener(onClickListener(1, taskPoJo));
         holder.submitButton.setBackgroundResource(isEnabled ? R.drawable.sign_in_home_task_btn_enabled : R.drawable.sign_in_home_task_btn_selector);
-        holder.submitButton.setTextColor(isEnabled ? Color.parseColor("#B3B3B3") : R.drawable.sign_in_home_task_btn_text_selector);
+        holder.submitButton.setTextColor(isEnabled ? ColorStateList.valueOf(Color.parseColor("#B3B3B3"))
+                : holder.itemView.getResources().getColorStateList(R.drawable.sign_in_home_task_btn_text_selector));
 
     }
 

@@ -43,8 +43,8 @@ import com.yd.task.sign_in.module.home.pojo.PrizeTicketPoJo;
 import com.yd.task.sign_in.module.home.pojo.SignInPoJo;
 import com.yd.task.sign_in.module.home.pojo.TaskPoJo;
 import com.yd.task.sign_in.module.rule.activity.RuleActivity;
-import com.yd.task.sign_in.pojo.ad.AdPoJo;
-import com.yd.task.sign_in.weight.GradientTextView;
+import com.yd.activity.pojo.AdPoJo;
+import com.yd.task.simple.luck.weight.GradientTextView;
 import com.yd.task.sign_in.weight.WaveViewByBezier;
 
 import java.lang.ref.WeakReference;

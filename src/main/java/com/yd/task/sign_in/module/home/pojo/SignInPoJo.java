@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.yd.task.sign_in.helper.SignInDataStorage;
 import com.yd.task.sign_in.pojo.BasePoJo;
-import com.yd.task.sign_in.pojo.ad.AdPoJo;
+import com.yd.activity.pojo.AdPoJo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.yd.task.sign_in.module.home.pojo;
 
 import com.yd.task.sign_in.pojo.BasePoJo;
-import com.yd.task.sign_in.pojo.ad.AdPoJo;
+import com.yd.activity.pojo.AdPoJo;
 
 import java.io.Serializable;
 

@@ -37,7 +37,7 @@ import com.yd.task.sign_in.module.home.pojo.SignInPoJo;
 import com.yd.task.sign_in.module.home.pojo.TaskPoJo;
 import com.yd.task.sign_in.module.home.view.HomeView;
 import com.yd.task.sign_in.module.rule.activity.RuleActivity;
-import com.yd.task.sign_in.pojo.ad.AdPoJo;
+import com.yd.activity.pojo.AdPoJo;
 import com.yd.task.sign_in.weight.WaveViewByBezier;
 
 import java.lang.ref.WeakReference;

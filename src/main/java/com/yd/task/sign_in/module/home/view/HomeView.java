@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yd.task.sign_in.weight.GradientTextView;
+import com.yd.task.simple.luck.weight.GradientTextView;
 import com.yd.task.sign_in.weight.WaveViewByBezier;
 
 import java.util.List;

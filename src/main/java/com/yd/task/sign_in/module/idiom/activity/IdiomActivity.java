@@ -13,7 +13,7 @@ import com.yd.activity.base.ShowTabBarListener;
 import com.yd.task.sign_in.R;
 import com.yd.task.sign_in.module.idiom.presenter.IdiomPresenter;
 import com.yd.task.sign_in.module.idiom.view.IdiomView;
-import com.yd.task.sign_in.weight.SlideScrollView;
+import com.yd.task.simple.luck.weight.SlideScrollView;
 
 /**
  * 成语界面

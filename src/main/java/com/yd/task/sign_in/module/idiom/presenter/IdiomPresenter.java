@@ -33,9 +33,9 @@ import com.yd.task.sign_in.module.idiom.pojo.IdiomDemoPoJo;
 import com.yd.task.sign_in.module.idiom.pojo.IdiomPoJo;
 import com.yd.task.sign_in.module.idiom.pojo.IdiomResponsePoJo;
 import com.yd.task.sign_in.module.idiom.view.IdiomView;
-import com.yd.task.sign_in.pojo.ad.AdPoJo;
-import com.yd.task.sign_in.pojo.report.VideoTaskPoJo;
-import com.yd.task.sign_in.weight.SlideScrollView;
+import com.yd.activity.pojo.AdPoJo;
+import com.yd.task.simple.luck.pojo.report.VideoTaskPoJo;
+import com.yd.task.simple.luck.weight.SlideScrollView;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yd.task.sign_in.weight.SlideScrollView;
+import com.yd.task.simple.luck.weight.SlideScrollView;
 
 /**
  * Accessors the idiom screen exposes, so its presenter can fill the ad, count, title and

@@ -33,7 +33,7 @@ public class RulePresenter extends Presenter<RuleView> {
         // JavaScript is enabled before loading, so scripts in the fetched page run.
         getView().webView().getSettings().setJavaScriptEnabled(true);
         // Newlines become <br>, and every image is stretched to the WebView's width.
-        html = html.replaceAll("&", "").replaceAll("\"", "\"").replaceAll("<", "<").replaceAll(">", ">").replaceAll("\\n", "<br>").replaceAll("<img", "<img width=\"100%\"");
+        html = html.replaceAll("&quot;", "\"").replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&amp;", "&").replaceAll("\\n", "<br>").replaceAll("<img", "<img width=\"100%\"");
         // The page is loaded from a string with no base URL and decoded as UTF-8.
         getView().webView().loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }

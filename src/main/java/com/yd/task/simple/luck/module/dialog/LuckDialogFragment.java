@@ -39,7 +39,7 @@ import com.yd.activity.util.DensityUtils;
 import com.yd.config.exception.YdError;
 import com.yd.task.simple.luck.R;
 import com.yd.task.simple.luck.helper.LuckDataStorage;
-import com.yd.task.simple.luck.module.dialog.pojo.HelpPoJo;
+import com.yd.task.sign_in.module.dialog.pojo.HelpPoJo;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.yd.task.simple.luck.module.home.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -12,8 +13,8 @@ import com.yd.activity.util.MyLayoutAnimationHelper;
 import com.yd.activity.util.image.ImageLoadManager;
 import com.yd.task.simple.luck.R;
 import com.yd.task.simple.luck.base.LuckBaseAdapter;
-import com.yd.task.simple.luck.module.home.holder.TaskHolder;
-import com.yd.task.simple.luck.module.home.pojo.TaskPoJo;
+import com.yd.task.sign_in.module.home.holder.TaskHolder;
+import com.yd.task.sign_in.module.home.pojo.TaskPoJo;
 
 import java.util.List;
 
@@ -73,7 +74,8 @@ public class TaskAdapter extends LuckBaseAdapter<TaskHolder> {
 
 
         holder.submitButton.setBackgroundResource(isDisable ? R.drawable.luck_home_task_btn_enabled : R.drawable.luck_home_task_btn_selector);
-        holder.submitButton.setTextColor(isDisable ? Color.parseColor("#B3B3B3") : R.drawable.luck_home_task_btn_text_selector);
+        holder.submitButton.setTextColor(isDisable ? ColorStateList.valueOf(Color.parseColor("#B3B3B3"))
+                : holder.itemView.getResources().getColorStateList(R.drawable.luck_home_task_btn_text_selector));
 
     }
 

@@ -1,5 +1,7 @@
 package com.yd.task.simple.luck.module.home.pojo;
 
+import com.yd.task.sign_in.module.home.pojo.PrizePoJo;
+import com.yd.task.sign_in.module.home.pojo.TaskPoJo;
 import android.text.TextUtils;
 
 import com.yd.activity.pojo.AdPoJo;

@@ -8,7 +8,7 @@ import com.yd.activity.base.BaseTopBarView;
 import com.yd.activity.base.ShowTabBarListener;
 import com.yd.task.simple.luck.R;
 import com.yd.task.simple.luck.module.rule.presenter.RulePresenter;
-import com.yd.task.simple.luck.module.rule.view.RuleView;
+import com.yd.task.sign_in.module.rule.view.RuleView;
 
 /**
  * 规则

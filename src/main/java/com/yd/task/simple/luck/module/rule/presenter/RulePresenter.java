@@ -2,7 +2,7 @@ package com.yd.task.simple.luck.module.rule.presenter;
 
 import com.yd.activity.base.Presenter;
 import com.yd.task.simple.luck.helper.LuckHttpDataStorage;
-import com.yd.task.simple.luck.module.rule.view.RuleView;
+import com.yd.task.sign_in.module.rule.view.RuleView;
 
 public class RulePresenter extends Presenter<RuleView> {
 
@@ -31,10 +31,10 @@ public class RulePresenter extends Presenter<RuleView> {
 
     private void loadHtml(String html) {
         getView().webView().getSettings().setJavaScriptEnabled(true);
-        html = html.replaceAll("&", "")
-                .replaceAll("\"", "\"")
-                .replaceAll("<", "<")
-                .replaceAll(">", ">")
+        html = html.replaceAll("&quot;", "\"")
+                .replaceAll("&lt;", "<")
+                .replaceAll("&gt;", ">")
+                .replaceAll("&amp;", "&")
                 .replaceAll("\\n", "<br>")
                 .replaceAll("<img", "<img width=\"100%\"");
         getView().webView().loadDataWithBaseURL(null,

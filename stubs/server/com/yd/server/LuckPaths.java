@@ -1,0 +1,145 @@
+package com.yd.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The lucky wheel's paths of the server stand-in (/smokeprize/task/*): the prize, wheel, tasks,
+ * rule and winners of luck.json, with the spins left, the spins earned by video, the gold won and
+ * the tasks done as its state.
+ */
+public class LuckPaths {
+
+    private final JsonObject data;
+    public int spinsLeft = 1;
+    public int spinsEarned;
+    public int spins;
+    public int balance;
+    public final Map<String, Integer> completed = new HashMap<String, Integer>();
+
+    public LuckPaths() throws Exception {
+        data = JsonParser.parseString(new String(Files.readAllBytes(
+                new File("stubs/server/com/yd/server/luck.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The data of the answer to path, or null when the path is not one of these. */
+    public synchronized JsonElement answer(String path, JsonObject body) {
+        if (path.equals("/smokeprize/task/getTasks")) {
+            return home();
+        } else if (path.startsWith("/smokeprize/task/getRecentReward/")) {
+            JsonArray rewards = new JsonArray();
+            for (int i = 1; i <= 3; i++) {
+                rewards.add(winner(i));
+            }
+            return rewards;
+        } else if (path.equals("/smokeprize/task/rotateTurntable")) {
+            JsonObject spin = new JsonObject();
+            if (spinsLeft == 0) {
+                spin.addProperty("tip", "今日抽奖次数已用完");
+                spin.addProperty("type", "ad");
+                return spin;
+            }
+            spinsLeft--;
+            JsonArray angles = data.getAsJsonArray("angles");
+            int gold = 10 * (spins % 3 + 1);
+            spin.addProperty("angle", angles.get(spins++ % angles.size()).getAsLong());
+            spin.addProperty("tip", "恭喜获得 " + gold + " 金币");
+            spin.addProperty("type", "gold");
+            balance += gold;
+            return spin;
+        } else if (path.equals("/smokeprize/task/reportChance")) {
+            spinsEarned++;
+            spinsLeft++;
+            return new JsonPrimitive("ok");
+        } else if (path.equals("/smokeprize/task/completed")) {
+            String taskId = TaskServer.string(body, "task_id");
+            completed.put(taskId, count(taskId) + 1);
+            return new JsonPrimitive("任务完成，奖励 10 金币");
+        } else if (path.equals("/smokeprize/task/getRule")) {
+            return data.get("rule");
+        } else if (path.equals("/smokeprize/task/getResultInfo")) {
+            JsonObject history = new JsonObject();
+            history.addProperty("title", "我的金币");
+            history.addProperty("balance", balance);
+            history.addProperty("today_reward", balance);
+            history.addProperty("total_reward", balance);
+            history.addProperty("rate", 100);
+            history.addProperty("detail_desc", "金币满 100 可提现");
+            JsonArray prizes = new JsonArray();
+            for (int i = 1; i <= spins; i++) {
+                JsonObject prize = new JsonObject();
+                prize.addProperty("reward_desc", "转盘抽奖");
+                prize.addProperty("reward", "+" + 10 * ((i - 1) % 3 + 1));
+                prize.addProperty("create_time", "12-16 10:0" + i);
+                prizes.add(prize);
+            }
+            history.add("prize_list", prizes);
+            return history;
+        } else if (path.equals("/smokeprize/task/getChannelRewardDetail")) {
+            int page = body.get("page").getAsInt();
+            int total = data.get("winners").getAsInt();
+            JsonObject detail = new JsonObject();
+            detail.addProperty("title", "中奖公示");
+            detail.addProperty("tips", "仅展示最近 " + total + " 条");
+            detail.addProperty("has_more", page * 10 < total ? 1 : 0);
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * 10 + 1; i <= Math.min(page * 10, total); i++) {
+                list.add(winner(i));
+            }
+            detail.add("list", list);
+            return detail;
+        }
+        return null;
+    }
+
+    private int count(String taskId) {
+        Integer count = completed.get(taskId);
+        return count == null ? 0 : count;
+    }
+
+    private JsonObject winner(int i) {
+        JsonObject winner = new JsonObject();
+        winner.addProperty("user_id", "user" + i);
+        winner.addProperty("message", "user" + i + " 抽中 " + 10 * i + " 金币");
+        winner.addProperty("reward_desc", "user" + i + " 抽中 " + 10 * i + " 金币");
+        winner.addProperty("reward", String.valueOf(10 * i));
+        winner.addProperty("color_text", String.valueOf(10 * i));
+        winner.addProperty("create_time", "12-16");
+        return winner;
+    }
+
+    private JsonObject home() {
+        JsonObject home = new JsonObject();
+        home.add("prize", data.get("prize"));
+        home.add("tips", data.get("tips"));
+        home.addProperty("media_id", "video-tips");
+        JsonObject ad = new JsonObject();
+        ad.addProperty("native_template_media", "native-1");
+        home.add("ad", ad);
+        JsonObject turntable = data.getAsJsonObject("turntable").deepCopy();
+        turntable.addProperty("is_completion", true);
+        turntable.addProperty("completion_num", spinsEarned);
+        turntable.addProperty("remain_num", spinsLeft);
+        home.add("turntable_info", turntable);
+        JsonArray tasks = new JsonArray();
+        for (JsonElement task : data.getAsJsonArray("tasks")) {
+            JsonObject copy = task.getAsJsonObject().deepCopy();
+            copy.addProperty("completion_num", count(copy.get("id").getAsString()));
+            JsonObject taskAd = new JsonObject();
+            taskAd.add("video_media", copy.get("media_id"));
+            copy.add("ad", taskAd);
+            tasks.add(copy);
+        }
+        home.add("task_list", tasks);
+        return home;
+    }
+}
