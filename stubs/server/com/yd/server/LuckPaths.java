@@ -3,19 +3,12 @@ package com.yd.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The lucky wheel's paths of the server stand-in (/smokeprize/task/*): the prize, wheel, tasks,
- * rule and winners of luck.json, with the spins left, the spins earned by video, the gold won and
- * the tasks done as its state.
+ * rule and winners of luck.json, with the spins left, the spins earned by video and the gold won as
+ * its state; the tasks done are ReportPaths' completion reports.
  */
 public class LuckPaths {
 
@@ -24,11 +17,11 @@ public class LuckPaths {
     public int spinsEarned;
     public int spins;
     public int balance;
-    public final Map<String, Integer> completed = new HashMap<String, Integer>();
+    private final ReportPaths reports;
 
-    public LuckPaths() throws Exception {
-        data = JsonParser.parseString(new String(Files.readAllBytes(
-                new File("stubs/server/com/yd/server/luck.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+    public LuckPaths(ReportPaths reports) throws Exception {
+        this.reports = reports;
+        data = SignInPaths.read("luck.json");
     }
 
     /** The data of the answer to path, or null when the path is not one of these. */
@@ -60,10 +53,6 @@ public class LuckPaths {
             spinsEarned++;
             spinsLeft++;
             return new JsonPrimitive("ok");
-        } else if (path.equals("/smokeprize/task/completed")) {
-            String taskId = TaskServer.string(body, "task_id");
-            completed.put(taskId, count(taskId) + 1);
-            return new JsonPrimitive("任务完成，奖励 10 金币");
         } else if (path.equals("/smokeprize/task/getRule")) {
             return data.get("rule");
         } else if (path.equals("/smokeprize/task/getResultInfo")) {
@@ -101,9 +90,9 @@ public class LuckPaths {
         return null;
     }
 
-    private int count(String taskId) {
-        Integer count = completed.get(taskId);
-        return count == null ? 0 : count;
+    /** The completions of the task that ReportPaths recorded on this module's path. */
+    public int count(String taskId) {
+        return SignInPaths.count(reports, "/smokeprize/task/completed", taskId);
     }
 
     private JsonObject winner(int i) {

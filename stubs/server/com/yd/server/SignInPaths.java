@@ -9,15 +9,13 @@ import com.google.gson.JsonPrimitive;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 /**
  * The sign-in prize draw's paths of the server stand-in (/prize/task/*, /single/task/*): the
- * period, tasks, past periods, rule and idioms of signin.json, with the tickets claimed, the tasks
- * done, the periods reported and the idioms answered as its state.
+ * period, tasks, past periods, rule and idioms of signin.json, with the tickets claimed, the periods
+ * reported and the idioms answered as its state; the tasks done are ReportPaths' completion reports.
  */
 public class SignInPaths {
 
@@ -25,14 +23,14 @@ public class SignInPaths {
     /** The current period's status: 1 sign up, 2 raise the odds, 3 waiting for the draw. */
     public int status = 1;
     public int tickets;
-    public final Map<String, Integer> completed = new HashMap<String, Integer>();
+    private final ReportPaths reports;
     public final Set<Integer> reported = new HashSet<Integer>();
     private int idiom;
     private int rightAnswers;
 
-    public SignInPaths() throws Exception {
-        data = JsonParser.parseString(new String(Files.readAllBytes(
-                new File("stubs/server/com/yd/server/signin.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+    public SignInPaths(ReportPaths reports) throws Exception {
+        this.reports = reports;
+        data = read("signin.json");
     }
 
     /** The data of the answer to path, or null when the path is not one of these. */
@@ -46,10 +44,6 @@ public class SignInPaths {
                 return new JsonPrimitive("报名成功，获得 1 张抽奖券");
             }
             return new JsonPrimitive("已报名，等待开奖");
-        } else if (path.equals("/prize/task/completed")) {
-            String taskId = TaskServer.string(body, "task_id");
-            completed.put(taskId, count(taskId) + 1);
-            return new JsonPrimitive("任务完成，奖励 10 金币");
         } else if (path.equals("/prize/task/getResult")) {
             return data.get("periods");
         } else if (path.equals("/prize/task/getPersonalInfo")) {
@@ -86,9 +80,26 @@ public class SignInPaths {
         return null;
     }
 
-    private int count(String taskId) {
-        Integer count = completed.get(taskId);
-        return count == null ? 0 : count;
+    /** The completions of the task that ReportPaths recorded on this module's path. */
+    public int count(String taskId) {
+        return count(reports, "/prize/task/completed", taskId);
+    }
+
+    static int count(ReportPaths reports, String path, String taskId) {
+        int count = 0;
+        synchronized (reports.completed) {
+            for (String report : reports.completed) {
+                String[] parts = report.split(" ", -1);
+                count += parts[0].equals(path) && parts[2].equals(taskId) ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /** A data file beside this class. */
+    static JsonObject read(String name) throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(
+                new File("stubs/server/com/yd/server/" + name).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private JsonObject home() {

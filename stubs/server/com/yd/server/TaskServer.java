@@ -33,8 +33,15 @@ public class TaskServer {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** Clicked task ids. */
     public final List<String> clicks = Collections.synchronizedList(new ArrayList<String>());
-    public final SignInPaths signIn = new SignInPaths();
-    public final LuckPaths luck = new LuckPaths();
+    /** The deep-link apps and the completion reports. */
+    public final ReportPaths reports = new ReportPaths();
+    /** The staged activities (TopN, drink, walk). */
+    public final StagePaths stages = new StagePaths();
+    /** The withdrawals. */
+    public final DealPaths deals = new DealPaths();
+    /** The sign-in prize draw and the lucky wheel. */
+    public final SignInPaths signIn = new SignInPaths(reports);
+    public final LuckPaths luck = new LuckPaths(reports);
 
     public TaskServer(int port) throws Exception {
         config = JsonParser.parseString(new String(Files.readAllBytes(
@@ -77,6 +84,13 @@ public class TaskServer {
         } else if (path.equals("/task/click")) {
             clicks.add(string(body, "task_id"));
             data = new JsonPrimitive(clicks.size());
+        } else if (reports.answers(path)) {
+            data = reports.answer(path, body);
+        } else if (stages.answers(path)) {
+            data = stages.answer(path, body);
+        } else if (deals.answers(path)) {
+            send(exchange, 200, deals.answer(path, body));
+            return;
         } else if ((data = signIn.answer(path, body)) == null && (data = luck.answer(path, body)) == null) {
             send(exchange, 404, "{\"code\":404,\"msg\":\"no such path\"}");
             return;

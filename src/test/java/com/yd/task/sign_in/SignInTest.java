@@ -20,6 +20,7 @@ import com.yd.activity.helper.HDDataStorage;
 import com.yd.activity.util.HDSPUtil;
 import com.yd.example.ExampleHostActivity;
 import com.yd.server.TaskServer;
+import com.yd.task.cpc.activity.DeepLinkActivity;
 import com.yd.task.sign_in.helper.SignInDataStorage;
 import com.yd.task.sign_in.module.detail.activity.DetailActivity;
 import com.yd.task.sign_in.module.history.activity.CurrentHistoryActivity;
@@ -30,7 +31,7 @@ import com.yd.task.sign_in.module.home.fragment.HomePageFragment;
 import com.yd.task.sign_in.module.home.pojo.PrizePoJo;
 import com.yd.task.sign_in.module.idiom.activity.IdiomActivity;
 import com.yd.task.sign_in.module.rule.activity.RuleActivity;
-import com.yd.task.sign_in.module.web.WebActivity;
+import com.yd.task.simple.luck.module.web.WebActivity;
 import com.yd.task.sign_in.third.news.SignInFullNewsActivity;
 
 
@@ -156,9 +157,9 @@ public class SignInTest {
         row(tasks, 0).findViewById(R.id.btn_submit).performClick();
         await(() -> text(row(tasks, 0).findViewById(R.id.tv_desc)).equals("(1/3)"));
         assertEquals(1, server.clicks.size());
-        assertEquals(1, (int) server.signIn.completed.get("v1"));
+        assertEquals(1, server.signIn.count("v1"));
 
-        Class<?>[] screens = {null, WebActivity.class, IdiomActivity.class, null, SignInFullNewsActivity.class};
+        Class<?>[] screens = {null, WebActivity.class, IdiomActivity.class, DeepLinkActivity.class, SignInFullNewsActivity.class};
         for (int i = 1; i < screens.length; i++) {
             if (screens[i] == null) continue;
             Thread.sleep(1100); // clicks within 1 s are ignored
@@ -209,7 +210,7 @@ public class SignInTest {
         await(() -> "获取正确答案".equals(dialog(idiom, R.id.btn_submit)));
         row(panel, 0).performClick();
         await(() -> "我知道了".equals(dialog(idiom, R.id.btn_submit)));
-        await(() -> server.signIn.completed.containsKey("i1"));
+        await(() -> server.signIn.count("i1") == 1);
         assertEquals("今日累计答对 1 次", text(idiom.headTextView()));
 
         WebActivity.launch(idiom, "http://127.0.0.1/page", null);

@@ -143,7 +143,7 @@ public class LuckTest {
     public void tasksReportAVideoAndNewsReadingAsksBeforeLeaving() throws Exception {
         HomePageActivity home = home();
         row(home.taskRecyclerView(), 0).performClick();
-        await(() -> server.luck.completed.containsKey("v2"));
+        await(() -> server.luck.count("v2") == 1);
         Thread.sleep(1100); // clicks within 1 s are ignored
         row(home.taskRecyclerView(), 1).performClick();
         Intent news = next(home);
@@ -183,6 +183,6 @@ public class LuckTest {
         await(() -> panel.getAdapter().getItemCount() == 4);
         row(panel, 0).performClick();
         await(() -> "我知道了".equals(dialog(idiom, R.id.btn_submit)));
-        await(() -> server.luck.completed.containsKey("i2"));
+        await(() -> server.luck.count("i2") == 1);
     }
 }

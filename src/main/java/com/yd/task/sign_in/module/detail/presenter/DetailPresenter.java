@@ -25,8 +25,8 @@ import com.yd.task.sign_in.module.detail.pojo.PrizePoJo;
 import com.yd.task.sign_in.module.detail.view.DetailView;
 import com.yd.task.sign_in.module.history.activity.HistoryActivity;
 import com.yd.task.sign_in.module.rule.activity.RuleActivity;
-import com.yd.task.sign_in.module.web.WebActivity;
-import com.yd.task.sign_in.module.web.pojo.WebBarStylePoJo;
+import com.yd.task.simple.luck.module.web.WebActivity;
+import com.yd.task.simple.luck.module.web.pojo.WebBarStylePoJo;
 import com.yd.activity.pojo.AdPoJo;
 import com.yd.task.simple.luck.weight.SlideScrollView;
 
