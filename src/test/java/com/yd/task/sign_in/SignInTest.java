@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.yd.activity.activity.AliPayDealActivity;
 import com.yd.activity.helper.HDBaseDataStorage;
 import com.yd.activity.helper.HDDataStorage;
 import com.yd.activity.util.HDSPUtil;
@@ -187,6 +188,10 @@ public class SignInTest {
 
         DetailActivity detail = open(DetailActivity.class, won);
         await(() -> text(detail.detailRewardTextView()).equals("250元"));
+        detail.detailGoTextView().performClick();
+        Intent withdraw = next(detail);
+        assertEquals(AliPayDealActivity.class.getName(), withdraw.getComponent().getClassName());
+        assertEquals(2, withdraw.getIntExtra("u3QY$4LLf$qH", 0));
 
         DetailActivity lost = open(DetailActivity.class, new Intent().putExtra("7Qkmeq8@aDJ{", 3));
         await(() -> lost.receiveButton().getVisibility() == View.VISIBLE);

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
+import com.yd.activity.activity.DealActivity;
 import com.yd.activity.helper.HDBaseDataStorage;
 import com.yd.activity.helper.HDDataStorage;
 import com.yd.activity.util.HDSPUtil;
@@ -84,7 +85,7 @@ public class LuckTest {
         assertEquals("幸运大转盘", text(home.titleTextView()));
         assertEquals("剩余次数：1", text(home.drawCountTextView()));
         assertEquals(View.VISIBLE, home.luckDrawLinearLayout().getVisibility());
-        assertEquals(2, home.taskRecyclerView().getAdapter().getItemCount());
+        assertEquals(3, home.taskRecyclerView().getAdapter().getItemCount());
         await(() -> home.adapterViewFlipper().getAdapter() != null && home.adapterViewFlipper().getAdapter().getCount() == 3);
         assertEquals("转动转盘赢金币", dialog(home, R.id.tv_desc));
         Fragment ad = home.getSupportFragmentManager().findFragmentByTag("@!#$%^&*");
@@ -94,7 +95,7 @@ public class LuckTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomePageFragment fragment = new LuckLaunchManager.Builder().setMasterColor("#123456").build().getTaskFragment(host, "luck", "u2");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        await(() -> fragment.getView().<RecyclerView>findViewById(R.id.task_rv).getAdapter().getItemCount() == 2);
+        await(() -> fragment.getView().<RecyclerView>findViewById(R.id.task_rv).getAdapter().getItemCount() == 3);
         assertEquals("#123456", LuckDataStorage.getInstance().getMasterColor());
     }
 
@@ -145,6 +146,9 @@ public class LuckTest {
         row(home.taskRecyclerView(), 0).performClick();
         await(() -> server.luck.count("v2") == 1);
         Thread.sleep(1100); // clicks within 1 s are ignored
+        row(home.taskRecyclerView(), 2).performClick();
+        assertEquals(3, next(home).getIntExtra("sdk_type", 0));
+        Thread.sleep(1100);
         row(home.taskRecyclerView(), 1).performClick();
         Intent news = next(home);
         assertEquals(LuckFullNewsActivity.class.getName(), news.getComponent().getClassName());
@@ -160,6 +164,8 @@ public class LuckTest {
         server.luck.balance = 250;
         HistoryActivity history = open(HistoryActivity.class, new Intent());
         await(() -> "250".equals(text(history.findViewById(R.id.current_gold_tv))));
+        history.findViewById(R.id.withdrawal_btn).performClick();
+        assertEquals(DealActivity.class.getName(), next(history).getComponent().getClassName());
 
         AcceptanceHistoryActivity winners = open(AcceptanceHistoryActivity.class, new Intent());
         RecyclerView list = winners.findViewById(R.id.list_rv);
