@@ -39,6 +39,9 @@ public class TaskServer {
     public final StagePaths stages = new StagePaths();
     /** The withdrawals. */
     public final DealPaths deals = new DealPaths();
+    /** The sign-in prize draw and the lucky wheel. */
+    public final SignInPaths signIn = new SignInPaths(reports);
+    public final LuckPaths luck = new LuckPaths(reports);
 
     public TaskServer(int port) throws Exception {
         config = JsonParser.parseString(new String(Files.readAllBytes(
@@ -88,7 +91,7 @@ public class TaskServer {
         } else if (deals.answers(path)) {
             send(exchange, 200, deals.answer(path, body));
             return;
-        } else {
+        } else if ((data = signIn.answer(path, body)) == null && (data = luck.answer(path, body)) == null) {
             send(exchange, 404, "{\"code\":404,\"msg\":\"no such path\"}");
             return;
         }
@@ -111,7 +114,7 @@ public class TaskServer {
         return result;
     }
 
-    private static String string(JsonObject body, String key) {
+    static String string(JsonObject body, String key) {
         return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
     }
 
