@@ -1,6 +1,7 @@
 package com.yd.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.yd.activity.fragment.HDTaskFragment;
@@ -91,7 +92,7 @@ public class HDLaunchManager {
     /**
      * 任务列表界面
      */
-    public void launch(Activity activity, String channel, String vuid) {
+    public void launch(Context activity, String channel, String vuid) {
         if (activity == null) {
             LogUtil.e("请传入正确的 Activity");
             return;
@@ -104,7 +105,7 @@ public class HDLaunchManager {
                 .setStatusBarColor(null)   // 设置状态栏颜色
                 .setDebug(isDebug)
                 .setMarker(marker)
-                .build(activity.getApplication().getApplicationContext(), channel, vuid);
+                .build(activity.getApplicationContext(), channel, vuid);
         Navigator.getInstance().navigateToTaskActivity(activity);
     }
 

@@ -397,6 +397,7 @@ public class Navigator extends TaskIntentBroadcastReceiver {
         pojo.payWay = 2;
         intentLaunch.putExtra("u3QY$4LLf$qH", 2);
         intentLaunch.putExtra("PQdP4n3VWK?@Ys", pojo);
+        intentLaunch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
             context.startActivity(intentLaunch);
@@ -451,7 +452,7 @@ public class Navigator extends TaskIntentBroadcastReceiver {
             LogUtil.printE("intent 为空");
             return;
         }
-        HdLaunchManager launchManager = new HdLaunchManager.Builder()
+        HDLaunchManager launchManager = new HDLaunchManager.Builder()
                 .setMarker(intent.getStringExtra("y@3b^Dfs9kyv"))
                 .setMasterColor(intent.getStringExtra("z]82wmaJsGd="))
                 .build();

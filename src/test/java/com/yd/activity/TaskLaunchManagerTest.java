@@ -80,13 +80,13 @@ public class TaskLaunchManagerTest {
     @Test
     public void launchOpensTheModuleTheServerNames() throws Exception {
         String[][] cases = {
-                {"task-list", server.domain(), "com.yd.activity.HDLaunchManager"},
+                {"task-list", server.domain(), "com.yd.activity.activity.home.HDTaskActivity"},
                 {"simple", server.domain(), "com.yd.task.simple.SimpleLaunchManager"},
                 {"sign-in", server.domain(), "com.yd.task.sign_in.module.home.activity.HomePageActivity"},
                 {"bense", server.domain(), "com.yd.bense.BsLaunchManager"},
                 {"luck", server.domain(), "com.yd.task.simple.luck.module.home.activity.HomePageActivity"},
                 // a failed request opens the task list
-                {"luck", server.domain() + "/down", "com.yd.activity.HDLaunchManager"},
+                {"luck", server.domain() + "/down", "com.yd.activity.activity.home.HDTaskActivity"},
         };
         for (String[] c : cases) {
             ShadowLog.clear();

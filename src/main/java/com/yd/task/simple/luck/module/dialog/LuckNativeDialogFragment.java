@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.yd.activity.third.YdADManager;
 import com.yd.activity.util.DensityUtils;
+import com.yd.common.pojo.YdNativePojo;
 import com.yd.config.exception.YdError;
 import com.yd.task.simple.luck.R;
 import com.yd.task.simple.luck.helper.LuckDataStorage;
@@ -135,10 +136,14 @@ public class LuckNativeDialogFragment extends DialogFragment {
             return;
         }
         String advId = bundle.getString("kK/=8mTcLQFBj8", "");
+        String nativeId = bundle.getString("aBc3pUa]z8#cqQ", "");
         if (!TextUtils.isEmpty(advId)) {
             // 开发者可以在此处对应广告位置请求相应的广告信息
             adLinearLayout.removeAllViews();
             requestNativeTemplateAd(adManager, advId);
+        } else if (!TextUtils.isEmpty(nativeId)) {
+            adLinearLayout.removeAllViews();
+            requestNativeAd(adManager, nativeId);
         } else {
             dismiss();
         }
@@ -185,6 +190,27 @@ public class LuckNativeDialogFragment extends DialogFragment {
      * 等待抽奖设置显示
      * @param time 等待多少秒
      */
+    /**
+     * A native ad: the ad SDK renders it into the ad area.
+     */
+    private void requestNativeAd(final YdADManager adManager, String advId) {
+        adManager.setOnNativeListener(new YdADManager.OnNativeListener() {
+            @Override
+            public void onAdDisplay(List<YdNativePojo> ads) {
+                ads.get(0).bindViewGroup(adLinearLayout);
+                ads.get(0).render();
+                adLinearLayout.setVisibility(View.VISIBLE);
+                ((View) adLinearLayout.getParent()).setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAdFailed(YdError ydError) {
+                dismiss();
+            }
+        });
+        adManager.requestNative(getActivity(), advId);
+    }
+
     void prepareNext(int time) {
         String text = time + "s";
         bzzzikTextView.setText(text);
