@@ -2,29 +2,19 @@ package com.yd.activity.activity;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.yd.activity.base.BaseTopBarView;
 import com.yd.activity.base.R;
-import com.yd.activity.base.ShowTabBarListener;
-import com.yd.activity.helper.HDHttpHelper;
-import com.yd.activity.http.HDHttpCallbackStringListener;
 import com.yd.activity.pojo.deal.DealResultPoJo;
-import com.yd.activity.util.HDConstant;
-import com.yd.activity.util.log.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * Alipay withdrawal of a won reward (DealResultPoJo, extra PQdP4n3VWK?@Ys): the user gives the
  * Alipay account and name, and the reward is withdrawn to it; done, the screen closes.
  */
-public class AliPayDealActivity extends BaseCustomMainActivity implements ShowTabBarListener {
+public class AliPayDealActivity extends DealActivity {
 
     @Override
     protected int getRootLayoutId() {
@@ -44,34 +34,18 @@ public class AliPayDealActivity extends BaseCustomMainActivity implements ShowTa
                 body.put("pay_way", deal.payWay);
                 body.put("account", ((EditText) findViewById(R.id.hd_deal_account_et)).getText().toString());
                 body.put("name", ((EditText) findViewById(R.id.hd_deal_name_et)).getText().toString());
-                new HDHttpHelper().doPost(HDConstant.DAO.DEAL_DRAW_MONEY, body, new HDHttpCallbackStringListener() {
-                    @Override
-                    public void onSuccess(String response) {
-                        try {
-                            JSONObject answer = new JSONObject(response);
-                            boolean done = answer.optInt("code") == 200;
-                            Toast.makeText(AliPayDealActivity.this, answer.optString(done ? "data" : "msg"), Toast.LENGTH_SHORT).show();
-                            if (done) {
-                                setResult(RESULT_OK);
-                                finish();
-                            }
-                        } catch (Exception e) {
-                            LogUtil.e("alipay deal: " + e);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                        LogUtil.e("alipay deal: " + e);
-                    }
-                });
+                withdraw(body);
             }
         });
     }
 
     @Override
-    public void setTopBarViewContent(LinearLayout left, LinearLayout center, LinearLayout right) {
-        BaseTopBarView.backImageView(this, left);
-        BaseTopBarView.contentTextView(this, "支付宝提现", center);
+    protected void onWithdrawn() {
+        finish();
+    }
+
+    @Override
+    protected String title() {
+        return "支付宝提现";
     }
 }

@@ -83,15 +83,24 @@ public class DealActivity extends BaseCustomMainActivity implements ShowTabBarLi
     private void withdraw(String drawMoneyId) {
         Map<String, Object> body = body();
         body.put("draw_money_id", drawMoneyId);
+        withdraw(body);
+    }
+
+    /**
+     * The answer shows as a toast; a withdrawal done sets the result and calls onWithdrawn.
+     */
+    protected void withdraw(Map<String, Object> body) {
         new HDHttpHelper().doPost(HDConstant.DAO.DEAL_DRAW_MONEY, body, new HDHttpCallbackStringListener() {
             @Override
             public void onSuccess(String response) {
                 try {
                     JSONObject answer = new JSONObject(response);
-                    Toast.makeText(DealActivity.this, answer.optString(answer.optInt("code") == 200 ? "data" : "msg"),
-                            Toast.LENGTH_SHORT).show();
-                    setResult(RESULT_OK);
-                    load();
+                    boolean done = answer.optInt("code") == 200;
+                    Toast.makeText(DealActivity.this, answer.optString(done ? "data" : "msg"), Toast.LENGTH_SHORT).show();
+                    if (done) {
+                        setResult(RESULT_OK);
+                        onWithdrawn();
+                    }
                 } catch (Exception e) {
                     LogUtil.e("deal: " + e);
                 }
@@ -104,9 +113,17 @@ public class DealActivity extends BaseCustomMainActivity implements ShowTabBarLi
         });
     }
 
+    protected void onWithdrawn() {
+        load();
+    }
+
+    protected String title() {
+        return "提现";
+    }
+
     @Override
     public void setTopBarViewContent(LinearLayout left, LinearLayout center, LinearLayout right) {
         BaseTopBarView.backImageView(this, left);
-        BaseTopBarView.contentTextView(this, "提现", center);
+        BaseTopBarView.contentTextView(this, title(), center);
     }
 }
