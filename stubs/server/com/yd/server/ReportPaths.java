@@ -84,7 +84,7 @@ public class ReportPaths {
             task.getAsJsonObject().addProperty("completion_num", done);
             all += done;
         }
-        home.addProperty("balance", String.valueOf(all * home.get("reward").getAsInt()));
+        home.addProperty("balance", all * home.get("reward").getAsInt() + "金币");
         home.remove("reward");
         return home;
     }

@@ -47,11 +47,11 @@ public class TaskCentreTest {
             HDTaskActivity centre = Robolectric.buildActivity(HDTaskActivity.class).setup().get();
             final RecyclerView list = (RecyclerView) centre.findViewById(R.id.hd_task_rv);
             final TextView balance = (TextView) centre.findViewById(R.id.hd_task_balance_tv);
-            await(() -> list.getAdapter().getItemCount() == 4 && balance.getText().toString().equals("0"));
+            await(() -> list.getAdapter().getItemCount() == 4 && balance.getText().toString().equals("0金币"));
             idle(100);
             Thread.sleep(1001);
             list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.hd_task_btn).performClick();
-            await(() -> balance.getText().toString().equals("10"));
+            await(() -> balance.getText().toString().equals("10金币"));
             idle(100);
             assertEquals("看完一个视频  1/5", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
                     .findViewById(R.id.hd_task_desc_tv)).getText().toString());
