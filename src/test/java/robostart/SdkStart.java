@@ -56,6 +56,10 @@ public class SdkStart {
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             Activity activity = controller.get();
+            for (int i = 0; i < 100; i++) { // the screen's first requests answer
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            }
             Dialog dialog = ShadowDialog.getLatestDialog();
             System.out.println("[screen " + screen + "] " + cls.getName());
             printTexts(activity.getWindow().getDecorView());

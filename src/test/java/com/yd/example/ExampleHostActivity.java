@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.yd.activity.TaskLaunchManager;
 import com.yd.activity.helper.HDBaseDataStorage;
 import com.yd.activity.helper.HDDataStorage;
+import com.yd.activity.util.HDSPUtil;
 import com.yd.base.http.BaseHttpDataStorage;
 import com.yd.base.pojo.ReportTaskPoJo;
 import com.yd.base.pojo.TaskPoJo;
@@ -49,6 +50,8 @@ public class ExampleHostActivity extends FragmentActivity {
                 .setDebug(true)
                 .build();
         manager.update(channel, vuid);
+        // the SDK's store, so that the domain outlives a module rebuilding its singletons
+        HDSPUtil.getInstance().init(getApplicationContext());
         HDBaseDataStorage.getInstance().putDomain(getIntent().getStringExtra("domain"));
         HDDataStorage.getInstance().putDomain(getIntent().getStringExtra("domain"));
         if ("deep".equals(getIntent().getStringExtra("module"))) {
