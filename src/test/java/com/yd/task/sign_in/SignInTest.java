@@ -211,6 +211,9 @@ public class SignInTest {
         IdiomActivity idiom = open(IdiomActivity.class, new Intent().putExtra("taskId", "i1"));
         RecyclerView panel = idiom.findViewById(R.id.panel_rv);
         await(() -> panel.getAdapter().getItemCount() == 4);
+        idiom.descTextView().performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("选出空格中的字，组成两个成语", dialog(idiom, R.id.help_tv));
         row(panel, 1).performClick();
         await(() -> "获取正确答案".equals(dialog(idiom, R.id.btn_submit)));
         row(panel, 0).performClick();

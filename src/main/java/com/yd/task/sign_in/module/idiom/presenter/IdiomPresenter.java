@@ -268,7 +268,7 @@ public class IdiomPresenter extends Presenter<IdiomView> {
                 WeakReference<IdiomActivity> weakReference = new WeakReference<>((IdiomActivity) mActivity);
                 WeakReference<HDHintDialogFragment> weakReference1 = new WeakReference<>(new HDHintDialogFragment());
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("&o2nnqU@vL2EFr", (Serializable) new WeakReference<>(eventSuccessPoJo).get());
+                bundle.putSerializable("LJc&mJ$QKCJB89", (Serializable) new WeakReference<>(eventSuccessPoJo).get());
                 weakReference1.get().showDialog(weakReference.get().getSupportFragmentManager(), bundle);
             }
         });

@@ -206,7 +206,7 @@ public class IdiomPresenter extends Presenter<IdiomView> {
                 Bundle outState = new Bundle();
                 // Passes the object built at the last load, which holds the help tip and the full
                 // response.
-                outState.putSerializable("&o2nnqU@vL2EFr", (Serializable) new WeakReference<EventSuccessPoJo>(eventSuccessPoJo).get());
+                outState.putSerializable("LJc&mJ$QKCJB89", (Serializable) new WeakReference<EventSuccessPoJo>(eventSuccessPoJo).get());
                 HDHintDialogFragment hDHintDialogFragment = dialog.get();
                 hDHintDialogFragment.showDialog(activity.get().getSupportFragmentManager(), outState);
 
