@@ -126,6 +126,10 @@ public class SignInTest {
         assertEquals(6, home.taskRecyclerView().getAdapter().getItemCount());
         assertEquals("看视频", text(row(home.taskRecyclerView(), 0).findViewById(R.id.tv_title)));
         assertEquals("完成任务可获得抽奖券", dialog(home, R.id.tv_desc));
+        // the countdown to activity_end_time (600 s) reloads the page
+        long loads = server.requests.stream().filter(r -> r.startsWith("/prize/task/getTasks ")).count();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(600));
+        await(() -> server.requests.stream().filter(r -> r.startsWith("/prize/task/getTasks ")).count() > loads);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomePageFragment fragment = new SignInLaunchManager.Builder().build().getTaskFragment(host, "sign-in", "u2");
