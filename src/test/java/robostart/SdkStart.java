@@ -56,7 +56,7 @@ public class SdkStart {
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             Activity activity = controller.get();
-            for (int i = 0; i < 50; i++) { // a screen's first answers from the server
+            for (int i = 0; i < 100; i++) { // the screen's first requests answer
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             }
