@@ -36,6 +36,13 @@ public class TaskServer {
     public final MallPaths mall = new MallPaths();
     /** The deep-link apps and the completion reports. */
     public final ReportPaths reports = new ReportPaths();
+    /** The staged activities (TopN, drink, walk). */
+    public final StagePaths stages = new StagePaths();
+    /** The withdrawals. */
+    public final DealPaths deals = new DealPaths();
+    /** The sign-in prize draw and the lucky wheel. */
+    public final SignInPaths signIn = new SignInPaths(reports);
+    public final LuckPaths luck = new LuckPaths(reports);
 
     public TaskServer(int port) throws Exception {
         config = JsonParser.parseString(new String(Files.readAllBytes(
@@ -82,7 +89,12 @@ public class TaskServer {
             if (data.isJsonNull()) return;
         } else if (reports.answers(path)) {
             data = reports.answer(path, body);
-        } else {
+        } else if (stages.answers(path)) {
+            data = stages.answer(path, body);
+        } else if (deals.answers(path)) {
+            send(exchange, 200, deals.answer(path, body));
+            return;
+        } else if ((data = signIn.answer(path, body)) == null && (data = luck.answer(path, body)) == null) {
             send(exchange, 404, "{\"code\":404,\"msg\":\"no such path\"}");
             return;
         }
@@ -105,7 +117,7 @@ public class TaskServer {
         return result;
     }
 
-    private static String string(JsonObject body, String key) {
+    static String string(JsonObject body, String key) {
         return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
     }
 

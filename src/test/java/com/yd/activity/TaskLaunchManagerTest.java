@@ -12,8 +12,10 @@ import com.yd.activity.helper.HDBaseDataStorage;
 import com.yd.activity.helper.HDDataStorage;
 import com.yd.activity.util.HDSPUtil;
 import com.yd.example.ExampleHostActivity;
+import com.yd.task.manager.TaskManager;
 import com.yd.server.TaskServer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -47,7 +49,11 @@ public class TaskLaunchManagerTest {
 
     /** The SDK's singletons outlive a test; each test starts from an empty store. */
     @Before
-    public void resetStores() {
+    public void resetStores() throws Exception {
+        // and a fresh task dispatch, whose tap throttle would drop a test's first tap
+        Field dispatch = TaskManager.class.getDeclaredField("instance");
+        dispatch.setAccessible(true);
+        dispatch.set(null, null);
         HDSPUtil.destroy();
         HDBaseDataStorage.destroy();
         HDDataStorage.destroy();
@@ -74,23 +80,25 @@ public class TaskLaunchManagerTest {
     @Test
     public void launchOpensTheModuleTheServerNames() throws Exception {
         String[][] cases = {
-                {"task-list", server.domain(), "com.yd.activity.HDLaunchManager"},
+                {"task-list", server.domain(), "com.yd.activity.activity.home.HDTaskActivity"},
                 {"simple", server.domain(), "com.yd.task.simple.SimpleLaunchManager"},
-                {"sign-in", server.domain(), "com.yd.task.sign_in.SignInLaunchManager"},
+                {"sign-in", server.domain(), "com.yd.task.sign_in.module.home.activity.HomePageActivity"},
                 {"bense", server.domain(), "com.yd.bense.BsLaunchManager"},
-                {"luck", server.domain(), "com.yd.task.simple.luck.LuckLaunchManager"},
+                {"luck", server.domain(), "com.yd.task.simple.luck.module.home.activity.HomePageActivity"},
                 // a failed request opens the task list
-                {"luck", server.domain() + "/down", "com.yd.activity.HDLaunchManager"},
+                {"luck", server.domain() + "/down", "com.yd.activity.activity.home.HDTaskActivity"},
         };
         for (String[] c : cases) {
             ShadowLog.clear();
             Intent intent = new Intent().putExtra("channel", c[0]).putExtra("vuid", "u1").putExtra("domain", c[1]);
-            Robolectric.buildActivity(ExampleHostActivity.class, intent).setup();
+            ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class, intent).setup().get();
             final Dialog loading = ShadowDialog.getLatestDialog();
             assertTrue(loading instanceof com.yd.activity.dialog.LoadDialogFragment);
             await(() -> !loading.isShowing());
-            assertTrue(c[0], ShadowLog.getLogsForTag("YdTask").stream()
-                    .anyMatch(log -> log.msg.equals("ClassNotFoundException: " + c[2])));
+            // a module in the build opens its screen; an absent one is logged
+            Intent started = shadowOf(host).getNextStartedActivity();
+            assertTrue(c[0], started != null && started.getComponent().getClassName().equals(c[2])
+                    || ShadowLog.getLogsForTag("YdTask").stream().anyMatch(log -> log.msg.equals("ClassNotFoundException: " + c[2])));
         }
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/task/thirdConfigure ")
                 && r.contains("\"channel\":\"luck\"") && r.contains("\"vuid\":\"u1\"") && r.contains("\"device_info\":{")));

@@ -14,10 +14,12 @@ import android.widget.TextView;
 import com.yd.activity.TaskLaunchManager;
 import com.yd.activity.helper.HDBaseDataStorage;
 import com.yd.activity.helper.HDDataStorage;
+import com.yd.activity.util.HDSPUtil;
 import com.yd.base.http.BaseHttpDataStorage;
 import com.yd.base.pojo.ReportTaskPoJo;
 import com.yd.base.pojo.TaskPoJo;
 import com.yd.task.exchange.mall.ExchangeLaunchManager;
+import com.yd.base.util.YdTaskConfig;
 import com.yd.task.manager.TaskManager;
 import com.yd.task.cpc.DeepLaunchManager;
 
@@ -54,6 +56,8 @@ public class ExampleHostActivity extends FragmentActivity {
                 .setDebug(true)
                 .build();
         manager.update(channel, vuid);
+        // the SDK's store, so that the domain outlives a module rebuilding its singletons
+        HDSPUtil.getInstance().init(getApplicationContext());
         HDBaseDataStorage.getInstance().putDomain(getIntent().getStringExtra("domain"));
         HDDataStorage.getInstance().putDomain(getIntent().getStringExtra("domain"));
         if ("deep".equals(getIntent().getStringExtra("module"))) {
@@ -68,6 +72,7 @@ public class ExampleHostActivity extends FragmentActivity {
             return;
         }
         if ("tasks".equals(getIntent().getStringExtra("module"))) {
+            YdTaskConfig.getInstance().setMasterColor("#E5533A").setDebug(true).build(getApplicationContext(), channel, vuid);
             LinearLayout rows = new LinearLayout(this);
             rows.setOrientation(LinearLayout.VERTICAL);
             for (int position = 0; position < TASKS.length; position++) {

@@ -26,10 +26,10 @@ import com.yd.task.sign_in.module.dialog.SignInDialogFragment;
 import com.yd.task.sign_in.module.dialog.pojo.HelpPoJo;
 import com.yd.task.sign_in.module.home.pojo.TaskPoJo;
 import com.yd.task.sign_in.module.idiom.activity.IdiomActivity;
-import com.yd.task.sign_in.module.web.WebActivity;
-import com.yd.task.sign_in.module.web.pojo.WebBarStylePoJo;
-import com.yd.task.sign_in.pojo.ad.AdPoJo;
-import com.yd.task.sign_in.pojo.report.VideoTaskPoJo;
+import com.yd.task.simple.luck.module.web.WebActivity;
+import com.yd.task.simple.luck.module.web.pojo.WebBarStylePoJo;
+import com.yd.activity.pojo.AdPoJo;
+import com.yd.task.simple.luck.pojo.report.VideoTaskPoJo;
 import com.yd.task.sign_in.third.news.SignInFullNewsActivity;
 
 import java.lang.ref.WeakReference;

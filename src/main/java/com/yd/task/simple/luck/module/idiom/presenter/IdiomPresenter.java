@@ -23,15 +23,15 @@ import com.yd.task.simple.luck.R;
 import com.yd.task.simple.luck.helper.LuckDataStorage;
 import com.yd.task.simple.luck.helper.LuckHttpDataStorage;
 import com.yd.task.simple.luck.module.dialog.LuckDialogFragment;
-import com.yd.task.simple.luck.module.dialog.pojo.HelpPoJo;
+import com.yd.task.sign_in.module.dialog.pojo.HelpPoJo;
 import com.yd.task.simple.luck.module.idiom.activity.IdiomActivity;
-import com.yd.task.simple.luck.module.idiom.adapter.IdiomDemoAdapter;
-import com.yd.task.simple.luck.module.idiom.adapter.IdiomPanelAdapter;
-import com.yd.task.simple.luck.module.idiom.dialog.HDHintDialogFragment;
-import com.yd.task.simple.luck.module.idiom.pojo.EventSuccessPoJo;
-import com.yd.task.simple.luck.module.idiom.pojo.IdiomDemoPoJo;
-import com.yd.task.simple.luck.module.idiom.pojo.IdiomPoJo;
-import com.yd.task.simple.luck.module.idiom.pojo.IdiomResponsePoJo;
+import com.yd.task.sign_in.module.idiom.adapter.IdiomDemoAdapter;
+import com.yd.task.sign_in.module.idiom.adapter.IdiomPanelAdapter;
+import com.yd.task.sign_in.module.idiom.dialog.HDHintDialogFragment;
+import com.yd.task.sign_in.module.idiom.pojo.EventSuccessPoJo;
+import com.yd.task.sign_in.module.idiom.pojo.IdiomDemoPoJo;
+import com.yd.task.sign_in.module.idiom.pojo.IdiomPoJo;
+import com.yd.task.sign_in.module.idiom.pojo.IdiomResponsePoJo;
 import com.yd.task.simple.luck.module.idiom.view.IdiomView;
 import com.yd.task.simple.luck.pojo.report.VideoTaskPoJo;
 import com.yd.task.simple.luck.weight.SlideScrollView;
@@ -206,7 +206,7 @@ public class IdiomPresenter extends Presenter<IdiomView> {
                 Bundle outState = new Bundle();
                 // Passes the object built at the last load, which holds the help tip and the full
                 // response.
-                outState.putSerializable("&o2nnqU@vL2EFr", (Serializable) new WeakReference<EventSuccessPoJo>(eventSuccessPoJo).get());
+                outState.putSerializable("LJc&mJ$QKCJB89", (Serializable) new WeakReference<EventSuccessPoJo>(eventSuccessPoJo).get());
                 HDHintDialogFragment hDHintDialogFragment = dialog.get();
                 hDHintDialogFragment.showDialog(activity.get().getSupportFragmentManager(), outState);
 
