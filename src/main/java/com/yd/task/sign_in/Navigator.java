@@ -28,11 +28,16 @@ public class Navigator {
     }
 
     public void navigateToTaskActivity(Activity context) {
+        navigate(context, HomePageActivity.class);
+    }
+
+    /** Opens a module's home page in a new task. */
+    public static void navigate(Activity context, Class<? extends Activity> homePage) {
         if (context == null) {
             LogUtil.printE("context is null");
             return;
         }
-        Intent intent = new Intent(context, HomePageActivity.class);
+        Intent intent = new Intent(context, homePage);
         intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory(Intent.CATEGORY_DEFAULT);

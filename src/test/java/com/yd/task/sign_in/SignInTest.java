@@ -54,12 +54,17 @@ public class SignInTest {
 
     @Before
     public void start() throws Exception {
-        server = new TaskServer(0);
+        server = startServer();
+        SignInDataStorage.destroy();
+    }
+
+    /** The server stand-in, with the SDK's singletons (they outlive a test) reset to an empty store. */
+    public static TaskServer startServer() throws Exception {
         HDSPUtil.destroy();
         HDBaseDataStorage.destroy();
         HDDataStorage.destroy();
-        SignInDataStorage.destroy();
         HDSPUtil.getInstance().init(RuntimeEnvironment.getApplication());
+        return new TaskServer(0);
     }
 
     @After

@@ -1,9 +1,7 @@
 package com.yd.task.simple.luck;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.yd.activity.util.log.LogUtil;
 import com.yd.task.simple.luck.module.home.activity.HomePageActivity;
 import com.yd.task.simple.luck.module.home.fragment.HomePageFragment;
 
@@ -28,15 +26,7 @@ public class Navigator {
     }
 
     public void navigateToTaskActivity(Activity context) {
-        if (context == null) {
-            LogUtil.printE("context is null");
-            return;
-        }
-        Intent intent = new Intent(context, HomePageActivity.class);
-        intent.setAction(Intent.ACTION_VIEW);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addCategory(Intent.CATEGORY_DEFAULT);
-        context.startActivity(intent);
+        com.yd.task.sign_in.Navigator.navigate(context, HomePageActivity.class);
     }
 
     HomePageFragment getTaskFragment() {

@@ -23,11 +23,9 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 import com.yd.activity.activity.DealActivity;
-import com.yd.activity.helper.HDBaseDataStorage;
-import com.yd.activity.helper.HDDataStorage;
-import com.yd.activity.util.HDSPUtil;
 import com.yd.example.ExampleHostActivity;
 import com.yd.server.TaskServer;
+import com.yd.task.sign_in.SignInTest;
 import com.yd.task.simple.luck.helper.LuckDataStorage;
 import com.yd.task.simple.luck.module.dialog.LuckNativeDialogFragment;
 import com.yd.task.simple.luck.module.history.activity.AcceptanceHistoryActivity;
@@ -44,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,12 +54,8 @@ public class LuckTest {
 
     @Before
     public void start() throws Exception {
-        server = new TaskServer(0);
-        HDSPUtil.destroy();
-        HDBaseDataStorage.destroy();
-        HDDataStorage.destroy();
+        server = SignInTest.startServer();
         LuckDataStorage.destroy();
-        HDSPUtil.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @After
