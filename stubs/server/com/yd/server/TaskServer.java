@@ -34,6 +34,7 @@ public class TaskServer {
     /** Clicked task ids. */
     public final List<String> clicks = Collections.synchronizedList(new ArrayList<String>());
     public final MallPaths mall = new MallPaths();
+    public final LuckyPaths lucky = new LuckyPaths();
     /** The deep-link apps and the completion reports. */
     public final ReportPaths reports = new ReportPaths();
 
@@ -80,6 +81,8 @@ public class TaskServer {
             data = new JsonPrimitive(clicks.size());
         } else if ((data = mall.answer(exchange, path, body)) != null) {
             if (data.isJsonNull()) return;
+        } else if (lucky.answers(path)) {
+            if ((data = lucky.answer(exchange, path, body)).isJsonNull()) return;
         } else if (reports.answers(path)) {
             data = reports.answer(path, body);
         } else {

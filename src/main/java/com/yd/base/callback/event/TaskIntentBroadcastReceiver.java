@@ -73,6 +73,20 @@ public class TaskIntentBroadcastReceiver extends BroadcastReceiver {
         send(context, taskIntent(ACTION_LAUNCH_SIGN_IN, marker, masterColor, channel, userId));
     }
 
+    public void sendLaunchTaskDealByAction(Context context, int rewardType, String masterColor, String rewardName, int type, int... rewardNum) {
+        send(context, new Intent(ACTION_LAUNCH_TASK_DEAL).putExtra("u3QY$4LLf$qH", rewardType).putExtra("z]82wmaJsGd=", masterColor)
+                .putExtra("ARRmK6%B^Ae4Ho", rewardName).putExtra(">oX4gYLosV,3", type).putExtra("EhCp[ja]cCF78t", rewardNum));
+    }
+
+    public void sendLaunchMallDetailByAction(Context context, String marker, String masterColor, String channel, String userId, String nickname, String productId) {
+        send(context, taskIntent(ACTION_LAUNCH_PRODUCT_DETAIL, marker, masterColor, channel, userId)
+                .putExtra("Fb}o7bQKr8+Z", nickname).putExtra("M$DU2eJu9[XV", productId));
+    }
+
+    public void sendLaunchMallByAction(Context context, String nickname, String channel, String userId) {
+        send(context, taskIntent(ACTION_LAUNCH_MALL, null, null, channel, userId).putExtra("Fb}o7bQKr8+Z", nickname));
+    }
+
     private static Intent taskIntent(String action, String marker, String masterColor, String channel, String userId) {
         return new Intent(action)
                 .putExtra("y@3b^Dfs9kyv", marker)

@@ -16,14 +16,13 @@ import com.yd.base.callback.event.TaskIntentBroadcastReceiver;
 import com.yd.base.util.log.LogUtil;
 import com.yd.task.lucky.newyear.helper.LuckyNewYearConstants;
 import com.yd.task.lucky.newyear.module.main.activity.MainActivity;
-import com.yd.task.lucky.newyear.module.mall.activity.MallActivity;
-import com.yd.task.lucky.newyear.module.mall.activity.MallDetailActivity;
-import com.yd.task.lucky.newyear.module.mall.activity.MallDetailListActivity;
-import com.yd.task.lucky.newyear.module.mall.activity.MallRecordsListActivity;
-import com.yd.task.lucky.newyear.module.notice.activity.NoticeActivity;
+import com.yd.task.exchange.mall.activity.MallActivity;
+import com.yd.task.exchange.mall.activity.MallDetailActivity;
+import com.yd.task.exchange.mall.activity.MallDetailListActivity;
+import com.yd.task.exchange.mall.activity.MallRecordsListActivity;
 import com.yd.task.lucky.newyear.module.order.activity.OrderActivity;
 import com.yd.task.lucky.newyear.module.record.activity.RecordActivity;
-import com.yd.task.lucky.newyear.pojo.exchange.mall.MallPoJo;
+import com.yd.task.exchange.mall.pojo.mall.MallPoJo;
 import com.yd.task.lucky.newyear.pojo.main.ProductPoJo;
 
 /**
@@ -94,7 +93,10 @@ public class Navigator extends TaskIntentBroadcastReceiver {
         }
 
         Intent intent = new Intent(context, MallDetailActivity.class);
-        intent.putExtra(LuckyNewYearConstants.Bundle.BUNDLE_MALL_DETAIL, mallPoJo);
+        // The detail screen reads a ProductPoJo: the item's product id.
+        com.yd.task.exchange.mall.pojo.product.ProductPoJo productPoJo = new com.yd.task.exchange.mall.pojo.product.ProductPoJo();
+        productPoJo.setId(mallPoJo.exchangeId);
+        intent.putExtra(LuckyNewYearConstants.Bundle.BUNDLE_MALL_DETAIL, productPoJo);
 
         try {
             ActivityOptionsCompat activityOptions = ActivityOptionsCompat
@@ -165,19 +167,6 @@ public class Navigator extends TaskIntentBroadcastReceiver {
         }
 
         Intent intent = new Intent(context, MainActivity.class);
-        intent.setAction(Intent.ACTION_VIEW);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addCategory(Intent.CATEGORY_DEFAULT);
-        context.startActivity(intent);
-    }
-
-    public void navigateToNoticeActivity(Context context) {
-        if (context == null) {
-            LogUtil.printE("context is null");
-            return;
-        }
-
-        Intent intent = new Intent(context, NoticeActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
