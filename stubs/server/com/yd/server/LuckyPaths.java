@@ -70,7 +70,9 @@ public class LuckyPaths {
             if (num("number") <= 0) throw new IllegalStateException("抽奖次数已用完");
             state.addProperty("number", num("number") - 1);
             JsonObject prize = products.get((draws * 5 + 3) % products.size()).getAsJsonObject().deepCopy();
+            prize.addProperty("title", "恭喜获得");
             prize.addProperty("reward_desc", prize.get("name").getAsString());
+            prize.addProperty("tip", "奖品已放入我的奖品");
             JsonObject record = prize.deepCopy();
             record.addProperty("product_id", prize.get("id").getAsString());
             record.addProperty("stage", "s" + ++draws);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -27,6 +29,7 @@ import com.yd.task.exchange.mall.activity.MallRecordsListActivity;
 import com.yd.task.exchange.mall.activity.home.HomeActivity;
 import com.yd.task.lucky.newyear.helper.LuckyNewYearDataStorage;
 import com.yd.task.lucky.newyear.module.dialog.ExchangeDialogFragment;
+import com.yd.task.lucky.newyear.module.dialog.LuckyDialogFragment;
 import com.yd.task.lucky.newyear.module.main.activity.MainActivity;
 import com.yd.task.lucky.newyear.module.order.activity.OrderActivity;
 import com.yd.task.lucky.newyear.module.record.activity.RecordActivity;
@@ -97,15 +100,19 @@ public class LuckyNewYearTest {
     }
 
     static ExchangeDialogFragment dialog(FragmentActivity activity) throws InterruptedException {
+        return dialog(activity, ExchangeDialogFragment.class);
+    }
+
+    static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        final ExchangeDialogFragment[] shown = new ExchangeDialogFragment[1];
+        final Object[] shown = new Object[1];
         await(() -> {
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof ExchangeDialogFragment && !fragment.isRemoving()) shown[0] = (ExchangeDialogFragment) fragment;
+                if (type.isInstance(fragment) && !fragment.isRemoving()) shown[0] = fragment;
             }
             return shown[0] != null;
         });
-        return shown[0];
+        return type.cast(shown[0]);
     }
 
     @Test
@@ -134,10 +141,16 @@ public class LuckyNewYearTest {
         assertEquals(2, ((AdapterViewFlipper) main.findViewById(R.id.adapter_view_flipper)).getAdapter().getCount());
 
         main.findViewById(R.id.lucky_btn_rl).performClick();
-        ExchangeDialogFragment result = dialog(main);
+        LuckyDialogFragment result = dialog(main, LuckyDialogFragment.class);
         assertEquals("恭喜获得", text(result.getView(), R.id.title_tv));
-        assertEquals("50积分", text(result.getView(), R.id.desc_tv));
-        result.dismiss();
+        assertEquals(" 50积分 ", text(result.getView(), R.id.name_tv));
+        assertEquals("奖品已放入我的奖品", text(result.getView(), R.id.tips_tv));
+        // the console's light stopped on the prize drawn
+        console.measure(0, 0);
+        console.layout(0, 0, 1080, 1000);
+        assertEquals(0xFFFFD54F, ((ColorDrawable) console.getChildAt(3).getBackground()).getColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) console.getChildAt(0).getBackground()).getColor());
+        result.getView().findViewById(R.id.submit_btn).performClick();
         await(() -> text(root, R.id.tips_tv).equals("剩余0次"));
         assertEquals(350, server.lucky.state.get("integral").getAsInt());
         // no spin left: the server's refusal

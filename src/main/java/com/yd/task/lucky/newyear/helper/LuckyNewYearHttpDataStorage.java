@@ -4,6 +4,7 @@ import com.yd.base.http.BaseHttpDataStorage;
 import com.yd.base.http.HDHttpCallbackStringListener;
 import com.yd.base.pojo.BaseToGsonListPoJo;
 import com.yd.task.exchange.mall.pojo.external.lucky.NoticePoJo;
+import com.yd.task.lucky.newyear.module.dialog.pojo.LuckyDialogPoJo;
 import com.yd.task.lucky.newyear.pojo.main.HomePoJo;
 import com.yd.task.lucky.newyear.pojo.main.ProductPoJo;
 import com.yd.task.lucky.newyear.pojo.profile.ProfilePoJo;
@@ -56,13 +57,13 @@ public class LuckyNewYearHttpDataStorage extends BaseHttpDataStorage {
     }
 
     /**
-     * 抽奖: the prize won.
+     * 抽奖: the result dialog's data with the prize won.
      */
-    public void requestRotate(OnHttpDataListener<ProductPoJo> listener) {
-        post(LuckyNewYearConstants.DAO.ROTATE, null, new Answer<ProductPoJo>(listener) {
+    public void requestRotate(OnHttpDataListener<LuckyDialogPoJo> listener) {
+        post(LuckyNewYearConstants.DAO.ROTATE, null, new Answer<LuckyDialogPoJo>(listener) {
             @Override
-            ProductPoJo parse(String content) {
-                return new ProductPoJo().parseData(content);
+            LuckyDialogPoJo parse(String content) {
+                return new LuckyDialogPoJo().parseData(content);
             }
         });
     }

@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Html;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +23,8 @@ import com.yd.task.lucky.newyear.Navigator;
 import com.yd.task.lucky.newyear.R;
 import com.yd.task.lucky.newyear.helper.LuckyNewYearHttpDataStorage;
 import com.yd.task.lucky.newyear.module.dialog.ExchangeDialogFragment;
+import com.yd.task.lucky.newyear.module.dialog.LuckyDialogFragment;
+import com.yd.task.lucky.newyear.module.dialog.pojo.LuckyDialogPoJo;
 import com.yd.task.lucky.newyear.module.dialog.pojo.LuckyExchangePoJo;
 import com.yd.task.lucky.newyear.module.main.adapter.ProductAdapter;
 import com.yd.task.lucky.newyear.module.main.view.MainView;
@@ -139,16 +140,16 @@ public class MainPresenter extends Presenter<MainView> implements View.OnClickLi
             return;
         }
         isRotating = true;
-        LuckyNewYearHttpDataStorage.getInstance().requestRotate(new LuckyNewYearHttpDataStorage.OnHttpDataListener<ProductPoJo>() {
+        LuckyNewYearHttpDataStorage.getInstance().requestRotate(new LuckyNewYearHttpDataStorage.OnHttpDataListener<LuckyDialogPoJo>() {
             @Override
-            public void resort(final ProductPoJo productPoJo) {
+            public void resort(final LuckyDialogPoJo luckyDialogPoJo) {
                 if (mActivity == null) {
                     return;
                 }
                 final List<ProductPoJo> products = new ArrayList<>(homePoJo.products);
                 int index = 0;
                 for (int i = 0; i < products.size(); i++) {
-                    if (products.get(i).id.equals(productPoJo.id)) {
+                    if (products.get(i).id.equals(luckyDialogPoJo.productPoJo.id)) {
                         index = i;
                     }
                 }
@@ -167,7 +168,7 @@ public class MainPresenter extends Presenter<MainView> implements View.OnClickLi
                         if (mActivity == null) {
                             return;
                         }
-                        showDialog("恭喜获得", TextUtils.isEmpty(productPoJo.rewardDesc) ? productPoJo.name : productPoJo.rewardDesc);
+                        new LuckyDialogFragment().showDialog(mActivity.getSupportFragmentManager(), luckyDialogPoJo);
                         requestHomePageData();
                     }
                 });
