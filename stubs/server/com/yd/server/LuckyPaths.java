@@ -82,8 +82,9 @@ public class LuckyPaths {
             records.add(record);
             return prize;
         } else if (path.endsWith("/getUserInfo")) {
-            JsonObject data = JsonParser.parseString("{\"titles\":[\"奖品明细\",\"实物奖品\"],\"type\":0,"
+            JsonObject data = JsonParser.parseString("{\"titles\":[\"奖品明细\",\"实物奖品\"],"
                     + "\"cash_desc\":\"金币可提现\",\"exchange_desc\":\"积分可兑换商品\"}").getAsJsonObject();
+            data.addProperty("type", num("type"));
             data.addProperty("balance", num("balance"));
             data.addProperty("rate", num("rate"));
             data.addProperty("integral", num("integral"));

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import com.yd.activity.helper.HDBaseDataStorage;
 import com.yd.activity.helper.HDDataStorage;
 import com.yd.activity.util.HDSPUtil;
+import com.yd.base.dialog.TipDialogFragment;
 import com.yd.example.ExampleHostActivity;
 import com.yd.server.TaskServer;
 import com.yd.task.exchange.mall.activity.MallActivity;
@@ -33,6 +36,8 @@ import com.yd.task.lucky.newyear.module.dialog.LuckyDialogFragment;
 import com.yd.task.lucky.newyear.module.main.activity.MainActivity;
 import com.yd.task.lucky.newyear.module.order.activity.OrderActivity;
 import com.yd.task.lucky.newyear.module.record.activity.RecordActivity;
+
+import com.google.gson.JsonParser;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -97,6 +102,21 @@ public class LuckyNewYearTest {
         com.yd.task.exchange.mall.Navigator.getInstance().launchLuckyNewYearTaskByAction(app);
         shadowOf(Looper.getMainLooper()).idle();
         return open(shadowOf(app).getNextStartedActivity(), MainActivity.class);
+    }
+
+    /** The records as the main screen's link opens them. */
+    RecordActivity records() {
+        MainActivity main = main();
+        main.findViewById(R.id.record_tv).performClick();
+        return open(shadowOf(main).getNextStartedActivity(), RecordActivity.class);
+    }
+
+    static RecyclerView list(RecordActivity record, int rows) throws InterruptedException {
+        final RecyclerView list = record.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv);
+        await(() -> list.getAdapter().getItemCount() == rows);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        return list;
     }
 
     static ExchangeDialogFragment dialog(FragmentActivity activity) throws InterruptedException {
@@ -166,17 +186,12 @@ public class LuckyNewYearTest {
 
     @Test
     public void recordsExchangeAPrizeAndSendAPhysicalOnesAddress() throws Exception {
-        final MainActivity main = main();
-        main.findViewById(R.id.record_tv).performClick();
-        final RecordActivity record = open(shadowOf(main).getNextStartedActivity(), RecordActivity.class);
+        final RecordActivity record = records();
         final View root = record.getWindow().getDecorView();
         await(() -> text(root, R.id.money_tv).equals("12345") && text(root, R.id.reward_tv).equals("300"));
         assertEquals("10000金币=1元", text(root, R.id.rate_tv));
         assertEquals("约1.23元", text(root, R.id.money_unit_tv));
-        final RecyclerView list = record.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv);
-        await(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 2000);
+        final RecyclerView list = list(record, 2);
         assertEquals("去兑换 ＞", text(list.getChildAt(0), R.id.order_status_tv));
 
         // coins: exchanged at once
@@ -215,11 +230,46 @@ public class LuckyNewYearTest {
         Navigator.getInstance().navigateToMallRecordsListActivity(app);
         assertEquals(MallRecordsListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // the records' points button: the mall's home through its broadcast
-        main.findViewById(R.id.record_tv).performClick();
-        final RecordActivity record = open(shadowOf(main).getNextStartedActivity(), RecordActivity.class);
+        final RecordActivity record = records();
         await(() -> text(record.getWindow().getDecorView(), R.id.reward_tv).equals("300"));
         record.findViewById(R.id.reward_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recordRowsShowEachTypeAndStatusAndCopyTheOrderNumber() throws Exception {
+        String[] rows = {"{'name':'手机碎片','type':2,'num':3,'status':1}", "{'name':'50积分','type':1,'num':50,'status':1}",
+                "{'name':'耳机','type':4,'status':1}", "{'name':'音箱','type':4,'status':2}",
+                "{'name':'台灯','type':4,'status':2,'order_id':'SF123','express':'顺丰'}"};
+        for (String row : rows) {
+            server.lucky.state.getAsJsonArray("records").add(JsonParser.parseString(row));
+        }
+        RecordActivity record = records();
+        RecyclerView list = list(record, 7);
+        assertEquals("手机碎片 ×3", text(list.getChildAt(2), R.id.name_tv));
+        assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.order_status_tv).getVisibility());
+        assertEquals("+ 50", text(list.getChildAt(3), R.id.order_status_tv));
+        assertEquals("待发货", text(list.getChildAt(4), R.id.order_status_tv));
+        assertEquals("订单配送中", text(list.getChildAt(5), R.id.order_status_tv));
+        assertEquals("查看订单号 ＞", text(list.getChildAt(6), R.id.order_status_tv));
+        list.getChildAt(6).performClick();
+        TipDialogFragment tip = dialog(record, TipDialogFragment.class);
+        assertEquals("SF123 顺丰", text(tip.getView(), R.id.tv_desc));
+        tip.getView().findViewById(R.id.btn_submit).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("SF123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void recordHeaderShowsPointsAloneForType3AndNothingForType4() throws Exception {
+        server.lucky.state.addProperty("type", 3);
+        final RecordActivity points = records();
+        await(() -> text(points.getWindow().getDecorView(), R.id.reward_tv).equals("300"));
+        assertNull(points.findViewById(R.id.money_tv));
+        server.lucky.state.addProperty("type", 4);
+        final RecordActivity none = records();
+        await(() -> none.findViewById(R.id.collapsing_toolbar_layout).getVisibility() == View.GONE);
+        assertNull(none.findViewById(R.id.reward_tv));
     }
 }
