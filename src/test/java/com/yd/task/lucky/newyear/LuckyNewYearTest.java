@@ -208,7 +208,8 @@ public class LuckyNewYearTest {
         list.layout(0, 0, 1080, 2000);
         await(() -> text(list.getChildAt(1), R.id.order_status_tv).equals("填写收货信息 ＞"));
         list.getChildAt(1).performClick();
-        final OrderActivity order = open(shadowOf(record).getNextStartedActivity(), OrderActivity.class);
+        Intent form = shadowOf(record).getNextStartedActivity();
+        final OrderActivity order = open(form, OrderActivity.class);
         assertEquals("保温杯", text(order.getWindow().getDecorView(), R.id.name_tv));
         order.findViewById(R.id.submit_btn).performClick();
         assertEquals("请填写完整的收货信息", ShadowToast.getTextOfLatestToast());
@@ -220,6 +221,12 @@ public class LuckyNewYearTest {
         await(order::isFinishing);
         assertEquals(217, shadowOf(order).getResultCode());
         assertEquals(1, server.lucky.state.getAsJsonArray("records").get(1).getAsJsonObject().get("status").getAsInt());
+        // the list reloads when the form returns
+        shadowOf(record).receiveResult(form, 217, null);
+        await(() -> {
+            list.layout(0, 0, 1080, 2000);
+            return text(list.getChildAt(1), R.id.order_status_tv).equals("待发货");
+        });
     }
 
     @Test
