@@ -64,6 +64,12 @@ public class HomeTest {
 		StandIns.advertsArrived();
 		FeatureSelectActivity activity = Robolectric.buildActivity(FeatureSelectActivity.class).setup().get();
 		StandIns.settle(500);
+		final ImageView banner = (ImageView) ((ViewFlow) activity.findViewById(R.id.viewflow)).getSelectedView();
+		assertTrue("the cached advert replaces the placeholder", StandIns.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(banner.getDrawable()).getCreatedFromResId() != R.drawable.adw1;
+			}
+		}));
 		assertEquals(System.getProperty(AppServer.PROPERTY) + "/adv/adw1.png", bannerLink(activity));
 	}
 

@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.umeng.analytics.MobclickAgent;
 import com.lorletro.rtspplayer.RtspPlayerActivity;
 import com.teltelix.cardv.R;
@@ -325,11 +326,11 @@ public class FeatureSelectActivity extends BaseActivity implements
                 String imagePathString = Const.CACHE_ADV_PATH
                         + Utils.getFileName(images.get(i).getImage());
                 File file = new File(imagePathString);
-                // A cached copy under CACHE_ADV_PATH is preferred. Otherwise the image address
-                // from the entity is used as given.
+                // A cached copy under CACHE_ADV_PATH is preferred, as a file:// address. Otherwise
+                // the image address from the entity is used as given.
                 if (file.exists()) {
-                    imageUrlList.add(i, Const.CACHE_ADV_PATH
-                            + Utils.getFileName(images.get(i).getImage()));
+                    imageUrlList.add(i, ImageDownloader.Scheme.FILE.wrap(Const.CACHE_ADV_PATH
+                            + Utils.getFileName(images.get(i).getImage())));
                 } else {
                     Images myImage = images.get(i);
                     imageUrlList.add(i, myImage.getImage());

@@ -109,9 +109,9 @@ public class ImagePagerAdapter extends BaseAdapter {
         }
 
         String imageUrlString = imageIdList.get(getPosition(position));
-        // Only strings beginning with "http:" are loaded. Anything else passes an empty URI, so
-        // the placeholder for that position is shown.
-        if (imageUrlString.startsWith("http:")) {
+        // Only "http:" and "file:" (a cached copy) addresses are loaded. Anything else passes an
+        // empty URI, so the placeholder for that position is shown.
+        if (imageUrlString.startsWith("http:") || imageUrlString.startsWith("file:")) {
             imageLoader.displayImage(imageUrlString, holder.imageView,
                     getPosition(position) > 2 ? options[0] : options[getPosition(position)]);
         } else {
