@@ -82,11 +82,10 @@ public class CameraFilesTest {
 
 	/**
 	 * The device state of an app that has not yet read the camera's status (earlier tests leave theirs
-	 * in these statics): record switch on, no playback mode, no picture-in-picture.
+	 * in these statics): no playback mode, no picture-in-picture.
 	 */
 	static void freshDeviceState() {
 		DeviceSingleton device = DeviceSingleton.getSingleton();
-		device.recordSwitchOn = true;
 		device.canStartRecord = true;
 		device.capture_state = -1;
 		Utils.supportPlayBack = false;
@@ -360,13 +359,15 @@ public class CameraFilesTest {
 		assertFalse(shown.contains("08:00:00"));
 	}
 
-	/** The files page, its photo tab and the grid of the camera's photos. */
-	private RecPhotoThumbNailActivity cameraPhotos() throws Exception {
+	/** The files page, its photo tab (the count, the latest photo's time) and the grid of the camera's photos. */
+	private RecPhotoThumbNailActivity cameraPhotos(int count, String latest) throws Exception {
 		MainSlidingActivity activity = openFilesPage(dashcam);
 		listLoaded(activity, dashcam);
 		activity.findViewById(R.id.tabItemImage).performClick();
 		StandIns.settle(300);
-		assertEquals("2 photos", ((TextView) activity.findViewById(R.id.photo_count)).getText().toString());
+		assertEquals(count + " photos", ((TextView) activity.findViewById(R.id.photo_count)).getText().toString());
+		assertEquals(activity.getString(R.string.recent_photo_time) + latest,
+				((TextView) activity.findViewById(R.id.photo_time)).getText().toString());
 		activity.findViewById(R.id.ll_layout).performClick();
 		Intent intent = started(activity, RecPhotoThumbNailActivity.class);
 		return Robolectric.buildActivity(RecPhotoThumbNailActivity.class, intent).setup().get();
@@ -376,8 +377,9 @@ public class CameraFilesTest {
 	public void cameraPhotosShowByDayNewestFirst() throws Exception {
 		onCard("CARDV/PHOTO", "2016_0101_080000_001A.JPG", 1000);
 		onCard("CARDV/PHOTO", "2016_0102_090000_002A.JPG", 1000);
-		RecPhotoThumbNailActivity photos = cameraPhotos();
-		assertEquals(Arrays.asList("2016/01/02", "09:00:00", "2016/01/01", "08:00:00"),
+		onCard("CARDV/PHOTO", "2016_0102_093000_003B.JPG", 1000);
+		RecPhotoThumbNailActivity photos = cameraPhotos(3, "2016/01/02 09:30:00");
+		assertEquals(Arrays.asList("2016/01/02", "09:30:00", "09:00:00", "2016/01/01", "08:00:00"),
 				gridTexts((StickyGridHeadersGridView) photos.findViewById(R.id.photo_cnt)));
 	}
 
@@ -387,7 +389,7 @@ public class CameraFilesTest {
 		File photo = new File(dashcam.card(), "CARDV/PHOTO/2016_0102_090000_002A.JPG");
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 36, java.awt.image.BufferedImage.TYPE_INT_RGB),
 				"jpg", photo);
-		RecPhotoThumbNailActivity photos = cameraPhotos();
+		RecPhotoThumbNailActivity photos = cameraPhotos(2, "2016/01/02 09:00:00");
 		tapFirstItem((GridView) photos.findViewById(R.id.photo_cnt), R.id.rec_photo_image);
 		Intent intent = started(photos, RecPhotoViewActivity.class);
 		final RecPhotoViewActivity viewer = Robolectric.buildActivity(RecPhotoViewActivity.class, intent).setup().get();

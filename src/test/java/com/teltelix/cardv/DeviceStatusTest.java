@@ -1,6 +1,7 @@
 package com.teltelix.cardv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.teltelix.cardv.application.CarDvApplication;
@@ -45,7 +46,7 @@ public class DeviceStatusTest {
 		dashcam.settings.put("2011", "2");
 		dashcam.settings.put("3038", "1");
 		dashcam.settings.put("3028", "2");
-		dashcam.settings.put("2016", "1");
+		dashcam.settings.put("2016", "0");
 		final String[] reply = new String[1];
 		NetworkGet.netword(CarDvApplication.instance, Const.queryCurrent, new Success() {
 			public void run(String response) {
@@ -67,7 +68,7 @@ public class DeviceStatusTest {
 		assertEquals(1, device.park_detection);
 		assertEquals("3038", device.parkDetectString);
 		assertEquals(2, device.capture_state);
-		assertTrue(device.isRecording);
+		assertFalse(device.isRecording);
 	}
 
 	@Test

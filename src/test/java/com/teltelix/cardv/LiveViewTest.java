@@ -41,7 +41,6 @@ public class LiveViewTest {
 		dashcam = StandIns.dashcam();
 		dashcam.reset();
 		dashcam.live = true;
-		DeviceSingleton.getSingleton().recordSwitchOn = true;
 		DeviceSingleton.getSingleton().storgeStatus = 0;
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(liveAddress), new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
@@ -55,8 +54,8 @@ public class LiveViewTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private RtspPlayerActivity liveView() throws Exception {
-		final RtspPlayerActivity activity = Robolectric.buildActivity(RtspPlayerActivity.class).setup().get();
+	private RtspPlayerActivity liveView(Intent intent) throws Exception {
+		final RtspPlayerActivity activity = Robolectric.buildActivity(RtspPlayerActivity.class, intent).setup().get();
 		final IjkVideoView video = (IjkVideoView) activity.findViewById(R.id.video_view);
 		assertTrue(StandIns.until(new Callable<Boolean>() {
 			public Boolean call() {
@@ -84,11 +83,13 @@ public class LiveViewTest {
 			}
 		}));
 		assertEquals(RtspPlayerActivity.class.getName(), next[0].getComponent().getClassName());
+		// the dashcam records from power-on, so joining it leaves the record switch on
+		liveView(next[0]);
 	}
 
 	@Test
 	public void liveViewStartsRecordingPlaysTheLiveAddressAndFollowsTheCard() throws Exception {
-		final RtspPlayerActivity activity = liveView();
+		final RtspPlayerActivity activity = liveView(null);
 		assertEquals("1", dashcam.settings.get("2016"));
 		assertTrue(DeviceSingleton.getSingleton().isRecording);
 		// the card taken out: the status shows it through the notification socket
@@ -108,7 +109,7 @@ public class LiveViewTest {
 
 	@Test
 	public void takePhotoAddsItOnTheCameraAndToThePhotoList() throws Exception {
-		RtspPlayerActivity activity = liveView();
+		RtspPlayerActivity activity = liveView(null);
 		int before = DeviceSingleton.getSingleton().pictureNamesList.size();
 		activity.findViewById(R.id.capture).performClick();
 		assertTrue(StandIns.until(new Callable<Boolean>() {
@@ -126,7 +127,7 @@ public class LiveViewTest {
 
 	@Test
 	public void switchCameraChangesTheModeText() throws Exception {
-		final RtspPlayerActivity activity = liveView();
+		final RtspPlayerActivity activity = liveView(null);
 		activity.findViewById(R.id.iv_qh).performClick();
 		assertTrue(StandIns.until(new Callable<Boolean>() {
 			public Boolean call() {
@@ -138,7 +139,7 @@ public class LiveViewTest {
 
 	@Test
 	public void backLeavesLiveViewAndDoubleBackExitsHome() throws Exception {
-		RtspPlayerActivity activity = liveView();
+		RtspPlayerActivity activity = liveView(null);
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 

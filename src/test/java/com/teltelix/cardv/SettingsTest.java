@@ -25,7 +25,6 @@ import com.teltelix.cardv.activity.WifiSelectActivity;
 import com.teltelix.cardv.application.CarDvApplication;
 import com.teltelix.cardv.fragment.SettingsFragment;
 import com.teltelix.cardv.stub.DashcamServer;
-import com.teltelix.cardv.utils.DeviceSingleton;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -76,8 +75,6 @@ public class SettingsTest {
 	@Before
 	public void setUp() throws Exception {
 		dashcam = freshDashcam();
-		// as the app starts (joining the dashcam while it does not record turns it off)
-		DeviceSingleton.getSingleton().recordSwitchOn = true;
 	}
 
 	/** The phone is on the dashcam's network. */
@@ -155,7 +152,6 @@ public class SettingsTest {
 
 	@Test
 	public void switchesReachTheDashcam() throws Exception {
-		dashcam.settings.put("2016", "1");
 		openSettings();
 		flip(R.id.record_switch, "2001&0", 1);
 		assertEquals("0", dashcam.settings.get("2016"));
@@ -171,7 +167,6 @@ public class SettingsTest {
 
 	@Test
 	public void audioChangeReachesTheDashcamAndRecordingRestartsLater() throws Exception {
-		dashcam.settings.put("2016", "1");
 		openSettings();
 		flip(R.id.check_audio, "2007&0", 1);
 		assertEquals("0", dashcam.settings.get("2007"));

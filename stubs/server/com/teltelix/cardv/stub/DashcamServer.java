@@ -164,7 +164,7 @@ public class DashcamServer {
 		}
 	}
 
-	/** Factory settings. */
+	/** Factory settings: it records from power-on. */
 	public synchronized void reset() {
 		settings.clear();
 		settings.put("1002", "0");
@@ -176,7 +176,7 @@ public class DashcamServer {
 		settings.put("2011", "1");
 		settings.put("3038", "0");
 		settings.put("3028", "0");
-		settings.put("2016", "0");
+		settings.put("2016", "1");
 	}
 
 	public File card() {
@@ -296,11 +296,13 @@ public class DashcamServer {
 				+ "</Status>" + (value == null ? "" : value) + "</Function>";
 	}
 
+	/** The card's files, folder by folder, each folder's in the order of their names (their times). */
 	private List<File> files() {
 		List<File> files = new ArrayList<File>();
 		for (String dir : new String[] {"CARDV/MOVIE", "CARDV/MOVIE/RO", "CARDV/PHOTO"}) {
 			File[] list = new File(card, dir).listFiles();
 			if (list != null) {
+				java.util.Arrays.sort(list);
 				for (File file : list) {
 					if (file.isFile()) {
 						files.add(file);
