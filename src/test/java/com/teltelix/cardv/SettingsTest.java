@@ -186,12 +186,14 @@ public class SettingsTest {
 		page.findViewById(R.id.btn_tuchu).performClick();
 		confirm();
 		assertTrue(sent("3011"));
+		// the record switch follows the dashcam: stopped for the reset, recording again after it
+		assertEquals(1, switchState(R.id.record_switch));
 		assertEquals("1", dashcam.settings.get("2007"));
 		assertEquals(activity.getString(R.string.system_reset_success), ShadowToast.getTextOfLatestToast());
 		StandIns.settle(1200);
 		assertTrue(StandIns.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return switchState(R.id.check_audio) == 4;
+				return switchState(R.id.check_audio) == 4 && switchState(R.id.record_switch) == 4;
 			}
 		}));
 	}

@@ -107,6 +107,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 		
 		View view = inflater.inflate(R.layout.fragment_settings, container, false);
 		init(view); 
+		registerReceiver();
 		testUploadFile();
 		
 		
@@ -136,6 +137,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onDestroy() {
 
+		getActivity().unregisterReceiver(recordStateReceiver);
 		super.onDestroy();
 	}
 
