@@ -239,6 +239,8 @@ public class SettingsTest {
 		assertEquals("\"CARDV_NEW\"", joined.SSID);
 		assertEquals("\"12345678\"", joined.preSharedKey);
 		assertTrue(list.isFinishing());
+		// home's "Connect" joins the renamed network again
+		assertTrue(CarDvApplication.instance.forceReconnectWifi(null));
 	}
 
 	private static void enterPassword(WifiPassWordActivity screen, String password, String again) {

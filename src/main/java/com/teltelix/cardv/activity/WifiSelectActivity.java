@@ -18,6 +18,7 @@ import com.teltelix.cardv.R;
 import com.teltelix.cardv.adapter.WiFiInfoAdapter;
 import com.teltelix.cardv.application.CarDvApplication;
 import com.teltelix.cardv.entity.WifiItemInfo;
+import com.teltelix.cardv.utils.DeviceSingleton;
 import com.teltelix.cardv.view.CustomerDialog;
 
 import java.util.ArrayList;
@@ -110,6 +111,7 @@ public class WifiSelectActivity extends BaseActivity {
 			startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
 			return;
 		}
+		DeviceSingleton.getSingleton().connectWifiSsid = info.getSSID();
 		String quoted = "\"" + info.getSSID() + "\"";
 		List<WifiConfiguration> configured = mWifiManager.getConfiguredNetworks();
 		if (configured != null) {

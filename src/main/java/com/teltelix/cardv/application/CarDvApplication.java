@@ -235,7 +235,10 @@ public class CarDvApplication extends Application {
 		return (WifiManager) getSystemService(Context.WIFI_SERVICE);
 	}
 
-	/** Joins the dashcam's network again; false when it is not among the saved networks. */
+	/**
+	 * Joins the dashcam's network again; false when it is not among the saved networks. The handler
+	 * hears of no result: its 1 means the internet is reached (disConnectWifi), and opens the mall.
+	 */
 	public boolean forceReconnectWifi(Handler handler) {
 		String ssid = DeviceSingleton.getSingleton().connectWifiSsid;
 		List<WifiConfiguration> networks = wifiManager().getConfiguredNetworks();
@@ -244,9 +247,7 @@ public class CarDvApplication extends Application {
 		}
 		for (WifiConfiguration network : networks) {
 			if (("\"" + ssid + "\"").equals(network.SSID) || ssid.equals(network.SSID)) {
-				boolean result = wifiManager().enableNetwork(network.networkId, true);
-				sendNetResult(handler, result ? 1 : 0);
-				return result;
+				return wifiManager().enableNetwork(network.networkId, true);
 			}
 		}
 		return false;

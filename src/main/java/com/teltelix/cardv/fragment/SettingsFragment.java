@@ -950,6 +950,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 					
 					// The same flag is set by queryUnbind before it leaves the device screen.
 					CarDvApplication.getInstance().setIgnoreDisconnectSocket(true);
+					DeviceSingleton.getSingleton().connectWifiSsid = ssid;
 					Toast.makeText(getActivity(), R.string.wifi_connect_again, Toast.LENGTH_SHORT).show();
 					if (CarDvApplication.instance.canConnectWifiByApk()) {
 						Intent intent = new Intent(getActivity(),WifiSelectActivity.class);

@@ -108,6 +108,7 @@ public class Utils {
             CarDvApplication.instance.firstNeedPerpare = true;
         }
         DeviceSingleton.getSingleton().setWifiSSidString(getConnectWifiSsid());
+        DeviceSingleton.getSingleton().connectWifiSsid = getConnectWifiSsid();
 
 
         // Already prepared on this network: success gets an empty response and no request is sent.
