@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -13,8 +14,11 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teltelix.cardv.activity.CarDvMallActivity;
@@ -24,6 +28,7 @@ import com.teltelix.cardv.activity.MainSlidingActivity;
 import com.teltelix.cardv.activity.RecPhotoThumbNailActivity;
 import com.teltelix.cardv.activity.RecResourcesActivity;
 import com.teltelix.cardv.activity.RegisterCarDvActivity;
+import com.teltelix.cardv.activity.SelectBrandActivity;
 import com.teltelix.cardv.application.CarDvApplication;
 import com.teltelix.cardv.service.DownloadFileService;
 import com.teltelix.cardv.stub.AppServer;
@@ -33,6 +38,8 @@ import com.teltelix.cardv.widget.stickygridheaders.PullToRefreshGridHeadersView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -43,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,19 +105,57 @@ public class RestOfAppTest {
 		assertTrue(page.isFinishing());
 	}
 
+	/** Registration is a licence check, which the server stand-in refuses: nothing is stored. */
+	private static void notRegistered(Activity screen, AppServer server, String code) {
+		assertEquals("activation code refused", ShadowToast.getTextOfLatestToast());
+		assertEquals(code, server.refused.get(server.refused.size() - 1));
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen);
+		assertEquals("", prefs.getString("hdid", ""));
+		assertEquals("", prefs.getString("cardv_register", ""));
+	}
+
 	@Test
-	public void activationCodeRegistersTheDashcam() throws Exception {
+	public void activationCodeIsRefused() throws Exception {
 		AppServer server = StandIns.appServer();
 		RegisterCarDvActivity register = Robolectric.buildActivity(RegisterCarDvActivity.class).setup().get();
-		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(register);
 		((EditText) register.findViewById(R.id.register_num)).setText("1234");
+		final ImageView mark = (ImageView) register.findViewById(R.id.iv_duiorcuo);
 		assertTrue(StandIns.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return "OK".equals(prefs.getString("cardv_register", ""));
+				return mark.getVisibility() == View.VISIBLE;
 			}
 		}));
-		assertEquals("1234", server.registered.get(server.registered.size() - 1));
-		assertEquals("HD" + server.registered.size(), prefs.getString("hdid", ""));
+		assertEquals(R.drawable.error, shadowOf(mark.getBackground()).getCreatedFromResId());
+		notRegistered(register, server, "1234");
+	}
+
+	@Test
+	public void brandGridShowsTheSixteenBrandsAndTheirRegistrationIsRefused() throws Exception {
+		AppServer server = StandIns.appServer();
+		SelectBrandActivity brands = Robolectric.buildActivity(SelectBrandActivity.class).setup().get();
+		ListView list = (ListView) brands.findViewById(R.id.brand_list);
+		shadowOf(list).populateItems();
+		List<String> names = new ArrayList<String>();
+		for (int row = 1; row <= 4; row++) {
+			for (int cell = 1; cell <= 4; cell++) {
+				View grid = list.getChildAt(row);
+				assertTrue(((ImageView) grid.findViewById(brands.getResources().getIdentifier("brand_big_image" + cell, "id",
+						brands.getPackageName()))).getDrawable() != null);
+				names.add(((TextView) grid.findViewById(brands.getResources().getIdentifier("brand_bit_text" + cell, "id",
+						brands.getPackageName()))).getText().toString());
+			}
+		}
+		assertEquals(16, new HashSet<String>(names).size());
+		assertEquals(brands.getString(R.string.aodi), names.get(0));
+		assertEquals(brands.getString(R.string.woerwo), names.get(15));
+		list.getChildAt(1).findViewById(R.id.brand_grid_col1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.customer_dialog_positive).performClick();
+		assertTrue(StandIns.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		}));
+		notRegistered(brands, server, "1011");
 	}
 
 	@Test

@@ -18,7 +18,8 @@ import java.util.Map;
 /**
  * Stand-in for the app's own servers (update check, adverts, web pages, registration), which are
  * outside servers that can't be had. It answers on 127.0.0.1 from its own state: the newest
- * version code it offers, the advert images found in its folder, and the dashcams registered.
+ * version code it offers, the advert images found in its folder, and the activation codes tried.
+ * Registration is an activation-code (licence) check: this stand-in always refuses it.
  */
 public class AppServer {
 	/** The setting Const reads: where the app finds its servers. */
@@ -34,8 +35,8 @@ public class AppServer {
 	public volatile boolean adverts = true;
 	/** The home page that the adverts point at; empty means there is none. */
 	public volatile String homePage = "/mall";
-	/** The activation codes registered, in order; the n-th registration's hdid is "HD" + n. */
-	public final List<String> registered = new ArrayList<String>();
+	/** The activation codes tried, in order; every one is refused. */
+	public final List<String> refused = new ArrayList<String>();
 
 	private AppServer(String host, int port, File folder) throws IOException {
 		this.folder = folder;
@@ -84,17 +85,13 @@ public class AppServer {
 		}
 	}
 
-	/** The app's API: registering a dashcam takes an activation code of 4 or 8 digits. */
+	/** The app's API: registering a dashcam is an activation-code check, which it always refuses. */
 	private synchronized String api(Map<String, String> form) {
 		if (!"cardv_register".equals(form.get("app_action"))) {
 			return "{\"result_code\":\"0\",\"msg\":\"unknown action\"}";
 		}
-		String code = form.get("u_cd_activation_code");
-		if (code == null || !code.matches("\\d{4}|\\d{8}")) {
-			return "{\"result_code\":\"0\",\"msg\":\"wrong activation code\"}";
-		}
-		registered.add(code);
-		return "{\"result_code\":\"1\",\"msg\":\"registered\",\"hdid\":\"HD" + registered.size() + "\"}";
+		refused.add(form.get("u_cd_activation_code"));
+		return "{\"result_code\":\"0\",\"msg\":\"activation code refused\"}";
 	}
 
 	private static Map<String, String> form(HttpExchange exchange) throws IOException {
