@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teltelix.cardv.activity.CarDvMallActivity;
 import com.teltelix.cardv.activity.CheLiangXinXiActivity;
 import com.teltelix.cardv.activity.FeatureSelectActivity;
@@ -158,6 +159,26 @@ public class RestOfAppTest {
 		notRegistered(brands, server, "1011");
 	}
 
+	/** The download service, bound by action as the manifest declares it. */
+	private static void bindDownloadService() {
+		DownloadFileService service = Robolectric.buildService(DownloadFileService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), DownloadFileService.class), service.onBind(null));
+	}
+
+	@Test
+	public void olderCameraFilesPageWithoutPhotosShowsTheDashcamsPhotoFolder() throws Exception {
+		dashcam = StandIns.dashcam();
+		StandIns.clearCard();
+		bindDownloadService();
+		RecResourcesActivity files = Robolectric.buildActivity(RecResourcesActivity.class).setup().get();
+		files.findViewById(R.id.tabItemImage).performClick();
+		ImageView tile = (ImageView) files.findViewById(R.id.video_titleimg);
+		assertEquals("0" + files.getString(R.string.photo_unit), ((TextView) files.findViewById(R.id.photo_count)).getText().toString());
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView(tile)
+				.startsWith("http://" + System.getProperty("cardv.dashcam") + "/CARDV/PHOTO/_"));
+	}
+
 	@Test
 	public void vehicleFormLeadsToTheOlderCameraFilesPage() throws Exception {
 		dashcam = StandIns.dashcam();
@@ -169,10 +190,7 @@ public class RestOfAppTest {
 			photo.getParentFile().mkdirs();
 			Files.write(video.toPath(), new byte[1000]);
 			Files.write(photo.toPath(), new byte[100]);
-			// the download service, bound by action as the manifest declares it
-			DownloadFileService service = Robolectric.buildService(DownloadFileService.class).create().get();
-			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-					new ComponentName(RuntimeEnvironment.getApplication(), DownloadFileService.class), service.onBind(null));
+			bindDownloadService();
 			CheLiangXinXiActivity form = Robolectric.buildActivity(CheLiangXinXiActivity.class).setup().get();
 			form.findViewById(R.id.bnt_xz).performClick();
 			Intent next = shadowOf(form).getNextStartedActivity();

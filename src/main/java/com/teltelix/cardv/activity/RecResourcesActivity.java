@@ -212,7 +212,9 @@ public class RecResourcesActivity extends BaseActivity implements View.OnClickLi
 
             int iSize = 0;
             String sLastTime = "最近拍照时间:";
-            String path = "http://192.168.1.254/CARDV/PHOTO/";
+            Photo folder = new Photo();
+            folder.setFpath("A:\\CARDV\\PHOTO\\");
+            String path = folder.serverFilePath();
             // With no images, the count shows 0, the time label has no value, and the default
             // PHOTO path is displayed.
             if(imgList != null && !imgList.isEmpty()){
