@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.teltelix.cardv.activity.CarDvMallActivity;
 import com.teltelix.cardv.activity.FeatureSelectActivity;
+import com.teltelix.cardv.activity.RegisterCarDvActivity;
 import com.teltelix.cardv.application.CarDvApplication;
 import com.teltelix.cardv.stub.AppServer;
 import com.teltelix.cardv.utils.Const;
@@ -44,16 +45,29 @@ public class HomeTest {
 		return mall.getStringExtra("adWebUrl");
 	}
 
-	@Test
-	public void bannerShowsTheBuiltInAdvertsWhenThereAreNone() throws Exception {
-		server.adverts = false;
-		CarDvApplication.getInstance().ObtainAdvertise(null);
+	/**
+	 * The adverts, asked afresh once those the application asked as it started are in (they come only
+	 * when the server was up then): no other answer can replace them while the banner is shown.
+	 */
+	private void adverts(boolean any) throws Exception {
+		StandIns.advertsArrived();
+		server.adverts = any;
+		final boolean[] answered = new boolean[1];
+		CarDvApplication.getInstance().ObtainAdvertise(new RegisterCarDvActivity.AdvCallBack() {
+			public void addAdv(boolean success) {
+				answered[0] = true;
+			}
+		});
 		assertTrue(StandIns.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return CarDvApplication.getInstance().getActionImage() != null
-						&& CarDvApplication.getInstance().getActionImage().getAdv() == null;
+				return answered[0];
 			}
 		}));
+	}
+
+	@Test
+	public void bannerShowsTheBuiltInAdvertsWhenThereAreNone() throws Exception {
+		adverts(false);
 		FeatureSelectActivity activity = Robolectric.buildActivity(FeatureSelectActivity.class).setup().get();
 		StandIns.settle(500);
 		assertEquals(Const.defaultLink(), bannerLink(activity));
@@ -61,7 +75,7 @@ public class HomeTest {
 
 	@Test
 	public void bannerShowsTheServersAdverts() throws Exception {
-		StandIns.advertsArrived();
+		adverts(true);
 		FeatureSelectActivity activity = Robolectric.buildActivity(FeatureSelectActivity.class).setup().get();
 		StandIns.settle(500);
 		final ImageView banner = (ImageView) ((ViewFlow) activity.findViewById(R.id.viewflow)).getSelectedView();

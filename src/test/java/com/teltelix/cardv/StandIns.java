@@ -1,6 +1,5 @@
 package com.teltelix.cardv;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -67,13 +66,13 @@ public class StandIns {
 		return AppServer.start(new File("src/main/res/drawable"));
 	}
 
-	/** Waits for the application's adverts (asked when it starts, or again by the test). */
-	public static void advertsArrived() throws Exception {
-		assertTrue(until(new Callable<Boolean>() {
+	/** Waits for the application's adverts (asked when it starts); false when none came. */
+	public static boolean advertsArrived() throws Exception {
+		return until(new Callable<Boolean>() {
 			public Boolean call() {
 				return CarDvApplication.getInstance().getActionImage() != null;
 			}
-		}));
+		});
 	}
 
 	/** Runs the main looper through the given simulated time while background replies arrive. */
