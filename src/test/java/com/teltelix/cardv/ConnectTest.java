@@ -36,6 +36,8 @@ public class ConnectTest {
 	public void setUp() throws Exception {
 		StandIns.appServer();
 		dashcam = StandIns.dashcam();
+		// as it powers on (earlier tests may leave it stopped)
+		dashcam.reset();
 	}
 
 	@After

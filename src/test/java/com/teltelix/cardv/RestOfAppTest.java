@@ -138,8 +138,8 @@ public class RestOfAppTest {
 		shadowOf(list).populateItems();
 		List<String> names = new ArrayList<String>();
 		for (int row = 1; row <= 4; row++) {
+			View grid = list.getChildAt(row);
 			for (int cell = 1; cell <= 4; cell++) {
-				View grid = list.getChildAt(row);
 				assertTrue(((ImageView) grid.findViewById(brands.getResources().getIdentifier("brand_big_image" + cell, "id",
 						brands.getPackageName()))).getDrawable() != null);
 				names.add(((TextView) grid.findViewById(brands.getResources().getIdentifier("brand_bit_text" + cell, "id",

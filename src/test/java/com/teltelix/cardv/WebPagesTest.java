@@ -129,6 +129,8 @@ public class WebPagesTest {
 	@Test
 	public void onTheDashcamsWifiTheMallIsLeftFirst() throws Exception {
 		dashcam = StandIns.dashcam();
+		// as it powers on (earlier tests may leave it stopped)
+		dashcam.reset();
 		ActivityController<FeatureSelectActivity> controller = Robolectric.buildActivity(FeatureSelectActivity.class).setup();
 		final FeatureSelectActivity home = controller.get();
 		assertTrue(StandIns.until(new Callable<Boolean>() {
