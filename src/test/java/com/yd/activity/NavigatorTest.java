@@ -87,6 +87,12 @@ public class NavigatorTest {
         }
         assertEquals("[" + TaskIntentBroadcastReceiver.ACTION_LAUNCH_LUCKY_NEW_YEAR + ", " + TaskIntentBroadcastReceiver.ACTION_LAUNCH_SIGN_IN
                 + ", " + TaskIntentBroadcastReceiver.ACTION_LAUNCH_LUCK + "]", actions.toString());
+        // the modules' receivers (manifest) open their home pages
+        idle(100);
+        assertEquals("com.yd.task.simple.luck.module.home.activity.HomePageActivity", started());
+        assertEquals("com.yd.task.sign_in.module.home.activity.HomePageActivity", started());
+        assertEquals("com.yd.task.lucky.newyear.module.main.activity.MainActivity", started());
+        assertEquals("centre", com.yd.task.simple.luck.helper.LuckDataStorage.getInstance().getChannel());
     }
 
     static NavigatorPoJo pojo(int type) {

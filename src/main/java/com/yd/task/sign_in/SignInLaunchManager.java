@@ -1,6 +1,7 @@
 package com.yd.task.sign_in;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.yd.activity.util.log.LogUtil;
@@ -33,7 +34,7 @@ public class SignInLaunchManager {
      * A null activity or an empty id or secret only logs and returns, so nothing is configured or
      * opened.
      */
-    public void launch(Activity activity, String clientId, String clientSecret) {
+    public void launch(Context activity, String clientId, String clientSecret) {
         if (activity == null) {
             LogUtil.e("请传入正确的 Activity");
             return;
@@ -45,7 +46,7 @@ public class SignInLaunchManager {
 
         // The config is built with the application context rather than the activity, and the
         // status bar colour is passed as null.
-        SignInConfig.getInstance().setMasterColor(masterColor).setImmersion().setStatusBarColor(null).setDebug(isDebug).setMarker(marker).build(activity.getApplication().getApplicationContext(), clientId, clientSecret);
+        SignInConfig.getInstance().setMasterColor(masterColor).setImmersion().setStatusBarColor(null).setDebug(isDebug).setMarker(marker).build(activity.getApplicationContext(), clientId, clientSecret);
 
         Navigator.getInstance().navigateToTaskActivity(activity);
     }

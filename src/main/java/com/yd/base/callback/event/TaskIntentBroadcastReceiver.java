@@ -33,6 +33,10 @@ public class TaskIntentBroadcastReceiver extends BroadcastReceiver {
             launchTaskDeal(context, intent);
         } else if (ACTION_LAUNCH_LUCKY_NEW_YEAR.equals(action)) {
             launchLuckyNewYearTask(context, intent);
+        } else if (ACTION_LAUNCH_SIGN_IN.equals(action)) {
+            launchSignInTask(context, intent);
+        } else if (ACTION_LAUNCH_LUCK.equals(action)) {
+            launchLuckTask(context, intent);
         } else if (ACTION_LAUNCH_MALL.equals(action)) {
             launchMallActivity(context, intent);
         } else if (ACTION_LAUNCH_PRODUCT_DETAIL.equals(action)) {
@@ -53,6 +57,12 @@ public class TaskIntentBroadcastReceiver extends BroadcastReceiver {
     }
 
     protected void launchLuckyNewYearTask(Context context, Intent intent) {
+    }
+
+    protected void launchSignInTask(Context context, Intent intent) {
+    }
+
+    protected void launchLuckTask(Context context, Intent intent) {
     }
 
     protected void launchMallActivity(Context context, Intent intent) {

@@ -1,6 +1,7 @@
 package com.yd.task.simple.luck;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.yd.activity.util.log.LogUtil;
@@ -47,7 +48,7 @@ public class LuckLaunchManager {
      * @param launchID 第一个 ID
      * @param hostID   第二个 ID
      */
-    public void launch(Activity activity, String launchID, String hostID) {
+    public void launch(Context activity, String launchID, String hostID) {
         // Both entry points return before touching LuckConfig when the activity is null, so a
         // rejected call leaves the shared config unchanged.
         if (activity == null) {
@@ -67,7 +68,7 @@ public class LuckLaunchManager {
                 .setStatusBarColor(null)
                 .setDebug(isDebug)
                 .setMarker(marker)
-                .build(activity.getApplication().getApplicationContext(), launchID, hostID);
+                .build(activity.getApplicationContext(), launchID, hostID);
 
         LuckDataStorage.getInstance().putNickName(nickName);
 

@@ -1,14 +1,17 @@
 package com.yd.task.simple.luck;
 
-import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 
+import com.yd.base.callback.event.TaskIntentBroadcastReceiver;
 import com.yd.task.simple.luck.module.home.activity.HomePageActivity;
 import com.yd.task.simple.luck.module.home.fragment.HomePageFragment;
 
 /**
- * Opens the luck module's home page, as a screen or as an embeddable fragment.
+ * Opens the luck module's home page, as a screen or as an embeddable fragment. As a
+ * TaskIntentBroadcastReceiver it also turns incoming launch intents into a LuckLaunchManager launch.
  */
-public class Navigator {
+public class Navigator extends TaskIntentBroadcastReceiver {
 
     private static Navigator instance;
 
@@ -25,7 +28,7 @@ public class Navigator {
         return instance;
     }
 
-    public void navigateToTaskActivity(Activity context) {
+    public void navigateToTaskActivity(Context context) {
         com.yd.task.sign_in.Navigator.navigate(context, HomePageActivity.class);
     }
 
@@ -34,5 +37,15 @@ public class Navigator {
             homePageFragment = new HomePageFragment();
         }
         return homePageFragment;
+    }
+
+    @Override
+    protected void launchLuckTask(Context context, Intent intent) {
+        new LuckLaunchManager.Builder()
+                .setMarker(intent.getStringExtra("y@3b^Dfs9kyv"))
+                .setMasterColor(intent.getStringExtra("z]82wmaJsGd="))
+                .setNickName(intent.getStringExtra("Fb}o7bQKr8+Z"))
+                .build()
+                .launch(context, intent.getStringExtra("mvMtLvN.{4J6"), intent.getStringExtra("U3>9;dqWaQDf"));
     }
 }
