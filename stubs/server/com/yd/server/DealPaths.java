@@ -5,22 +5,26 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * The task server stand-in's withdrawals: each user starts with a balance of 100 coins; an amount
- * of /withdraw/getType is withdrawn while the balance covers it, a won reward (Alipay, pay way 2)
- * once an account is given. It remembers the balances and the withdrawals.
+ * The task server stand-in's withdrawals: an amount of /withdraw/getType is withdrawn from the
+ * user's balance (ReportPaths) while it covers it; a won sign-in prize (Alipay, pay way 2) is paid
+ * once, once an account is given, and an unknown one is refused. It remembers the withdrawals.
  */
 public class DealPaths {
 
     static final String[][] OPTIONS = {{"d30", "0.3元（30金币）", "30"}, {"d100", "1元（100金币）", "100"}};
 
-    final Map<String, Integer> balances = new HashMap<>();
+    private final ReportPaths reports;
+    private final SignInPaths signIn;
     /** Each withdrawal as "vuid draw_money_id pay_way account". */
     public final List<String> withdrawals = Collections.synchronizedList(new ArrayList<String>());
+
+    DealPaths(ReportPaths reports, SignInPaths signIn) {
+        this.reports = reports;
+        this.signIn = signIn;
+    }
 
     boolean answers(String path) {
         return path.equals("/withdraw/getType") || path.equals("/withdraw/usercash");
@@ -28,7 +32,7 @@ public class DealPaths {
 
     synchronized String answer(String path, JsonObject body) {
         String vuid = body.get("vuid").getAsString();
-        int balance = balances.containsKey(vuid) ? balances.get(vuid) : 100;
+        int balance = reports.balance(vuid);
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 200);
         answer.addProperty("msg", "ok");
@@ -52,12 +56,18 @@ public class DealPaths {
         for (String[] option : OPTIONS) {
             cost = option[0].equals(id) ? Integer.parseInt(option[2]) : cost;
         }
-        if (cost < 0 ? account.isEmpty() : cost > balance) {
+        String refused = cost >= 0 ? (cost > balance ? "余额不足" : null)
+                : !signIn.won(id) ? "没有可提现的奖品" : account.isEmpty() ? "请填写支付宝账号" : null;
+        if (refused != null) {
             answer.addProperty("code", 400);
-            answer.addProperty("msg", cost < 0 ? "请填写支付宝账号" : "余额不足");
+            answer.addProperty("msg", refused);
             return answer.toString();
         }
-        balances.put(vuid, balance - Math.max(cost, 0));
+        if (cost >= 0) {
+            reports.credit(vuid, -cost);
+        } else {
+            signIn.pay(id);
+        }
         withdrawals.add(vuid + " " + id + " " + body.get("pay_way").getAsInt() + " " + account);
         answer.addProperty("data", "提现成功，1-3 个工作日到账");
         return answer.toString();

@@ -6,9 +6,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 /**
- * The lucky wheel's paths of the server stand-in (/smokeprize/task/*): the prize, wheel, tasks,
- * rule and winners of luck.json, with the spins left, the spins earned by video and the gold won as
- * its state; the tasks done are ReportPaths' completion reports.
+ * The lucky wheel's paths of the server stand-in (/smokeprize/task/*): the prize, wheel (its dial
+ * image served by TaskServer), tasks, rule and winners of luck.json, with the spins left and the
+ * spins earned by video (up to the wheel's total_num) as its state; the gold won goes to the user's
+ * balance and the tasks done are ReportPaths' completion reports.
  */
 public class LuckPaths {
 
@@ -16,18 +17,20 @@ public class LuckPaths {
     public int spinsLeft = 1;
     public int spinsEarned;
     public int spins;
-    public int balance;
     private final ReportPaths reports;
+    /** The server's address, for the dial image. */
+    String domain;
 
     public LuckPaths(ReportPaths reports) throws Exception {
         this.reports = reports;
         data = SignInPaths.read("luck.json");
+        reports.limit("/smokeprize/task/completed", data.getAsJsonArray("tasks"));
     }
 
     /** The data of the answer to path, or null when the path is not one of these. */
     public synchronized JsonElement answer(String path, JsonObject body) {
         if (path.equals("/smokeprize/task/getTasks")) {
-            return home();
+            return home(TaskServer.string(body, "vuid"));
         } else if (path.startsWith("/smokeprize/task/getRecentReward/")) {
             JsonArray rewards = new JsonArray();
             for (int i = 1; i <= 3; i++) {
@@ -47,9 +50,12 @@ public class LuckPaths {
             spin.addProperty("angle", angles.get(spins++ % angles.size()).getAsLong());
             spin.addProperty("tip", "恭喜获得 " + gold + " 金币");
             spin.addProperty("type", "gold");
-            balance += gold;
+            reports.credit(TaskServer.string(body, "vuid"), gold);
             return spin;
         } else if (path.equals("/smokeprize/task/reportChance")) {
+            if (spinsEarned >= data.getAsJsonObject("turntable").get("total_num").getAsInt()) {
+                throw new TaskServer.Refused("今日次数已用完");
+            }
             spinsEarned++;
             spinsLeft++;
             return new JsonPrimitive("ok");
@@ -58,19 +64,21 @@ public class LuckPaths {
         } else if (path.equals("/smokeprize/task/getResultInfo")) {
             JsonObject history = new JsonObject();
             history.addProperty("title", "我的金币");
-            history.addProperty("balance", balance);
-            history.addProperty("today_reward", balance);
-            history.addProperty("total_reward", balance);
+            history.addProperty("balance", reports.balance(TaskServer.string(body, "vuid")));
             history.addProperty("rate", 100);
             history.addProperty("detail_desc", "金币满 100 可提现");
             JsonArray prizes = new JsonArray();
+            int won = 0;
             for (int i = 1; i <= spins; i++) {
                 JsonObject prize = new JsonObject();
                 prize.addProperty("reward_desc", "转盘抽奖");
                 prize.addProperty("reward", "+" + 10 * ((i - 1) % 3 + 1));
                 prize.addProperty("create_time", "12-16 10:0" + i);
                 prizes.add(prize);
+                won += 10 * ((i - 1) % 3 + 1);
             }
+            history.addProperty("today_reward", won);
+            history.addProperty("total_reward", won);
             history.add("prize_list", prizes);
             return history;
         } else if (path.equals("/smokeprize/task/getChannelRewardDetail")) {
@@ -90,9 +98,9 @@ public class LuckPaths {
         return null;
     }
 
-    /** The completions of the task that ReportPaths recorded on this module's path. */
-    public int count(String taskId) {
-        return SignInPaths.count(reports, "/smokeprize/task/completed", taskId);
+    /** The user's completions of the task that ReportPaths recorded on this module's path. */
+    public int count(String vuid, String taskId) {
+        return reports.count("/smokeprize/task/completed", vuid, taskId);
     }
 
     private JsonObject winner(int i) {
@@ -106,7 +114,7 @@ public class LuckPaths {
         return winner;
     }
 
-    private JsonObject home() {
+    private JsonObject home(String vuid) {
         JsonObject home = new JsonObject();
         home.add("prize", data.get("prize"));
         home.add("tips", data.get("tips"));
@@ -115,6 +123,7 @@ public class LuckPaths {
         ad.addProperty("native_template_media", "native-1");
         home.add("ad", ad);
         JsonObject turntable = data.getAsJsonObject("turntable").deepCopy();
+        turntable.addProperty("icon", domain + turntable.get("icon").getAsString());
         turntable.addProperty("is_completion", true);
         turntable.addProperty("completion_num", spinsEarned);
         turntable.addProperty("remain_num", spinsLeft);
@@ -122,7 +131,7 @@ public class LuckPaths {
         JsonArray tasks = new JsonArray();
         for (JsonElement task : data.getAsJsonArray("tasks")) {
             JsonObject copy = task.getAsJsonObject().deepCopy();
-            copy.addProperty("completion_num", count(copy.get("id").getAsString()));
+            copy.addProperty("completion_num", count(vuid, copy.get("id").getAsString()));
             JsonObject taskAd = new JsonObject();
             taskAd.add("video_media", copy.get("media_id"));
             copy.add("ad", taskAd);

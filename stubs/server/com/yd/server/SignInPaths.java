@@ -14,8 +14,9 @@ import java.util.Set;
 
 /**
  * The sign-in prize draw's paths of the server stand-in (/prize/task/*, /single/task/*): the
- * period, tasks, past periods, rule and idioms of signin.json, with the tickets claimed, the periods
- * reported and the idioms answered as its state; the tasks done are ReportPaths' completion reports.
+ * period, tasks, past periods with their winners, rule and idioms of signin.json, with the tickets
+ * claimed for the open period, the periods reported, the won prizes paid (DealPaths) and the idioms
+ * answered as its state; the tasks done are ReportPaths' completion reports.
  */
 public class SignInPaths {
 
@@ -25,19 +26,26 @@ public class SignInPaths {
     public int tickets;
     private final ReportPaths reports;
     public final Set<Integer> reported = new HashSet<Integer>();
+    /** The periods whose won prize was paid. */
+    private final Set<Integer> paid = new HashSet<Integer>();
     private int idiom;
     private int rightAnswers;
 
     public SignInPaths(ReportPaths reports) throws Exception {
         this.reports = reports;
         data = read("signin.json");
+        reports.limit("/prize/task/completed", data.getAsJsonArray("tasks"));
     }
 
     /** The data of the answer to path, or null when the path is not one of these. */
     public synchronized JsonElement answer(String path, JsonObject body) {
         if (path.equals("/prize/task/getTasks")) {
-            return home();
+            return home(TaskServer.string(body, "vuid"));
         } else if (path.equals("/prize/task/getTicket")) {
+            int stage = body.get("stage").getAsInt();
+            if (stage != data.getAsJsonObject("prize").get("stage").getAsInt()) {
+                throw new TaskServer.Refused("第 " + stage + " 期不在报名中");
+            }
             if (status < 3) {
                 status++;
                 tickets++;
@@ -45,10 +53,10 @@ public class SignInPaths {
             }
             return new JsonPrimitive("已报名，等待开奖");
         } else if (path.equals("/prize/task/getResult")) {
-            return data.get("periods");
+            return periods();
         } else if (path.equals("/prize/task/getPersonalInfo")) {
             JsonArray periods = new JsonArray();
-            for (JsonElement period : data.getAsJsonArray("periods")) {
+            for (JsonElement period : periods()) {
                 int periodStatus = period.getAsJsonObject().get("status").getAsInt();
                 if (Math.min(periodStatus, 3) == body.get("status").getAsInt()) {
                     periods.add(period);
@@ -73,6 +81,11 @@ public class SignInPaths {
             if (right) {
                 rightAnswers++;
                 idiom++;
+            } else {
+                // the dialog's "获取正确答案" plays this video, then shows the puzzle's key
+                JsonObject ad = new JsonObject();
+                ad.addProperty("video_media", "video-answer");
+                event.add("ad", ad);
             }
             event.add("user_idiom_info", idiomInfo());
             return event;
@@ -80,20 +93,24 @@ public class SignInPaths {
         return null;
     }
 
-    /** The completions of the task that ReportPaths recorded on this module's path. */
-    public int count(String taskId) {
-        return count(reports, "/prize/task/completed", taskId);
+    /** The user's completions of the task that ReportPaths recorded on this module's path. */
+    public int count(String vuid, String taskId) {
+        return reports.count("/prize/task/completed", vuid, taskId);
     }
 
-    static int count(ReportPaths reports, String path, String taskId) {
-        int count = 0;
-        synchronized (reports.completed) {
-            for (String report : reports.completed) {
-                String[] parts = report.split(" ", -1);
-                count += parts[0].equals(path) && parts[2].equals(taskId) ? 1 : 0;
+    /** Whether id is the prize of a won period, not paid yet. */
+    synchronized boolean won(String id) {
+        for (JsonElement period : periods()) {
+            JsonObject object = period.getAsJsonObject();
+            if (object.get("status").getAsInt() == 3 && id.equals("w" + object.get("stage").getAsInt())) {
+                return true;
             }
         }
-        return count;
+        return false;
+    }
+
+    synchronized void pay(String id) {
+        paid.add(Integer.parseInt(id.substring(1)));
     }
 
     /** A data file beside this class. */
@@ -102,7 +119,7 @@ public class SignInPaths {
                 new File("stubs/server/com/yd/server/" + name).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    private JsonObject home() {
+    private JsonObject home(String vuid) {
         JsonObject home = new JsonObject();
         JsonObject prize = data.getAsJsonObject("prize").deepCopy();
         prize.addProperty("status", status);
@@ -113,7 +130,7 @@ public class SignInPaths {
         JsonArray tasks = new JsonArray();
         for (JsonElement task : data.getAsJsonArray("tasks")) {
             JsonObject copy = task.getAsJsonObject().deepCopy();
-            copy.addProperty("completion_num", count(copy.get("id").getAsString()));
+            copy.addProperty("completion_num", count(vuid, copy.get("id").getAsString()));
             JsonObject ad = new JsonObject();
             ad.add("video_media", copy.get("media_id"));
             copy.add("ad", ad);
@@ -131,9 +148,22 @@ public class SignInPaths {
         return home;
     }
 
-    private JsonObject period(int stage) {
+    /** The past periods; a won one shows as paid (status 4) once its prize is paid. */
+    private JsonArray periods() {
+        JsonArray periods = new JsonArray();
         for (JsonElement period : data.getAsJsonArray("periods")) {
-            JsonObject result = period.getAsJsonObject().deepCopy();
+            JsonObject copy = period.getAsJsonObject().deepCopy();
+            if (paid.contains(copy.get("stage").getAsInt())) {
+                copy.addProperty("status", 4);
+            }
+            periods.add(copy);
+        }
+        return periods;
+    }
+
+    private JsonObject period(int stage) {
+        for (JsonElement period : periods()) {
+            JsonObject result = period.getAsJsonObject();
             if (result.get("stage").getAsInt() == stage) {
                 result.addProperty("date", result.get("start_date").getAsString() + " - " + result.get("end_date").getAsString());
                 result.addProperty("desc", "第 " + stage + " 期");
@@ -142,14 +172,7 @@ public class SignInPaths {
                 result.addProperty("withdraw_id", "w" + stage);
                 result.addProperty("opening_time", result.get("end_date").getAsString() + " 20:00");
                 result.addProperty("recive", !reported.contains(stage));
-                JsonArray winners = new JsonArray();
-                for (int i = 1; i <= 5; i++) {
-                    JsonObject winner = new JsonObject();
-                    winner.addProperty("user_id", "user" + i);
-                    winner.addProperty("ticket", "No." + (2000 + i));
-                    winners.add(winner);
-                }
-                result.add("prize_list", winners);
+                result.add("prize_list", result.remove("winners"));
                 return result;
             }
         }

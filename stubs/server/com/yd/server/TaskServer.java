@@ -21,9 +21,10 @@ import java.util.List;
 
 /**
  * Stand-in for the task SDK's ad/reward server: plain HTTP on 127.0.0.1 that answers the paths the
- * SDK posts to with its {code, msg, data} envelope. Configuration per channel comes from
- * config.json beside this file; clicks and requests are kept as the server's own state. Tokens
- * are not checked. Run: TaskServer [port] (0 or none: a free port).
+ * SDK posts to with its {code, msg, data} envelope (a refused request: code 400 and the reason),
+ * and the PNG files beside it. Configuration per channel comes from config.json beside this file;
+ * clicks and requests are kept as the server's own state. Tokens are not checked. Run:
+ * TaskServer [port] (0 or none: a free port).
  */
 public class TaskServer {
 
@@ -39,11 +40,11 @@ public class TaskServer {
     public final ReportPaths reports = new ReportPaths();
     /** The staged activities (TopN, drink, walk). */
     public final StagePaths stages = new StagePaths();
-    /** The withdrawals. */
-    public final DealPaths deals = new DealPaths();
     /** The sign-in prize draw and the lucky wheel. */
     public final SignInPaths signIn = new SignInPaths(reports);
     public final LuckPaths luck = new LuckPaths(reports);
+    /** The withdrawals. */
+    public final DealPaths deals = new DealPaths(reports, signIn);
 
     public TaskServer(int port) throws Exception {
         config = JsonParser.parseString(new String(Files.readAllBytes(
@@ -53,7 +54,11 @@ public class TaskServer {
             @Override
             public void handle(HttpExchange exchange) {
                 try {
-                    answer(exchange);
+                    try {
+                        answer(exchange);
+                    } catch (Refused refused) {
+                        send(exchange, 200, "{\"code\":400,\"msg\":\"" + refused.getMessage() + "\"}");
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -62,6 +67,7 @@ public class TaskServer {
             }
         });
         server.start();
+        luck.domain = domain();
     }
 
     /** The domain to hand to HDBaseDataStorage.putDomain. */
@@ -79,6 +85,13 @@ public class TaskServer {
         requests.add(path + " " + text);
         JsonObject body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
         JsonElement data;
+        if (path.endsWith(".png")) {
+            byte[] png = Files.readAllBytes(new File("stubs/server/com/yd/server", new File(path).getName()).toPath());
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            return;
+        }
         if (path.equals("/task/thirdConfigure")) {
             data = channelConfig(string(body, "channel"));
         } else if (path.equals("/task/getTs")) {
@@ -118,6 +131,13 @@ public class TaskServer {
             }
         }
         return result;
+    }
+
+    /** Thrown by a path to refuse the request with the reason. */
+    static class Refused extends RuntimeException {
+        Refused(String reason) {
+            super(reason);
+        }
     }
 
     static String string(JsonObject body, String key) {

@@ -3,6 +3,7 @@ package com.yd.activity;
 import static com.yd.activity.TaskLaunchManagerTest.await;
 import static com.yd.task.cpc.DeepLinkTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -90,6 +91,7 @@ public class TaskCentreTest {
         try {
             new TaskLaunchManagerTest().resetStores();
             HDDataStorage.getInstance().putDomain(server.domain());
+            server.reports.credit("u-deal", 100); // what the user's tasks earned
             Intent intent = BaseCustomMainActivity.getCallingIntent(RuntimeEnvironment.getApplication(), "m", "centre",
                     "u-deal", "#E5533A", true, 0, DealActivity.class).putExtra("u3QY$4LLf$qH", 1);
             DealActivity deal = Robolectric.buildActivity(DealActivity.class, intent).setup().get();
@@ -112,8 +114,10 @@ public class TaskCentreTest {
             assertEquals("5元现金", ((TextView) aliPay.findViewById(R.id.hd_deal_reward_tv)).getText().toString());
             ((EditText) aliPay.findViewById(R.id.hd_deal_account_et)).setText("user@example.org");
             aliPay.findViewById(R.id.hd_deal_submit_btn).performClick();
-            await(() -> aliPay.isFinishing());
-            assertEquals("[u-deal d100 1 , u-deal prize-7 2 user@example.org]", server.deals.withdrawals.toString());
+            // no such prize was won
+            await(() -> "没有可提现的奖品".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(aliPay.isFinishing());
+            assertEquals("[u-deal d100 1 ]", server.deals.withdrawals.toString());
         } finally {
             server.stop();
         }

@@ -1,7 +1,9 @@
 package com.yd.base.third;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,7 +21,8 @@ import java.util.List;
 
 /**
  * Stand-in for the ad SDK (an ad service no registry serves): a reward video that is prepared,
- * rewarded and closed, native ads that show a plain placeholder; an empty position id fails.
+ * then shown as a plain placeholder that rewards when shown and closes when the viewer closes it
+ * (tap or back); native ads that show a plain placeholder; an empty position id fails.
  */
 public class YdAdManager {
 
@@ -30,6 +33,8 @@ public class YdAdManager {
     private OnNativeTemplateListener onNativeTemplateListener;
 
     private OnNativeListener onNativeListener;
+
+    private Context context;
 
     public void setOnVideoListener(OnVideoListener onVideoListener) {
         this.onVideoListener = onVideoListener;
@@ -44,6 +49,7 @@ public class YdAdManager {
     }
 
     public void requestVideo(Context context, final String posId) {
+        this.context = context;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -63,10 +69,31 @@ public class YdAdManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (onVideoListener != null) {
-                    onVideoListener.onVideoReward();
-                    onVideoListener.onAdClose();
+                if (onVideoListener == null) {
+                    return;
                 }
+                final OnVideoListener listener = onVideoListener;
+                final Dialog video = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                TextView placeholder = new TextView(context);
+                placeholder.setText("视频广告  ×");
+                placeholder.setGravity(Gravity.CENTER);
+                placeholder.setTextColor(Color.WHITE);
+                placeholder.setBackgroundColor(Color.DKGRAY);
+                placeholder.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        video.dismiss();
+                    }
+                });
+                video.setContentView(placeholder);
+                video.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        listener.onAdClose();
+                    }
+                });
+                video.show();
+                listener.onVideoReward();
             }
         });
     }

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yd.activity.activity.AliPayDealActivity;
@@ -44,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The sign-in prize draw against the server stand-in, opened as the example host opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,13 +103,31 @@ public class SignInTest {
 
     /** The text of the view id in the newest dialog that holds one, or null without one. */
     public static String dialog(FragmentActivity activity, int id) {
-        String text = null;
+        View view = dialogView(activity, id);
+        return view == null ? null : text(view);
+    }
+
+    /** The view id in the newest dialog that holds one, or null without one. */
+    public static View dialogView(FragmentActivity activity, int id) {
+        View view = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment && fragment.getView() != null && fragment.getView().findViewById(id) != null) {
-                text = text(fragment.getView().findViewById(id));
+                view = fragment.getView().findViewById(id);
             }
         }
-        return text;
+        return view;
+    }
+
+    /** Closes the ad stand-in's reward video, as its viewer does, once it shows. */
+    public static void closeVideo() {
+        await(() -> video() != null);
+        video().performClick();
+    }
+
+    static View video() {
+        android.app.Dialog latest = ShadowDialog.getLatestDialog();
+        View view = latest == null || !latest.isShowing() ? null : ((ViewGroup) latest.findViewById(android.R.id.content)).getChildAt(0);
+        return view instanceof TextView && text(view).startsWith("视频广告") ? view : null;
     }
 
     public static Intent next(Activity activity) {
@@ -153,6 +174,7 @@ public class SignInTest {
 
         Thread.sleep(1100); // clicks within 1 s are ignored
         home.submitButton().performClick();
+        closeVideo();
         await(() -> "待开奖".equals(text(home.submitButton())));
         assertEquals(2, server.signIn.tickets);
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/prize/task/getTicket ") && r.contains("\"stage\":5")));
@@ -167,7 +189,7 @@ public class SignInTest {
         row(tasks, 0).findViewById(R.id.btn_submit).performClick();
         await(() -> text(row(tasks, 0).findViewById(R.id.tv_desc)).equals("(1/3)"));
         assertEquals(1, server.clicks.size());
-        assertEquals(1, server.signIn.count("v1"));
+        assertEquals(1, server.signIn.count("u1", "v1"));
 
         Class<?>[] screens = {null, WebActivity.class, IdiomActivity.class, DeepLinkActivity.class, SignInFullNewsActivity.class};
         for (int i = 1; i < screens.length; i++) {
@@ -197,17 +219,44 @@ public class SignInTest {
 
         DetailActivity detail = open(DetailActivity.class, won);
         await(() -> text(detail.detailRewardTextView()).equals("250元"));
+        int[] title = new int[2];
+        detail.titleTextView().getLocationInWindow(title);
+        assertTrue(title[1] >= detail.getTopicRootLinearLayout().getBottom());
+        assertEquals("138****0421", text(row(detail.rankRecyclerView(), 0).findViewById(R.id.user_tv)));
+        assertEquals("立即提现>", text(detail.detailGoTextView()));
         detail.detailGoTextView().performClick();
         Intent withdraw = next(detail);
         assertEquals(AliPayDealActivity.class.getName(), withdraw.getComponent().getClassName());
         assertEquals(2, withdraw.getIntExtra("u3QY$4LLf$qH", 0));
+        // paid once, the period shows as paid; a second withdrawal is refused
+        AliPayDealActivity aliPay = withdraw(withdraw);
+        await(aliPay::isFinishing);
+        shadowOf(detail).receiveResult(withdraw, Activity.RESULT_OK, null);
+        await(() -> "签到赚钱>".equals(text(detail.detailGoTextView())));
+        AliPayDealActivity again = withdraw(withdraw);
+        await(() -> "没有可提现的奖品".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
 
         DetailActivity lost = open(DetailActivity.class, new Intent().putExtra("7Qkmeq8@aDJ{", 3));
         await(() -> lost.receiveButton().getVisibility() == View.VISIBLE);
+        assertEquals(8, lost.rankRecyclerView().getAdapter().getItemCount());
+        assertEquals("查看更多", text(lost.rankMoreTextView()));
         lost.receiveButton().performClick();
         assertEquals(WebActivity.class.getName(), next(lost).getComponent().getClassName());
         await(() -> lost.receiveButton().getVisibility() == View.GONE);
         assertTrue(server.signIn.reported.contains(3));
+
+        DetailActivity drawing = open(DetailActivity.class, new Intent().putExtra("7Qkmeq8@aDJ{", 1));
+        await(() -> drawing.panelRelativeLayout().getVisibility() == View.VISIBLE);
+        assertEquals("签到赚钱>", text(drawing.panelGoTextView()));
+        assertFalse(drawing.detailGoTextView().isShown());
+    }
+
+    static AliPayDealActivity withdraw(Intent intent) {
+        AliPayDealActivity aliPay = open(AliPayDealActivity.class, intent);
+        ((android.widget.EditText) aliPay.findViewById(R.id.hd_deal_account_et)).setText("user@example.org");
+        aliPay.findViewById(R.id.hd_deal_submit_btn).performClick();
+        return aliPay;
     }
 
     @Test
@@ -225,9 +274,12 @@ public class SignInTest {
         assertEquals("选出空格中的字，组成两个成语", dialog(idiom, R.id.help_tv));
         row(panel, 1).performClick();
         await(() -> "获取正确答案".equals(dialog(idiom, R.id.btn_submit)));
+        dialogView(idiom, R.id.btn_submit).performClick();
+        await(() -> "正确答案：一".equals(dialog(idiom, R.id.tv_desc)));
+        closeVideo();
         row(panel, 0).performClick();
         await(() -> "我知道了".equals(dialog(idiom, R.id.btn_submit)));
-        await(() -> server.signIn.count("i1") == 1);
+        await(() -> server.signIn.count("u1", "i1") == 1);
         assertEquals("今日累计答对 1 次", text(idiom.headTextView()));
 
         WebActivity.launch(idiom, "http://127.0.0.1/page", null);

@@ -78,7 +78,8 @@ public class LuckTest {
         assertEquals("幸运大转盘", text(home.titleTextView()));
         assertEquals("剩余次数：1", text(home.drawCountTextView()));
         assertEquals(View.VISIBLE, home.luckDrawLinearLayout().getVisibility());
-        assertEquals(3, home.taskRecyclerView().getAdapter().getItemCount());
+        await(() -> home.dialImageView().getDrawable() != null);
+        assertEquals(4, home.taskRecyclerView().getAdapter().getItemCount());
         await(() -> home.adapterViewFlipper().getAdapter() != null && home.adapterViewFlipper().getAdapter().getCount() == 3);
         assertEquals("转动转盘赢金币", dialog(home, R.id.tv_desc));
         Fragment ad = home.getSupportFragmentManager().findFragmentByTag("@!#$%^&*");
@@ -88,7 +89,7 @@ public class LuckTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomePageFragment fragment = new LuckLaunchManager.Builder().setMasterColor("#123456").build().getTaskFragment(host, "luck", "u2");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        await(() -> fragment.getView().<RecyclerView>findViewById(R.id.task_rv).getAdapter().getItemCount() == 3);
+        await(() -> fragment.getView().<RecyclerView>findViewById(R.id.task_rv).getAdapter().getItemCount() == 4);
         assertEquals("#123456", LuckDataStorage.getInstance().getMasterColor());
     }
 
@@ -117,11 +118,13 @@ public class LuckTest {
 
         assertTrue(home.drawGetCountButton().isEnabled());
         Thread.sleep(1100);
-        long loads = server.requests.stream().filter(r -> r.startsWith("/smokeprize/task/getTasks ")).count();
+        long loads = reports(server, "/smokeprize/task/getTasks ");
         home.drawGetCountButton().performClick();
-        // the stand-in's video rewards and closes at once: the chance is reported, the page reloads
+        // the video rewards when shown (the chance is reported); closed by its viewer, the page shows the spin
         await(() -> server.luck.spinsEarned == 1 && server.luck.spinsLeft == 1);
-        await(() -> server.requests.stream().filter(r -> r.startsWith("/smokeprize/task/getTasks ")).count() > loads);
+        assertEquals(loads, reports(server, "/smokeprize/task/getTasks "));
+        SignInTest.closeVideo();
+        await(() -> "剩余次数：1".equals(text(home.drawCountTextView())));
     }
 
     @Test
@@ -137,7 +140,7 @@ public class LuckTest {
     public void tasksReportAVideoAndNewsReadingAsksBeforeLeaving() throws Exception {
         HomePageActivity home = home();
         row(home.taskRecyclerView(), 0).performClick();
-        await(() -> server.luck.count("v2") == 1);
+        await(() -> server.luck.count("u1", "v2") == 1);
         Thread.sleep(1100); // clicks within 1 s are ignored
         row(home.taskRecyclerView(), 2).performClick();
         assertEquals(3, next(home).getIntExtra("sdk_type", 0));
@@ -149,16 +152,41 @@ public class LuckTest {
         reading.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertFalse(reading.isFinishing());
+        // read for its cost_time (30 s): the news feed reports the task done
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        await(() -> server.luck.count("u1", "n2") == 1);
+        // read again from the row as it was: past the task's max_completion_num, refused
+        Robolectric.buildActivity(LuckFullNewsActivity.class, news).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        await(() -> reports(server, "/smokeprize/task/completed ") == 3);
+        assertEquals(1, server.luck.count("u1", "n2"));
+        Thread.sleep(1100);
+        row(home.taskRecyclerView(), 3).performClick();
+        assertEquals(IdiomActivity.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    /** The requests on path so far. */
+    static long reports(TaskServer server, String path) {
+        synchronized (server.requests) {
+            return server.requests.stream().filter(r -> r.startsWith(path)).count();
+        }
     }
 
     @Test
     public void recordsWinnersPagesRuleAndIdiom() throws Exception {
-        home();
-        server.luck.balance = 250;
+        HomePageActivity home = home();
+        // one balance: the wheel's 10 gold and a video task's 10, also the withdrawal's
+        home.dialSubmitButton().performClick();
+        await(() -> "恭喜获得 10 金币".equals(dialog(home, R.id.tv_desc)));
+        row(home.taskRecyclerView(), 0).performClick();
+        await(() -> server.luck.count("u1", "v2") == 1);
         HistoryActivity history = open(HistoryActivity.class, new Intent());
-        await(() -> "250".equals(text(history.findViewById(R.id.current_gold_tv))));
+        await(() -> "20".equals(text(history.findViewById(R.id.current_gold_tv))));
         history.findViewById(R.id.withdrawal_btn).performClick();
-        assertEquals(DealActivity.class.getName(), next(history).getComponent().getClassName());
+        Intent withdrawal = next(history);
+        assertEquals(DealActivity.class.getName(), withdrawal.getComponent().getClassName());
+        DealActivity deal = open(DealActivity.class, withdrawal);
+        await(() -> "20金币".equals(text(deal.findViewById(R.id.hd_deal_balance_tv))));
 
         AcceptanceHistoryActivity winners = open(AcceptanceHistoryActivity.class, new Intent());
         RecyclerView list = winners.findViewById(R.id.list_rv);
@@ -180,8 +208,13 @@ public class LuckTest {
         IdiomActivity idiom = open(IdiomActivity.class, new Intent().putExtra("taskId", "i2"));
         RecyclerView panel = idiom.findViewById(R.id.panel_rv);
         await(() -> panel.getAdapter().getItemCount() == 4);
+        row(panel, 2).performClick();
+        await(() -> "获取正确答案".equals(dialog(idiom, R.id.btn_submit)));
+        SignInTest.dialogView(idiom, R.id.btn_submit).performClick();
+        await(() -> "正确答案：一".equals(dialog(idiom, R.id.tv_desc)));
+        SignInTest.closeVideo();
         row(panel, 0).performClick();
         await(() -> "我知道了".equals(dialog(idiom, R.id.btn_submit)));
-        await(() -> server.luck.count("i2") == 1);
+        await(() -> server.luck.count("u1", "i2") == 1);
     }
 }

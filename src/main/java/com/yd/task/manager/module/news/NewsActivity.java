@@ -15,7 +15,8 @@ import com.yd.task.manager.R;
 
 /**
  * A news-reading task: the news SDK's feed runs down the task's reading time and then tells the
- * task dispatch through EmTaskManager. A task done as often as it may be only shows the news.
+ * task dispatch through EmTaskManager, which reports it (so the feed gets no task id to report). A
+ * task done as often as it may be only shows the news.
  */
 public class NewsActivity extends BaseActivity implements ShowTabBarListener {
 
@@ -40,7 +41,7 @@ public class NewsActivity extends BaseActivity implements ShowTabBarListener {
         TaskPoJo taskPoJo = (TaskPoJo) getIntent().getSerializableExtra(NEWS_TASK);
         boolean isTaskFinished = taskPoJo.completionNum >= taskPoJo.maxCompletionNum;
         fullNewsDelegate = new FullNewsDelegate();
-        fullNewsDelegate.initTask(this, 3, isTaskFinished, isTaskFinished ? null : taskPoJo.taskId,
+        fullNewsDelegate.initTask(this, 3, isTaskFinished, null,
                 isTaskFinished ? 0 : taskPoJo.costTime, (ViewGroup) findViewById(R.id.yd_manager_news_container),
                 HDBaseDataStorage.getInstance().getVirtualUserId(), taskPoJo.locationId,
                 HDBaseDataStorage.getInstance().getChannel(), null);
