@@ -13,9 +13,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The lucky new-year module's part of the server stand-in: /turntable/new/*, answered from its own
- * state (spins left, balance, points, prize records) that starts from lucky.json. Draws go round
- * the prizes in a fixed order.
+ * The lucky new-year module's part of the server stand-in: /turntable/new/*, the mall's lucky
+ * section (/turntable/getRecentReward, getEntityList) and the rule of /single/task/getRule type 12,
+ * answered from its own state (spins left, balance, points, prize records) that starts from
+ * lucky.json. Draws go round the prizes in a fixed order.
  */
 public class LuckyPaths {
 
@@ -28,7 +29,7 @@ public class LuckyPaths {
     }
 
     boolean answers(String path) {
-        return path.startsWith("/turntable/new/");
+        return path.startsWith("/turntable/") || path.equals("/single/task/getRule");
     }
 
     /** The envelope's data; JsonNull when a refusal (code 400 with its message) was sent here. */
@@ -50,13 +51,14 @@ public class LuckyPaths {
             data.addProperty("tips", "每次抽奖必中奖品");
             data.addProperty("reward_title", "我的奖品");
             data.addProperty("reward_desc", "集齐碎片兑换实物");
-            data.add("products", products);
+            JsonArray prizes = collected();
+            data.add("products", prizes);
             JsonArray rewards = new JsonArray();
-            for (JsonElement record : records) {
-                if (record.getAsJsonObject().get("type").getAsInt() == 2) rewards.add(record);
+            for (JsonElement prize : prizes) {
+                if (prize.getAsJsonObject().get("get_number").getAsInt() > 0) rewards.add(prize);
             }
             data.add("rewards", rewards);
-            data.add("exhibitions", products);
+            data.add("exhibitions", prizes);
             return data;
         } else if (path.endsWith("/getRecentReward")) {
             JsonArray notices = new JsonArray();
@@ -66,10 +68,22 @@ public class LuckyPaths {
                 notices.add(notice);
             }
             return notices;
+        } else if (path.endsWith("/getEntityList")) {
+            JsonObject data = new JsonObject();
+            data.addProperty("desc", "去抽奖");
+            JsonArray list = new JsonArray();
+            for (JsonElement product : products) {
+                if (product.getAsJsonObject().get("type").getAsInt() == 4) list.add(product);
+            }
+            data.add("list", list);
+            return data;
+        } else if (path.endsWith("/getRule")) {
+            return state.get("rule");
         } else if (path.endsWith("/rotate")) {
             if (num("number") <= 0) throw new IllegalStateException("抽奖次数已用完");
             state.addProperty("number", num("number") - 1);
-            JsonObject prize = products.get((draws * 5 + 3) % products.size()).getAsJsonObject().deepCopy();
+            int drawn = (draws * 5 + 3) % products.size();
+            JsonObject prize = products.get(drawn).getAsJsonObject().deepCopy();
             prize.addProperty("title", "恭喜获得");
             prize.addProperty("reward_desc", prize.get("name").getAsString());
             prize.addProperty("tip", "奖品已放入我的奖品");
@@ -80,6 +94,7 @@ public class LuckyPaths {
             record.addProperty("create_time", "2026-01-02 10:0" + draws);
             if (prize.get("type").getAsInt() == 1) add("integral", prize.get("num").getAsInt());
             records.add(record);
+            prize.add("get_number", collected().get(drawn).getAsJsonObject().get("get_number"));
             return prize;
         } else if (path.endsWith("/getUserInfo")) {
             JsonObject data = JsonParser.parseString("{\"titles\":[\"奖品明细\",\"实物奖品\"],"
@@ -121,6 +136,22 @@ public class LuckyPaths {
             }
         }
         throw new IllegalStateException("没有可兑换的奖品");
+    }
+
+    /** The prizes, each with the pieces of it won so far (get_number). */
+    private JsonArray collected() {
+        JsonArray products = state.getAsJsonArray("products").deepCopy();
+        for (JsonElement product : products) {
+            int pieces = 0;
+            for (JsonElement element : state.getAsJsonArray("records")) {
+                JsonObject record = element.getAsJsonObject();
+                if (product.getAsJsonObject().get("id").equals(record.get("product_id")) && record.get("type").getAsInt() == 2) {
+                    pieces += record.get("num").getAsInt();
+                }
+            }
+            product.getAsJsonObject().addProperty("get_number", pieces);
+        }
+        return products;
     }
 
     private int num(String key) {

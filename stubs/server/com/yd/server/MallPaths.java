@@ -9,12 +9,13 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 
 /**
- * The exchange mall's part of the server stand-in: /mall/exchange/*, /turntable/*, the rule and
+ * The exchange mall's part of the server stand-in: /mall/exchange/*, its rule (type 11) and
  * contact, and province.txt, answered from its own state (balance, stock, orders, coupons,
  * records) that starts from mall.json. The order calls' {param} is the SDK's YdEncryptUtil
  * encoding (URL-safe Base64 of the JSON), mirrored here.
@@ -42,26 +43,23 @@ public class MallPaths {
                     body.get("param").getAsString()), StandardCharsets.UTF_8)).getAsJsonObject();
         }
         if (path.equals("/mall/exchange/list")) {
-            return home();
+            return home(Math.max(1, num(body, "page")));
         } else if (path.equals("/mall/exchange/more")) {
             return more(num(body, "status"), Math.max(1, num(body, "page")));
         } else if (path.equals("/mall/exchange/seckill")) {
             return parse("{\"title\":\"秒杀购\",\"dates\":[{\"id\":\"d1\",\"date\":\"今天\",\"time\":\"10:00\"}]}");
         } else if (path.equals("/mall/exchange/details")) {
-            JsonObject product = product(str(body, "exchange_id"));
-            boolean can = product.get("stock").getAsInt() > 0 && balance() >= product.get("integral").getAsInt();
-            product.addProperty("status", can ? 1 : 0);
-            product.addProperty("button_value", can ? "立即兑换" : "金币不足");
-            return detail(product);
+            return detail(buyable(product(str(body, "exchange_id"))));
         } else if (path.equals("/mall/exchange/confirm")) {
             JsonObject data = detail(product(str(body, "exchange_id")));
             data.add("payment_data", parse("[{\"type\":1,\"selected\":true},{\"type\":2}]"));
             data.add("address_data", state.get("address_data"));
+            data.getAsJsonObject("product").addProperty("button_value", "提交订单");
             return data;
         } else if (path.equals("/mall/exchange/report")) {
             return report(exchange, body);
         } else if (path.equals("/mall/exchange/unifiedorder")) {
-            return unifiedOrder(body);
+            return unifiedOrder(exchange, body);
         } else if (path.equals("/mall/exchange/wechatsubmit") || path.equals("/mall/exchange/alipaysubmit")) {
             String success = path.contains("wechat") ? "0" : "9000";
             order(str(body, "nonce_str")).addProperty("pay_status", success.equals(str(body, "pay_result")) ? 2 : 1);
@@ -100,21 +98,18 @@ public class MallPaths {
             return data;
         } else if (path.equals("/mall/exchange/records") || path.equals("/mall/exchange/detailed")) {
             JsonObject data = new JsonObject();
+            data.addProperty("title", path.endsWith("records") ? "兑换记录" : "兑换明细");
             data.addProperty("unit", str(state, "unit"));
             data.addProperty("integral", String.valueOf(balance()));
             data.add("exchange_data", state.get("records"));
             return data;
-        } else if (path.equals("/single/task/getRule")) {
+        } else if (path.equals("/single/task/getRule") && num(body, "type") == 11) {
             return state.get("rule");
         } else if (path.equals("/single/task/getContact")) {
             JsonObject data = new JsonObject();
             data.add("contact", state.get("contact"));
             data.addProperty("number", "ydmall");
             return data;
-        } else if (path.equals("/turntable/getRecentReward")) {
-            return parse("[{\"color_text\":\"用户8***\",\"message\":\"用户8***抽中了保温杯\"}]");
-        } else if (path.equals("/turntable/getEntityList")) {
-            return parse("{\"desc\":\"去抽奖\",\"list\":[{\"name\":\"保温杯\",\"description\":\"幸运大转盘\"}]}");
         }
         return null;
     }
@@ -133,7 +128,8 @@ public class MallPaths {
         throw new IllegalArgumentException("no product " + id);
     }
 
-    private JsonObject home() {
+    /** The new home's sections and, for the older home, its page of products. */
+    private JsonObject home(int page) {
         JsonObject data = new JsonObject();
         data.addProperty("integral", balance());
         data.add("unit", state.get("unit"));
@@ -152,19 +148,25 @@ public class MallPaths {
             types.add(type);
         }
         data.add("types", types);
-        data.add("mall_data", new JsonArray());
+        JsonObject mall = more(0, page);
+        data.add("mall_data", mall.get("products"));
+        data.add("has_more", mall.get("has_more"));
+        data.addProperty("title", "兑换商城");
+        data.addProperty("records", "兑换记录");
+        data.addProperty("detailed", "兑换明细");
         return data;
     }
 
+    /** A page of a section's products (section 0: of all), each with its button. */
     private JsonObject more(int section, int page) {
         JsonArray products = new JsonArray();
         boolean hasMore = false;
         for (JsonElement product : state.getAsJsonArray("products")) {
             JsonObject p = product.getAsJsonObject();
-            if (num(p, "section") == section) {
+            if (section == 0 || num(p, "section") == section) {
                 hasMore |= num(p, "page") > page;
                 if (num(p, "page") == page) {
-                    products.add(p);
+                    products.add(buyable(p.deepCopy()));
                 }
             }
         }
@@ -175,6 +177,14 @@ public class MallPaths {
         data.addProperty("time_desc", "距结束");
         data.add("products", products);
         return data;
+    }
+
+    /** The product with its status and button: 1 while the stock and the balance reach. */
+    private JsonObject buyable(JsonObject product) {
+        boolean can = product.get("stock").getAsInt() > 0 && balance() >= product.get("integral").getAsInt();
+        product.addProperty("status", can ? 1 : 0);
+        product.addProperty("button_value", can ? "立即兑换" : "金币不足");
+        return product;
     }
 
     private JsonObject detail(JsonObject product) {
@@ -191,33 +201,67 @@ public class MallPaths {
     /** An exchange: takes the points and the stock, keeps a record and answers code, url or tip. */
     private JsonElement report(HttpExchange exchange, JsonObject body) throws Exception {
         JsonObject product = stockProduct(str(body, "exchange_id"));
+        if (!take(exchange, product, body)) {
+            return JsonNull.INSTANCE;
+        }
+        JsonObject data = new JsonObject();
+        if (num(product, "entity") == 1) {
+            addOrder(product, body, 2);
+            data.addProperty("tip", "兑换成功，等待发货");
+        } else {
+            for (String key : new String[]{"exchange_code", "url", "is_browser"}) {
+                if (product.has(key)) {
+                    data.add(key, product.get(key));
+                }
+            }
+        }
+        return data;
+    }
+
+    /** Takes the points and the stock of the number ordered and keeps a record; refuses a shortfall. */
+    private boolean take(HttpExchange exchange, JsonObject product, JsonObject body) throws Exception {
         int number = Math.max(1, num(body, "number"));
         int cost = product.get("integral").getAsInt() * number;
         if (balance() < cost || product.get("stock").getAsInt() < number) {
             TaskServer.send(exchange, 200, "{\"code\":400,\"msg\":\"金币不足\"}");
-            return JsonNull.INSTANCE;
+            return false;
         }
         state.addProperty("integral", balance() - cost);
         product.addProperty("stock", product.get("stock").getAsInt() - number);
         JsonObject record = product.deepCopy();
         record.addProperty("create_time", "2026-12-16 10:00");
         state.getAsJsonArray("records").add(record);
-        JsonObject data = new JsonObject();
-        if (num(product, "entity") == 1) {
-            addOrder(product, body, 2);
-            data.addProperty("tip", "兑换成功，等待发货");
-        } else {
-            data.add("exchange_code", product.get("exchange_code"));
-            data.add("url", product.get("url"));
-            data.add("is_browser", product.get("is_browser"));
-        }
-        return data;
+        return true;
     }
 
-    /** A paid order waiting for its payment; the answer's data is encoded as the SDK's. */
-    private JsonElement unifiedOrder(JsonObject body) {
+    /**
+     * A paid order waiting for its payment, its points, stock and coupon taken and what it costs
+     * kept; the answer's data is encoded as the SDK's.
+     */
+    private JsonElement unifiedOrder(HttpExchange exchange, JsonObject body) throws Exception {
         // a pending order is paid again under its own key
-        JsonObject order = body.has("nonce_str") ? order(str(body, "nonce_str")) : addOrder(stockProduct(str(body, "exchange_id")), body, 1);
+        JsonObject order = body.has("nonce_str") ? order(str(body, "nonce_str")) : null;
+        if (order == null) {
+            JsonObject product = stockProduct(str(body, "exchange_id"));
+            if (!take(exchange, product, body)) {
+                return JsonNull.INSTANCE;
+            }
+            order = addOrder(product, body, 1);
+            BigDecimal paid = new BigDecimal(str(product, "money").isEmpty() ? "0" : str(product, "money")).multiply(new BigDecimal(num(order, "number")));
+            for (JsonElement coupon : state.getAsJsonArray("coupons")) {
+                if (str(coupon.getAsJsonObject(), "coupon_id").equals(str(body, "coupon_id"))) {
+                    paid = paid.subtract(new BigDecimal(str(coupon.getAsJsonObject(), "money")));
+                    coupon.getAsJsonObject().addProperty("status", 1);
+                }
+            }
+            int freight = 0;
+            for (JsonElement region : state.getAsJsonArray("address_data")) {
+                if (str(body, "city").contains(str(region.getAsJsonObject(), "address"))) {
+                    freight = num(region.getAsJsonObject(), "money");
+                }
+            }
+            order.addProperty("money", paid.add(new BigDecimal(freight)).setScale(2).toString());
+        }
         JsonObject pay = new JsonObject();
         pay.add("order_id", order.get("nonce_str"));
         pay.add("wechat_info", parse("{\"appid\":\"wx-stand-in\",\"partnerid\":\"1\",\"prepayid\":\"" + str(order, "nonce_str")

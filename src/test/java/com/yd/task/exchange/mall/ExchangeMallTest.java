@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterViewFlipper;
 import android.widget.Button;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.yd.base.base.BaseAdapter;
 import com.yd.base.callback.event.TaskIntentBroadcastReceiver;
 import com.yd.example.ExampleHostActivity;
 import com.yd.server.TaskServer;
+import com.yd.task.exchange.mall.activity.MallActivity;
 import com.yd.task.exchange.mall.activity.MallDetailActivity;
 import com.yd.task.exchange.mall.activity.PicActivity;
 import com.yd.task.exchange.mall.activity.home.HomeActivity;
@@ -34,6 +37,7 @@ import com.yd.task.exchange.mall.activity.coupon.CouponDetailActivity;
 import com.yd.task.exchange.mall.activity.order.CouponListActivity;
 import com.yd.task.exchange.mall.activity.order.OrderDetailActivity;
 import com.yd.task.exchange.mall.dialog.ExchangeTipCustomDialogFragment;
+import com.yd.task.exchange.mall.pojo.external.lucky.NoticePoJo;
 import com.yd.task.exchange.mall.pojo.product.ProductPoJo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -135,7 +139,10 @@ public class ExchangeMallTest {
         View seckill = list.getLayoutManager().findViewByPosition(0);
         assertTrue(((TextView) seckill.findViewById(R.id.desc_tv)).getText().toString().contains("01:00:00"));
         seckill.findViewById(R.id.more_tv).performClick();
-        open(home, SecKillActivity.class);
+        final SecKillActivity secKill = open(home, SecKillActivity.class);
+        final RecyclerView secKillRows = secKill.findViewById(R.id.rv);
+        await(() -> ((BaseAdapter) secKillRows.getAdapter()).getDataCount() == 1);
+        assertEquals("立即兑换", text(row(secKillRows, 0), R.id.submit_btn));
         // the physical goods' grid takes the next page at the list's end
         final RecyclerView entities = list.getLayoutManager().findViewByPosition(2).findViewById(R.id.rv);
         assertEquals(2, ((BaseAdapter) entities.getAdapter()).getDataCount());
@@ -148,6 +155,16 @@ public class ExchangeMallTest {
         list.scrollBy(0, 10000);
         await(() -> ((BaseAdapter) entities.getAdapter()).getDataCount() == 3);
         broadcast(TaskIntentBroadcastReceiver.ACTION_LAUNCH_MALL, HomeActivity.class);
+
+        // the older home: its page of products and its links
+        MallActivity older = Robolectric.buildActivity(MallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MallActivity.class)).setup().get();
+        final RecyclerView products = older.findViewById(R.id.list_rv);
+        await(() -> products.getAdapter().getItemCount() == 4);
+        assertEquals("保温杯", text(row(products, 2), R.id.title_tv));
+        assertEquals("兑换记录", text(older, R.id.record_tv));
+        assertEquals("兑换明细", text(older, R.id.detail_tv));
+        assertEquals("兑换商城", older.titleTextView().getText().toString());
     }
 
     /** The Navigator's broadcast (from the application's context) opens that screen. */
@@ -177,6 +194,15 @@ public class ExchangeMallTest {
         tip.findViewById(R.id.right_btn).performClick();
         await(() -> ((TextView) tip.findViewById(R.id.desc_tv)).getText().toString().equals("兑换码: CARD-10"));
         assertEquals(900, server.mall.balance());
+
+        // goods without a code open their page
+        final MallDetailActivity page = host("p2", MallDetailActivity.class);
+        final Button open = page.findViewById(R.id.submit_btn);
+        await(open::isEnabled);
+        open.performClick();
+        dialog(page, ExchangeTipDialogFragment.class).getView().findViewById(R.id.right_btn).performClick();
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals("http://127.0.0.1/landing", shadowOf(page).getNextStartedActivity().getDataString());
 
         broadcast(TaskIntentBroadcastReceiver.ACTION_LAUNCH_PRODUCT_DETAIL, MallDetailActivity.class);
         MallDetailActivity entity = host("p3", MallDetailActivity.class);
@@ -226,6 +252,7 @@ public class ExchangeMallTest {
         // points and money, freight by region, a coupon, Alipay (its stand-in answers unpaid)
         final OrderActivity paid = order("p3");
         await(() -> text(paid, R.id.money_tv).equals("实付金额: ¥29.90"));
+        assertEquals("提交订单", text(paid, R.id.submit_btn));
         paid.findViewById(R.id.coupon_item_rl).performClick();
         CouponListActivity coupons = open(paid, CouponListActivity.class);
         final RecyclerView rows = coupons.findViewById(R.id.rv);
@@ -242,6 +269,13 @@ public class ExchangeMallTest {
         assertEquals(false, unpaid.isSuccess());
         await(() -> server.requests.stream().anyMatch(r -> r.startsWith("/mall/exchange/alipaysubmit")));
         assertEquals(1, server.mall.order("o2").get("pay_status").getAsInt());
+        // paid partly in money: the points, the stock and the coupon are taken, the order keeps what it cost
+        assertEquals(500, server.mall.balance());
+        assertEquals(4, server.mall.state.getAsJsonArray("products").get(2).getAsJsonObject().get("stock").getAsInt());
+        assertEquals(1, server.mall.state.getAsJsonArray("coupons").get(0).getAsJsonObject().get("status").getAsInt());
+        ProductViewHolder row = new ProductViewHolder(LayoutInflater.from(paid).inflate(R.layout.exchange_item_order_product, null));
+        row.setData(GsonUtils.jsonToObject(server.mall.order("o2").toString(), ProductPoJo.class), null);
+        assertEquals("实付¥24.90", text(row.itemView, R.id.status_tv));
     }
 
     /** The row at that position of a list, laid out. */
@@ -300,12 +334,16 @@ public class ExchangeMallTest {
         MallRecordsListActivity records = Robolectric.buildActivity(MallRecordsListActivity.class, intent).setup().get();
         final View list = records.findViewById(R.id.rv);
         await(() -> ((RecyclerView) list).getAdapter().getItemCount() == 1);
+        assertEquals("兑换记录", records.titleTextView().getText().toString());
+        assertEquals("使用券码", text(row(list, 0), R.id.use_btn));
+        assertEquals("商品详情", text(row(list, 0), R.id.detail_btn));
         row(list, 0).findViewById(R.id.detail_btn).performClick();
         assertEquals("p1", ((ProductPoJo) next(records, MallDetailActivity.class).getSerializableExtra("A,8ygY.Di7Bb")).getId());
     }
 
     @Test
     public void requestEmbedsTheSectionsInTheHostPageAndTheLuckyOneOpensTheLuckyTask() throws Exception {
+        server.lucky.state.getAsJsonArray("records").add(JsonParser.parseString("{\"name\":\"蓝牙耳机\",\"type\":4}"));
         Intent intent = new Intent().putExtra("channel", "mall").putExtra("vuid", "u1")
                 .putExtra("domain", server.domain()).putExtra("mall", "request");
         Activity host = Robolectric.buildActivity(ExampleHostActivity.class, intent).setup().get();
@@ -324,6 +362,14 @@ public class ExchangeMallTest {
         assertEquals("精选推荐", ((TextView) sections.getChildAt(3).findViewById(R.id.title_tv)).getText().toString());
         final View lucky = ((ViewGroup) sections.getChildAt(0)).getChildAt(0);
         await(() -> ((TextView) lucky.findViewById(R.id.more_tv)).getText().toString().equals("去抽奖"));
+        // the lucky stand-in's records and physical prizes
+        AdapterViewFlipper notices = lucky.findViewById(R.id.adapter_view_flipper);
+        await(() -> notices.getAdapter().getCount() == 3);
+        assertEquals("用户抽中了蓝牙耳机", ((NoticePoJo) notices.getAdapter().getItem(2)).getMessage());
+        ViewPager prizes = lucky.findViewById(R.id.view_pager);
+        assertEquals(2, prizes.getAdapter().getCount());
+        assertEquals("蓝牙耳机", text(prizes.getChildAt(1), R.id.title_tv));
+        assertEquals("去抽奖", text(prizes.getChildAt(1), R.id.submit_btn));
         lucky.performClick();
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(TaskIntentBroadcastReceiver.ACTION_LAUNCH_LUCKY_NEW_YEAR, sent.getAction());

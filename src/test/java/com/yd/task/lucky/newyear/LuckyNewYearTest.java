@@ -149,6 +149,7 @@ public class LuckyNewYearTest {
     @Test
     public void mainScreenSpinsToTheDrawnPrizeUntilNoSpinIsLeft() throws Exception {
         server.lucky.state.addProperty("number", 1);
+        server.lucky.state.getAsJsonArray("records").add(JsonParser.parseString("{'product_id':'phone','name':'手机碎片','type':2,'num':1}"));
         final MainActivity main = main();
         final View root = main.getWindow().getDecorView();
         final RecyclerView console = main.findViewById(R.id.game_console_rv);
@@ -158,7 +159,7 @@ public class LuckyNewYearTest {
         main.findViewById(R.id.all_right_iv_btn).performClick();
         assertEquals("2/8", text(root, R.id.all_number_tv));
         await(() -> main.findViewById(R.id.notice_rl).getVisibility() == View.VISIBLE);
-        assertEquals(2, ((AdapterViewFlipper) main.findViewById(R.id.adapter_view_flipper)).getAdapter().getCount());
+        assertEquals(3, ((AdapterViewFlipper) main.findViewById(R.id.adapter_view_flipper)).getAdapter().getCount());
 
         main.findViewById(R.id.lucky_btn_rl).performClick();
         LuckyDialogFragment result = dialog(main, LuckyDialogFragment.class);
@@ -170,6 +171,8 @@ public class LuckyNewYearTest {
         console.layout(0, 0, 1080, 1000);
         assertEquals(0xFFFFD54F, ((ColorDrawable) console.getChildAt(3).getBackground()).getColor());
         assertEquals(Color.WHITE, ((ColorDrawable) console.getChildAt(0).getBackground()).getColor());
+        // a piece won before counts on the console
+        assertEquals("手机碎片 1/10", text(console.getChildAt(2), R.id.name_tv));
         result.getView().findViewById(R.id.submit_btn).performClick();
         await(() -> text(root, R.id.tips_tv).equals("剩余0次"));
         assertEquals(350, server.lucky.state.get("integral").getAsInt());
@@ -179,7 +182,7 @@ public class LuckyNewYearTest {
         dialog(main).dismiss();
 
         main.findViewById(R.id.rule_tv).performClick();
-        assertEquals("金币可兑换商城商品，兑换后不退还。", text(dialog(main).getView(), R.id.desc_tv).trim());
+        assertEquals("每次抽奖必中奖品，集齐碎片兑换实物。", text(dialog(main).getView(), R.id.desc_tv).trim());
         main.findViewById(R.id.record_tv).performClick();
         assertEquals(RecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
