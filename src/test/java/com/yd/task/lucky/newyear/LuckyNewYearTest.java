@@ -191,7 +191,7 @@ public class LuckyNewYearTest {
     public void recordsExchangeAPrizeAndSendAPhysicalOnesAddress() throws Exception {
         final RecordActivity record = records();
         final View root = record.getWindow().getDecorView();
-        await(() -> text(root, R.id.money_tv).equals("12345") && text(root, R.id.reward_tv).equals("300"));
+        await(() -> root.findViewById(R.id.money_tv) != null && text(root, R.id.money_tv).equals("12345") && text(root, R.id.reward_tv).equals("300"));
         assertEquals("10000金币=1元", text(root, R.id.rate_tv));
         assertEquals("约1.23元", text(root, R.id.money_unit_tv));
         final RecyclerView list = list(record, 2);
@@ -241,7 +241,7 @@ public class LuckyNewYearTest {
         assertEquals(MallRecordsListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // the records' points button: the mall's home through its broadcast
         final RecordActivity record = records();
-        await(() -> text(record.getWindow().getDecorView(), R.id.reward_tv).equals("300"));
+        await(() -> record.findViewById(R.id.reward_tv) != null && text(record.getWindow().getDecorView(), R.id.reward_tv).equals("300"));
         record.findViewById(R.id.reward_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -275,7 +275,7 @@ public class LuckyNewYearTest {
     public void recordHeaderShowsPointsAloneForType3AndNothingForType4() throws Exception {
         server.lucky.state.addProperty("type", 3);
         final RecordActivity points = records();
-        await(() -> text(points.getWindow().getDecorView(), R.id.reward_tv).equals("300"));
+        await(() -> points.findViewById(R.id.reward_tv) != null && text(points.getWindow().getDecorView(), R.id.reward_tv).equals("300"));
         assertNull(points.findViewById(R.id.money_tv));
         server.lucky.state.addProperty("type", 4);
         final RecordActivity none = records();
