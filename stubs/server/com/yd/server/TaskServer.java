@@ -15,9 +15,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the task SDK's ad/reward server: plain HTTP on 127.0.0.1 that answers the paths the
@@ -31,9 +30,9 @@ public class TaskServer {
     private final HttpServer server;
     private final JsonObject config;
     /** Each request as "path body", in order. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> requests = new CopyOnWriteArrayList<String>();
     /** Clicked task ids. */
-    public final List<String> clicks = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> clicks = new CopyOnWriteArrayList<String>();
     public final MallPaths mall = new MallPaths();
     public final LuckyPaths lucky = new LuckyPaths();
     /** The deep-link apps and the completion reports. */

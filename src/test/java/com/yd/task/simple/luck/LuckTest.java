@@ -167,9 +167,7 @@ public class LuckTest {
 
     /** The requests on path so far. */
     static long reports(TaskServer server, String path) {
-        synchronized (server.requests) {
-            return server.requests.stream().filter(r -> r.startsWith(path)).count();
-        }
+        return server.requests.stream().filter(r -> r.startsWith(path)).count();
     }
 
     @Test
