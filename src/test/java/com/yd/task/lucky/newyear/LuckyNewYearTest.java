@@ -149,6 +149,7 @@ public class LuckyNewYearTest {
     @Test
     public void mainScreenSpinsToTheDrawnPrizeUntilNoSpinIsLeft() throws Exception {
         server.lucky.state.addProperty("number", 1);
+        server.lucky.state.getAsJsonArray("records").add(JsonParser.parseString("{'product_id':'phone','name':'手机碎片','type':2,'num':1}"));
         final MainActivity main = main();
         final View root = main.getWindow().getDecorView();
         final RecyclerView console = main.findViewById(R.id.game_console_rv);
@@ -158,7 +159,7 @@ public class LuckyNewYearTest {
         main.findViewById(R.id.all_right_iv_btn).performClick();
         assertEquals("2/8", text(root, R.id.all_number_tv));
         await(() -> main.findViewById(R.id.notice_rl).getVisibility() == View.VISIBLE);
-        assertEquals(2, ((AdapterViewFlipper) main.findViewById(R.id.adapter_view_flipper)).getAdapter().getCount());
+        assertEquals(3, ((AdapterViewFlipper) main.findViewById(R.id.adapter_view_flipper)).getAdapter().getCount());
 
         main.findViewById(R.id.lucky_btn_rl).performClick();
         LuckyDialogFragment result = dialog(main, LuckyDialogFragment.class);
@@ -170,6 +171,8 @@ public class LuckyNewYearTest {
         console.layout(0, 0, 1080, 1000);
         assertEquals(0xFFFFD54F, ((ColorDrawable) console.getChildAt(3).getBackground()).getColor());
         assertEquals(Color.WHITE, ((ColorDrawable) console.getChildAt(0).getBackground()).getColor());
+        // a piece won before counts on the console
+        assertEquals("手机碎片 1/10", text(console.getChildAt(2), R.id.name_tv));
         result.getView().findViewById(R.id.submit_btn).performClick();
         await(() -> text(root, R.id.tips_tv).equals("剩余0次"));
         assertEquals(350, server.lucky.state.get("integral").getAsInt());
@@ -179,7 +182,7 @@ public class LuckyNewYearTest {
         dialog(main).dismiss();
 
         main.findViewById(R.id.rule_tv).performClick();
-        assertEquals("金币可兑换商城商品，兑换后不退还。", text(dialog(main).getView(), R.id.desc_tv).trim());
+        assertEquals("每次抽奖必中奖品，集齐碎片兑换实物。", text(dialog(main).getView(), R.id.desc_tv).trim());
         main.findViewById(R.id.record_tv).performClick();
         assertEquals(RecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -188,7 +191,7 @@ public class LuckyNewYearTest {
     public void recordsExchangeAPrizeAndSendAPhysicalOnesAddress() throws Exception {
         final RecordActivity record = records();
         final View root = record.getWindow().getDecorView();
-        await(() -> text(root, R.id.money_tv).equals("12345") && text(root, R.id.reward_tv).equals("300"));
+        await(() -> root.findViewById(R.id.money_tv) != null && text(root, R.id.money_tv).equals("12345") && text(root, R.id.reward_tv).equals("300"));
         assertEquals("10000金币=1元", text(root, R.id.rate_tv));
         assertEquals("约1.23元", text(root, R.id.money_unit_tv));
         final RecyclerView list = list(record, 2);
@@ -238,7 +241,7 @@ public class LuckyNewYearTest {
         assertEquals(MallRecordsListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // the records' points button: the mall's home through its broadcast
         final RecordActivity record = records();
-        await(() -> text(record.getWindow().getDecorView(), R.id.reward_tv).equals("300"));
+        await(() -> record.findViewById(R.id.reward_tv) != null && text(record.getWindow().getDecorView(), R.id.reward_tv).equals("300"));
         record.findViewById(R.id.reward_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -272,7 +275,7 @@ public class LuckyNewYearTest {
     public void recordHeaderShowsPointsAloneForType3AndNothingForType4() throws Exception {
         server.lucky.state.addProperty("type", 3);
         final RecordActivity points = records();
-        await(() -> text(points.getWindow().getDecorView(), R.id.reward_tv).equals("300"));
+        await(() -> points.findViewById(R.id.reward_tv) != null && text(points.getWindow().getDecorView(), R.id.reward_tv).equals("300"));
         assertNull(points.findViewById(R.id.money_tv));
         server.lucky.state.addProperty("type", 4);
         final RecordActivity none = records();
