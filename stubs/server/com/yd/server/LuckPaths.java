@@ -70,12 +70,13 @@ public class LuckPaths {
             JsonArray prizes = new JsonArray();
             int won = 0;
             for (int i = 1; i <= spins; i++) {
+                int gold = 10 * ((i - 1) % 3 + 1);
                 JsonObject prize = new JsonObject();
                 prize.addProperty("reward_desc", "转盘抽奖");
-                prize.addProperty("reward", "+" + 10 * ((i - 1) % 3 + 1));
+                prize.addProperty("reward", "+" + gold);
                 prize.addProperty("create_time", "12-16 10:0" + i);
                 prizes.add(prize);
-                won += 10 * ((i - 1) % 3 + 1);
+                won += gold;
             }
             history.addProperty("today_reward", won);
             history.addProperty("total_reward", won);
