@@ -65,7 +65,17 @@ public class MallPaths {
             order(str(body, "nonce_str")).addProperty("pay_status", success.equals(str(body, "pay_result")) ? 2 : 1);
             return new JsonPrimitive("ok");
         } else if (path.equals("/mall/exchange/ordercancle")) {
-            order(str(body, "nonce_str")).addProperty("pay_status", 3);
+            // a cancelled order gives back its points, its stock and its coupon
+            JsonObject order = order(str(body, "nonce_str"));
+            order.addProperty("pay_status", 3);
+            state.addProperty("integral", balance() + num(order, "integral") * num(order, "number"));
+            JsonObject product = stockProduct(str(order, "id"));
+            product.addProperty("stock", num(product, "stock") + num(order, "number"));
+            for (JsonElement coupon : state.getAsJsonArray("coupons")) {
+                if (str(coupon.getAsJsonObject(), "coupon_id").equals(str(order, "coupon_id"))) {
+                    coupon.getAsJsonObject().addProperty("status", 0);
+                }
+            }
             return new JsonPrimitive("ok");
         } else if (path.equals("/mall/exchange/refund")) {
             order(str(body, "nonce_str")).addProperty("refund_status", 2);
@@ -236,7 +246,7 @@ public class MallPaths {
 
     /**
      * A paid order waiting for its payment, its points, stock and coupon taken and what it costs
-     * kept; the answer's data is encoded as the SDK's.
+     * and its coupon kept; the answer's data is encoded as the SDK's.
      */
     private JsonElement unifiedOrder(HttpExchange exchange, JsonObject body) throws Exception {
         // a pending order is paid again under its own key
@@ -252,6 +262,7 @@ public class MallPaths {
                 if (str(coupon.getAsJsonObject(), "coupon_id").equals(str(body, "coupon_id"))) {
                     paid = paid.subtract(new BigDecimal(str(coupon.getAsJsonObject(), "money")));
                     coupon.getAsJsonObject().addProperty("status", 1);
+                    order.add("coupon_id", coupon.getAsJsonObject().get("coupon_id"));
                 }
             }
             int freight = 0;

@@ -276,6 +276,15 @@ public class ExchangeMallTest {
         ProductViewHolder row = new ProductViewHolder(LayoutInflater.from(paid).inflate(R.layout.exchange_item_order_product, null));
         row.setData(GsonUtils.jsonToObject(server.mall.order("o2").toString(), ProductPoJo.class), null);
         assertEquals("实付¥24.90", text(row.itemView, R.id.status_tv));
+
+        // cancelled in my orders, the order gives back its points, its stock and its coupon
+        OrderDetailActivity mine = myOrders(host("launch", HomeActivity.class));
+        row(lists(mine, 3)[0], 0).findViewById(R.id.use_btn).performClick();
+        dialog(mine, ExchangeTipCustomDialogFragment.class).getView().findViewById(R.id.right_btn).performClick();
+        await(() -> server.mall.order("o2").get("pay_status").getAsInt() == 3);
+        assertEquals(700, server.mall.balance());
+        assertEquals(5, server.mall.state.getAsJsonArray("products").get(2).getAsJsonObject().get("stock").getAsInt());
+        assertEquals(0, server.mall.state.getAsJsonArray("coupons").get(0).getAsJsonObject().get("status").getAsInt());
     }
 
     /** The row at that position of a list, laid out. */
@@ -286,6 +295,23 @@ public class ExchangeMallTest {
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    static OrderDetailActivity myOrders(HomeActivity home) {
+        home.findViewById(R.id.order_tv).performClick();
+        return open(home, OrderDetailActivity.class);
+    }
+
+    /** My orders' lists by tab, once the list of all orders holds that many rows. */
+    static View[] lists(OrderDetailActivity mine, int all) throws Exception {
+        final View[] lists = new View[3];
+        await(() -> {
+            for (Fragment tab : mine.getSupportFragmentManager().getFragments()) {
+                lists[tab.getArguments().getInt("!@#$%^&*iu")] = tab.getView().findViewById(R.id.rv);
+            }
+            return lists[2] != null && ((RecyclerView) lists[2]).getAdapter().getItemCount() == all;
+        });
+        return lists;
+    }
+
     @Test
     public void myOrdersCancelAndRefundCouponsAndRecordsLeadToTheProduct() throws Exception {
         final JsonArray orders = server.mall.state.getAsJsonArray("orders");
@@ -293,15 +319,8 @@ public class ExchangeMallTest {
         orders.add(JsonParser.parseString("{\"id\":\"p2\",\"name\":\"视频会员月卡\",\"entity\":0,\"nonce_str\":\"o2\",\"pay_status\":2,\"exchange_code\":\"VIP\"}"));
         orders.add(JsonParser.parseString("{\"id\":\"p4\",\"name\":\"支架\",\"entity\":1,\"nonce_str\":\"o3\",\"pay_status\":2,\"status\":1,\"refund_status\":1}"));
         HomeActivity home = host("launch", HomeActivity.class);
-        home.findViewById(R.id.order_tv).performClick();
-        OrderDetailActivity mine = open(home, OrderDetailActivity.class);
-        final View[] lists = new View[3];
-        await(() -> {
-            for (Fragment tab : mine.getSupportFragmentManager().getFragments()) {
-                lists[tab.getArguments().getInt("!@#$%^&*iu")] = tab.getView().findViewById(R.id.rv);
-            }
-            return lists[2] != null && ((RecyclerView) lists[2]).getAdapter().getItemCount() == 4;
-        });
+        OrderDetailActivity mine = myOrders(home);
+        final View[] lists = lists(mine, 4);
         // a pending order pays down a countdown and can be cancelled
         View pending = row(lists[0], 0);
         assertTrue(((TextView) pending.findViewById(R.id.detail_btn)).getText().toString().startsWith("立即支付00:15:00"));
@@ -337,6 +356,8 @@ public class ExchangeMallTest {
         assertEquals("兑换记录", records.titleTextView().getText().toString());
         assertEquals("使用券码", text(row(list, 0), R.id.use_btn));
         assertEquals("商品详情", text(row(list, 0), R.id.detail_btn));
+        row(list, 0).findViewById(R.id.use_btn).performClick();
+        assertEquals("http://127.0.0.1/recharge", shadowOf(records).getNextStartedActivity().getStringExtra("url"));
         row(list, 0).findViewById(R.id.detail_btn).performClick();
         assertEquals("p1", ((ProductPoJo) next(records, MallDetailActivity.class).getSerializableExtra("A,8ygY.Di7Bb")).getId());
     }
