@@ -6,9 +6,12 @@ package com.amap.api.location;
 
 import android.location.Location;
 
+import com.amap.api.location.core.AMapLocException;
+
 public class AMapLocation extends Location {
     private String address;
     private String city;
+    private final AMapLocException aMapException = new AMapLocException();
 
     public AMapLocation(String provider) {
         super(provider);
@@ -20,5 +23,9 @@ public class AMapLocation extends Location {
 
     public String getCity() {
         return city;
+    }
+
+    public AMapLocException getAMapException() {
+        return aMapException;
     }
 }

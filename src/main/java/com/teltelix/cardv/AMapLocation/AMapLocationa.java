@@ -21,6 +21,7 @@ public class AMapLocationa implements AMapLocationListener{
 	public AMapLocationa(Activity activity){
 		this.activity=activity;
 		spp=activity.getSharedPreferences("map", Context.MODE_PRIVATE);
+		init();
 	}
 	private void init() {
 		Log.e("定位信息:","开始定位");
@@ -58,6 +59,9 @@ public class AMapLocationa implements AMapLocationListener{
 	
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
+		if (aMapLocation == null || aMapLocation.getAMapException().getErrorCode() != 0) {
+			return;
+		}
 		Log.e("定位信息:","定位成功");
 		String phone=spp.getString("aaaaaa", "");//获得手机号码
 		String mymap=aMapLocation.getAddress();//获得定位地址
