@@ -87,9 +87,10 @@ public class BanBenXinXiActivity extends BaseActivity {
 				        }
 				            
 				        } catch (Exception e) {  
-				            // Parse errors are only logged; toasts already shown for earlier
-				            // Function elements stay.
+				            // Parse errors are logged and shown as a toast; toasts already shown
+				            // for earlier Function elements stay.
 				            e.printStackTrace();  
+				            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
 				           
 				        }
 					}
