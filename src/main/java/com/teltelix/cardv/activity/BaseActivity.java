@@ -84,18 +84,26 @@ public class BaseActivity extends Activity {
 		}
 	};
 
+	private boolean receiverRegistered = false;
+
 	@Override
 	protected void onResume() {
 		super.onResume();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("finishAllActivity");
-		registerReceiver(broadcastReceiver, filter);
+		if (!receiverRegistered) {
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("finishAllActivity");
+			registerReceiver(broadcastReceiver, filter);
+			receiverRegistered = true;
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(broadcastReceiver);
+		if (receiverRegistered) {
+			unregisterReceiver(broadcastReceiver);
+			receiverRegistered = false;
+		}
 	}
 
 	/**
