@@ -104,7 +104,7 @@ public class CapturePicSizeActivity extends BaseActivity{
 
 					@Override
 					public void run(String response) {
-						mProgressDialog.hide();
+						mProgressDialog.dismiss();
 						XmlParserModel xmlModel = new XmlParserModel(response);
 						// Success also requires the device not to be recording. Otherwise the
 						// previous selection is put back.
