@@ -361,6 +361,21 @@ public class ClipVideoActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (frameAsyncTask != null) {
+            frameAsyncTask.cancel(true);
+        }
+        if (retriever != null) {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private void initIjkPlayer() {
         // The native libraries must be loaded before any player call.
         IjkMediaPlayer.loadLibrariesOnce(null);
@@ -1033,6 +1048,10 @@ public class ClipVideoActivity extends BaseActivity implements View.OnClickListe
             return super.onKeyDown(keyCode, event);
         }
         ImageDownloader.Scheme.FILE.wrap(fileString);
+        if (mVideoView != null) {
+            mVideoView.stopPlayback();
+            mVideoView.release(true);
+        }
         Intent intent = new Intent(this,IJkMediaPlayerActivity.class);
         intent.putExtra("FilePath", fileString);
         intent.putExtra("FileName", originFileName);
