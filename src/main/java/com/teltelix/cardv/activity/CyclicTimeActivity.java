@@ -112,7 +112,7 @@ public class CyclicTimeActivity extends BaseActivity {
         NetworkGet.netword(CyclicTimeActivity.this, Const.cyclicRecord + r, new Success() {
             @Override
             public void run(String result) {
-                mProgressDialog.hide();
+                mProgressDialog.dismiss();
                 XmlParserModel xmlModel = new XmlParserModel(result);
                 // A reply that still reports recording counts as failure, so the adapter reverts
                 // to the last confirmed position.
@@ -124,6 +124,7 @@ public class CyclicTimeActivity extends BaseActivity {
                     CarDvApplication.getInstance().autoStartRecording.startAutoRecord();
                 } else {
                     adapter.setmSelectItem(mSelectItem);
+                    CarDvApplication.getInstance().autoStartRecording.startAutoRecord();
                     Toast.makeText(CyclicTimeActivity.this, getResources().getString(R.string.modify_failed), Toast.LENGTH_SHORT).show();
                 }
             }
