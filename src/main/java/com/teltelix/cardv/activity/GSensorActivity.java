@@ -112,7 +112,7 @@ public class GSensorActivity extends BaseActivity {
         NetworkGet.netword(GSensorActivity.this, url, new Success() {
             @Override
             public void run(String result) {
-                mProgressDialog.hide();
+                mProgressDialog.dismiss();
                 XmlParserModel xmlModel = new XmlParserModel(result);
                 if (xmlModel.isResult() && !DeviceSingleton.getSingleton().isRecording) {
                     mSelectItem = size;
@@ -125,6 +125,7 @@ public class GSensorActivity extends BaseActivity {
                     CarDvApplication.getInstance().autoStartRecording.startAutoRecord();
                 } else {
                     adapter.setmSelectItem(mSelectItem);
+                    CarDvApplication.getInstance().autoStartRecording.startAutoRecord();
                     Toast.makeText(GSensorActivity.this, getResources().getString(R.string.modify_failed), Toast.LENGTH_SHORT).show();
                 }
             }
