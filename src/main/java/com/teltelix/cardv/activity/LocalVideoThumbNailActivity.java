@@ -31,6 +31,7 @@ import com.teltelix.cardv.widget.stickygridheaders.StickyGridHeadersGridView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -224,6 +225,8 @@ public class LocalVideoThumbNailActivity extends BaseActivity {
 				}
 			}
 
+			lEmpty.setVisibility(View.GONE);
+			mImg_right.setVisibility(View.VISIBLE);
 			mVideoAdapter = new LocalVideoGridAdapter(this, localVideoList, mGridView);
 			mGridView.setAdapter(mVideoAdapter);
 			mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -291,8 +294,9 @@ public class LocalVideoThumbNailActivity extends BaseActivity {
 								FileInputStream fis = null;
 								fis = new FileInputStream(picturePath);
 								bitmap = BitmapFactory.decodeStream(fis);
+								fis.close();
 								video.setBitmap(bitmap);
-							} catch (FileNotFoundException e) {
+							} catch (IOException e) {
 							}
 						}
 					}
@@ -404,7 +408,7 @@ public class LocalVideoThumbNailActivity extends BaseActivity {
 				mProgressDialog.dismiss();
 				isEditMode = false;
 				mVideoAdapter.setMode(0);
-				mImg_right.setVisibility(View.VISIBLE);
+				mImg_right.setVisibility(localVideoList.size() == 0 ? View.GONE : View.VISIBLE);
 				mTxt_right.setVisibility(View.GONE);
 				mTxt_right.setText(R.string.select_all);
 				mVideoAdapter.selectDeleteAll(false);
