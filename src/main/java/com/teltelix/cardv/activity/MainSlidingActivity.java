@@ -31,11 +31,13 @@ public class MainSlidingActivity extends SlidingFragmentActivity {
 	public static final String COLLECT_CHANGE = "collect_change";
 	private ResGroupFragment mResGroupFragment;
 	private int mCurrentFragment = 0;
+	private boolean mReceiverRegistered = false;
 
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			MainSlidingActivity.this.unregisterReceiver(this); // 这行代码是关键
+			mReceiverRegistered = false;
 			finish();
 		}
 	};
@@ -98,10 +100,22 @@ public class MainSlidingActivity extends SlidingFragmentActivity {
 			mCurrentFragment = 0;
 		}
 
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("finishAllActivity"); // 只有持有相同的action的接受者才能接收此广播
-		this.registerReceiver(broadcastReceiver, intentFilter); // 参数1
-																// 是广播接受者，参数2是广播接收的action
+		if (!mReceiverRegistered) {
+			IntentFilter intentFilter = new IntentFilter();
+			intentFilter.addAction("finishAllActivity"); // 只有持有相同的action的接受者才能接收此广播
+			this.registerReceiver(broadcastReceiver, intentFilter); // 参数1
+																	// 是广播接受者，参数2是广播接收的action
+			mReceiverRegistered = true;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mReceiverRegistered) {
+			unregisterReceiver(broadcastReceiver);
+			mReceiverRegistered = false;
+		}
+		super.onDestroy();
 	}
 
 	@Override
