@@ -272,8 +272,8 @@ public class MediaPlayerActivity extends BaseActivity implements OnClickListener
 	protected void onResume() {
 		super.onResume();
 		canUserInterface=true;
-		// Play is called only from this delayed runnable, so playback starts only if the surface
-		// already exists when it runs. It always re-prepares from curIndex, so a resume continues
+		// Play is called from this delayed runnable if the surface already exists when it runs,
+		// and otherwise from surfaceCreated. It always re-prepares from curIndex, so a resume continues
 		// from the position saved by Pause or surfaceDestroyed.
 		new Handler().postDelayed(new Runnable() {
 			@Override
@@ -302,6 +302,7 @@ public class MediaPlayerActivity extends BaseActivity implements OnClickListener
 		// a null player.
 		hadDestroy = true;
 		ReleasePlayer();
+		mProgressDialog.dismiss();
 		Log.i(TAG, "MediaPlayerActivity onDestroy !");
 	}
 
@@ -857,6 +858,11 @@ public class MediaPlayerActivity extends BaseActivity implements OnClickListener
 					retr.setDataSource(compressVideoPath);
 					String timeString = retr
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+					try {
+						retr.release();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					// The duration metadata is in milliseconds. For example, "65432" gives 65
 					// seconds.
 					int fileTimeInSecond = (Integer.valueOf(timeString)) / 1000;
@@ -911,8 +917,11 @@ public class MediaPlayerActivity extends BaseActivity implements OnClickListener
 		@Override
 		public void surfaceCreated(SurfaceHolder arg0) {
 			isSurfaceCreated=true;
-			// Only attaches the display. Playback itself is started from onResume.
+			// Attaches the display, and starts playback if the activity is already resumed.
 			mMediaPlayer.setDisplay(arg0);
+			if (canUserInterface) {
+				Play(curIndex);
+			}
 		}
 
 		@Override
