@@ -187,14 +187,20 @@ public class RecPhotoViewActivity extends BaseActivity implements View.OnClickLi
 		}
 		// ALBUM_PATH is joined to the name with no separator added. An existing file with the same
 		// name is overwritten.
+		if (bm == null) {
+			return false;
+		}
 		File myCaptureFile = new File(Const.ALBUM_PATH + sImgName);
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(myCaptureFile));
-		// Always written as JPEG at quality 80, whatever the source format was.
-		boolean result = bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
-		bos.close();
-		return result;
+		try {
+			// Always written as JPEG at quality 80, whatever the source format was.
+			boolean result = bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+			return result;
+		} finally {
+			bos.close();
+		}
 	}
 
 	@Override
@@ -234,15 +240,15 @@ public class RecPhotoViewActivity extends BaseActivity implements View.OnClickLi
 		mProgressDialog = ProgressDialog.show(RecPhotoViewActivity.this,
 				null, getResources().getString(R.string.photo_deleteing));
 		if(null != fImgPath) {
-			// The device command is tried first. An empty response falls back to deletePicWeb, and
-			// any non-empty response counts as a successful delete.
+			// The device command is tried first. An empty response or a Status other than "0"
+			// falls back to deletePicWeb.
 			String deleteUrl = Const.deleteFileCmd + fImgPath;
 			Log.i(TAG, "Delete url : " + deleteUrl);
 			NetworkGet.netword(context, deleteUrl, new Success() {
 				
 				@Override
 				public void run(String response) {
-					if(TextUtils.isEmpty(response)){
+					if(TextUtils.isEmpty(response) || !"0".equals(parseStatus(response))){
 						deletePicWeb();
 					}else{
 						mProgressDialog.dismiss();
@@ -265,6 +271,24 @@ public class RecPhotoViewActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 	
+	private String parseStatus(String response) {
+		String status = "";
+		try {
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(new ByteArrayInputStream(response.getBytes()), "UTF-8");
+			int type = parser.getEventType();
+			while (type != XmlPullParser.END_DOCUMENT) {
+				if (type == XmlPullParser.START_TAG && "Status".equals(parser.getName())) {
+					status = parser.nextText();
+				}
+				type = parser.next();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return status;
+	}
+
 	private void deletePicWeb() {
 		String seprateString[] = sImgPath.split("\\:");
 		String lastsString = seprateString[seprateString.length - 1].replaceAll("\\//", "/");
