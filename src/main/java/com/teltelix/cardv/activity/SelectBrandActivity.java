@@ -100,7 +100,7 @@ public class SelectBrandActivity extends BaseActivity {
 
 			}
 		});
-		mListView.addFooterView(footerView);
+		mListView.addFooterView(footerView, null, false);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -293,7 +293,7 @@ public class SelectBrandActivity extends BaseActivity {
 			public void run(String string) {
 
 				if (dialog != null) {
-					dialog.hide();
+					dialog.dismiss();
 				}
 
 				try {
