@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.teltelix.cardv.activity.CarDvMallActivity;
@@ -25,14 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 public class SplashTest {
 	@Test
 	public void countsDownToHome() throws Exception {
-		SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).create().get();
+		final SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).create().get();
 		TextView time = (TextView) activity.findViewById(R.id.time_splash);
 		assertEquals("3s skip", time.getText().toString());
-		Intent next = null;
-		for (int i = 0; i < 20 && next == null; i++) {
-			StandIns.settle(100);
-			next = shadowOf(activity).getNextStartedActivity();
-		}
+		long start = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the countdown waits off the main thread, so the splash keeps drawing and taking taps
+		assertTrue(System.currentTimeMillis() - start < 900);
+		assertTrue(StandIns.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		}));
+		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals("0S skip", time.getText().toString());
 		assertEquals(FeatureSelectActivity.class.getName(), next.getComponent().getClassName());
 	}

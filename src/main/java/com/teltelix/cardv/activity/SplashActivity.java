@@ -32,7 +32,7 @@ public class SplashActivity extends BaseActivity {
      */
     private int recLen = 3; // 设置倒计时的变量
     private static final int COUNTDOWN_MESSAGE = 1;
-    private boolean mStopCountDown = false;
+    private volatile boolean mStopCountDown = false;
     private MyThread mCountDownThread;
 
     private Button mInterest;
@@ -52,6 +52,7 @@ public class SplashActivity extends BaseActivity {
         // Drops any queued COUNTDOWN_MESSAGE so that the handler cannot start
         // FeatureSelectActivity after this activity is gone.
         handler.removeCallbacksAndMessages(null);
+        mStopCountDown = true;
         Drawable drawable = fullscreen_content.getDrawable();
         if (drawable != null) {
             // Detaches the image's drawable from the view so that the drawable no longer calls
@@ -116,9 +117,9 @@ public class SplashActivity extends BaseActivity {
         });
 
         mCountDownThread = new MyThread();
-        // Starts the first tick. Each later tick is reposted from handleMessage, so only one tick
+        // Starts the first tick. Each later tick is restarted from handleMessage, so only one tick
         // is pending at a time.
-        handler.post(mCountDownThread);
+        new Thread(mCountDownThread).start();
 
     }
 
@@ -143,7 +144,7 @@ public class SplashActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     } else {
-                        handler.post(mCountDownThread);
+                        new Thread(mCountDownThread).start();
                     }
                     break;
 
@@ -155,7 +156,7 @@ public class SplashActivity extends BaseActivity {
     };
 
     /**
-     * Runnable posted to the handler. Each run waits one second and then sends one
+     * Runnable run on a background thread. Each run waits one second and then sends one
      * COUNTDOWN_MESSAGE, unless the countdown has been stopped.
      */
     public class MyThread implements Runnable {// thread
