@@ -90,14 +90,15 @@ public class StorageCapacityActivity extends BaseActivity {
         mProgressDialog.setCancelable(false);
 
         formatButton = (Button) findViewById(R.id.formatt_button);
-        // Kept disabled until the max-record-time response has been parsed, which enables it.
-        formatButton.setClickable(false);
         formatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                formatBtnClick();
             }
         });
+        // Kept disabled until the max-record-time response has been parsed, which enables it.
+        // Set after the listener, since setting a listener makes the view clickable.
+        formatButton.setClickable(false);
         // The counts are rebuilt from zero because loadResSize increments them once per file
         // listed on the card.
         mVideoNum = 0;
@@ -265,11 +266,11 @@ public class StorageCapacityActivity extends BaseActivity {
                                 } else if ("Value".equals(startName)) {
                                     String  Value = parser.nextText();
                                     // Seconds are turned into whole minutes, truncated. For
-                                    // example, 150 gives 2. Any value up to and including 60 shows
+                                    // example, 150 gives 2. Any value below 60 shows
                                     // 0.
                                     int second=Integer.parseInt(Value);
                                     int  minute=0;
-                                    if(second>60)
+                                    if(second>=60)
                                     {
                                         minute=second/60;
                                     }
@@ -324,6 +325,7 @@ public class StorageCapacityActivity extends BaseActivity {
                 // without counting files.
                 if(DeviceSingleton.getSingleton().isRecording) {
                     Toast.makeText(StorageCapacityActivity.this, getResources().getString(R.string.operation_sep), Toast.LENGTH_SHORT).show();
+                    mProgressDialog.dismiss();
                     finish();
                 }else {
                     if(response != null&&!response.trim().equals("")) {
@@ -517,6 +519,7 @@ public class StorageCapacityActivity extends BaseActivity {
                         CarDvApplication.getInstance().autoStartRecording.startAutoRecord();
                         // The flag is set in the shared DeviceSingleton before this screen closes.
                         DeviceSingleton.getSingleton().isAfterFormat = true;
+                        mProgressDialog.dismiss();
                         finish();
 
                     }
