@@ -123,7 +123,7 @@ public class VideoQualityActvity extends BaseActivity {
 			
 			@Override
 			public void run(String response) {
-				mProgressDialog.hide();
+				mProgressDialog.dismiss();
 				if(TextUtils.isEmpty(response)) {
 					// An empty reply means the change failed, so the checkmark goes back to the
 					// last confirmed row.
@@ -170,8 +170,9 @@ public class VideoQualityActvity extends BaseActivity {
 					        eventType = parser.next();    // 获得下一个事件   
 						}
 					}catch (Exception e) {
-						// Parse errors are only logged; the dialog is already hidden.
+						// Parse errors are logged and the checkmark goes back to the last confirmed row; the dialog is already hidden.
 						e.printStackTrace();
+						adapter.setmSelectItem(mSelectItem);
 					}
 				}
 				
