@@ -96,7 +96,7 @@ public class WifiPassWordActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void run(String response) {
-				mProgressDialog.hide();
+				mProgressDialog.dismiss();
 				// While the device is still recording, the reply is not parsed and the user is
 				// told to stop first.
 				if(DeviceSingleton.getSingleton().isRecording) {
@@ -118,7 +118,7 @@ public class WifiPassWordActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void run(String response) {
-				mProgressDialog.hide();
+				mProgressDialog.dismiss();
 				XmlParserModel xmlModel = new XmlParserModel(response);
 
 				if (xmlModel.isResult()) {
