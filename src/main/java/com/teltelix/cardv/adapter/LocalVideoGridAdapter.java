@@ -154,7 +154,7 @@ public class LocalVideoGridAdapter extends BaseAdapter implements StickyGridHead
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
         SimpleDateFormat timesdf = new SimpleDateFormat("HH:mm:ss");
         Date date = video.getBegainDate();
-        // A null begin date leaves the date and time labels unchanged.
+        // A null begin date is shown as empty date and time labels.
         if (date != null) {
             String data = sdf.format(date);
             String time = timesdf.format(date);
@@ -164,6 +164,9 @@ public class LocalVideoGridAdapter extends BaseAdapter implements StickyGridHead
             if (time != null) {
                 viewHolder.timeTextView.setText(time);
             }
+        } else {
+            viewHolder.dataTextView.setText("");
+            viewHolder.timeTextView.setText("");
         }
         String size = video.getSize();
         // A null size is shown as an empty label.
