@@ -613,7 +613,7 @@ public class RecVideoGridAdapter extends BaseAdapter implements StickyGridHeader
 
     //consumer
     private void consumerWork() {
-        Set<String> keySet = failedLoadMap.keySet();
+        List<String> keySet = new ArrayList<>(failedLoadMap.keySet());
 
         Iterator<String> iterator = keySet.iterator();
         while (iterator.hasNext()) {
