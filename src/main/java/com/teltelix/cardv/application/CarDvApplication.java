@@ -38,6 +38,7 @@ import com.teltelix.cardv.view.CustomerDialog;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -195,20 +196,39 @@ public class CarDvApplication extends Application {
 
 	/** Caches an advert image; a failed download leaves no file. */
 	private static void download(String url, File file) {
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(5000);
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
+			in = conn.getInputStream();
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[4096];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
 				out.write(buffer, 0, len);
 			}
-			out.close();
-			in.close();
 		} catch (Exception e) {
+			closeQuietly(out);
+			out = null;
 			file.delete();
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -323,6 +343,11 @@ public class CarDvApplication extends Application {
 							});
 						}
 					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					newSocket.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
