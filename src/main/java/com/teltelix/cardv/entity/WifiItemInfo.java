@@ -80,4 +80,9 @@ public class WifiItemInfo implements Serializable {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return getSSID() == null ? 0 : getSSID().hashCode();
+	}
+
 }
