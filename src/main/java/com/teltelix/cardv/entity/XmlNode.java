@@ -11,8 +11,8 @@ public class XmlNode {
 	public int nodeDepth;
 	public XmlNode nodeParent;
 	/**
-	 * Nodes added through addChildNode live here. The public children field is separate and only
-	 * written by setChildren, so the getters never read it.
+	 * Nodes added through addChildNode or setChildren live here. The public children field only
+	 * holds the list last passed to setChildren.
 	 */
 	private ArrayList<XmlNode> marrChild;
 	public XmlNode getNodeParent() {
@@ -42,6 +42,7 @@ public class XmlNode {
 	}
 	public void setChildren(ArrayList<XmlNode> children) {
 		this.children = children;
+		this.marrChild = children == null ? null : new ArrayList<XmlNode>(children);
 	}
 	public void addChildNode(XmlNode xmlNode){
         if(marrChild==null){
