@@ -371,7 +371,9 @@ public class ResGroupFragment extends Fragment implements
 		}
 
 		slideActivity = (MainSlidingActivity) getActivity();
-		registerPictureReceiver();
+		if (picChangeReceiver == null) {
+			registerPictureReceiver();
+		}
 		initEditView();
 		return mMainView;
 	}
@@ -386,9 +388,11 @@ public class ResGroupFragment extends Fragment implements
 			mDownloadFileService.removeDownloadCallBack();
 			Video downVideo= mDownloadFileService.getDownVideoInfo();
 			if(mVideoAdapter != null && downVideo != null){
-				int pos = downVideo.getPosition();
-				videoList.get(pos).setProgress(200);
-				mVideoAdapter.updateDownLoadView(downVideo.getPosition(), 100);					
+				int pos = getVideoListPosition(downVideo);
+				if (pos >= 0) {
+					videoList.get(pos).setProgress(200);
+					mVideoAdapter.updateDownLoadView(pos, 100);
+				}
 			}
 		}
 
@@ -404,6 +408,9 @@ public class ResGroupFragment extends Fragment implements
 	public void onDestroy(){
 		super.onDestroy();
 		unBindPictureReceiver();
+		if (mMainView != null) {
+			getActivity().unbindService(connection);
+		}
 	}
 	
 	@Override
@@ -772,6 +779,7 @@ public class ResGroupFragment extends Fragment implements
 		// The underline moves a quarter of screenWidth per tab. For a width of 1080 the distance
 		// is 270, so tab 0 to tab 1 animates from 0 to 270 px over 500 ms. Because the start point
 		// is read from curPosition, callers must update curPosition after calling move.
+		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		float distance = screenWidth / 4;
 		TranslateAnimation animation = new TranslateAnimation(curPosition
 				* distance, newPosition * distance, 0f, 0f);
@@ -1077,7 +1085,7 @@ public class ResGroupFragment extends Fragment implements
 									mImg_right.setVisibility(View.VISIBLE);
 								}
 
-								if(mDownloadFileService != null){
+								if(mDownloadFileService != null && mVideoAdapter != null){
 									mVideoAdapter.setDownLoadService(mDownloadFileService);
 								}
 								
@@ -1086,6 +1094,7 @@ public class ResGroupFragment extends Fragment implements
 							} catch (Exception e) {
 								
 								e.printStackTrace();
+								refreshEnd();
 							}
 						} else {
 							refreshEnd();
@@ -1227,7 +1236,8 @@ public class ResGroupFragment extends Fragment implements
 
 						@Override
 						public void onPrepared(MediaPlayer mediaPlayer) {
-							duration = player.getDuration();
+							duration = mediaPlayer.getDuration();
+							mediaPlayer.release();
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -1240,6 +1250,7 @@ public class ResGroupFragment extends Fragment implements
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					player.release();
 				}	
 				
 			}
@@ -1278,7 +1289,7 @@ public class ResGroupFragment extends Fragment implements
 	private int getVideoListPosition(Video selectVideo) {
 		// Positions stored in a Video can go stale when a refresh rebuilds videoList. The stored
 		// index is tried first, then the list is scanned by name, with originName preferred when
-		// it is non-null. A stored position at or beyond the current size returns -1 without a
+		// it is non-null. A stored position at or beyond the current size goes straight to the
 		// name scan.
 		int position = selectVideo.getPosition();
 		String sName = selectVideo.getName();
@@ -1289,13 +1300,10 @@ public class ResGroupFragment extends Fragment implements
 		if (videoList == null) {
 			return -1;
 		}
-		if (!(videoList.size() > position)) {
-			return -1;
-		}
 		if (sName == null) {
 			return -1;
 		}
-		if (sName.equals(videoList.get(position).getName())) {
+		if (videoList.size() > position && sName.equals(videoList.get(position).getName())) {
 			return position;
 		} else {
 			int iLen = videoList.size(); 
