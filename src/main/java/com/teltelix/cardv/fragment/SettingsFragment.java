@@ -201,8 +201,8 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 			@Override
 			public void toggleToOn(View view) { 
 				mProgressDialog.show();
-				// The singleton flag changes before the device answers and is not restored on
-				// failure. Only the switch is put back.
+				// The singleton flag changes before the device answers and is put back with the
+				// switch on failure.
 				DeviceSingleton.getSingleton().recordSwitchOn = true;
 				NetworkGet.begainRecording(new Success() {
 					
@@ -215,6 +215,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 							recordSwitchView.toggleSwitch(4);
 						}else {
 							recordSwitchView.toggleSwitch(1);
+							DeviceSingleton.getSingleton().recordSwitchOn = false;
 							showErrorMsg();
 						} 
 						mProgressDialog.hide();
@@ -403,7 +404,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 					@Override
 					public void beforeTextChanged(CharSequence s, int start,
 							int count, int after) {
-						textCharSequence = s;  
+						textCharSequence = s.toString();  
 						
 					} 
 					
@@ -411,11 +412,12 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 					public void afterTextChanged(Editable s) {
 						editStart = wifiDialog.getEditText().getSelectionStart();
 						editEnd = wifiDialog.getEditText().getSelectionEnd();
-						// textCharSequence is the sequence held in beforeTextChanged. When it is
-						// longer than 25 characters, the character just before the cursor is cut.
+						// textCharSequence is a copy of the text taken in beforeTextChanged. When text
+						// was added and is longer than 25 characters, the character just before the
+						// cursor is cut.
 						// With the cursor at 26, the range 25 to 26 is deleted, the text is set
 						// back and the cursor moves to the end.
-						if (textCharSequence.length() > 25) {
+						if (s.length() > 25 && s.length() > textCharSequence.length()) {
 							Toast.makeText(getActivity(), getResources().getString(R.string.wifi_name_alert), Toast.LENGTH_SHORT).show();
 							s.delete(editStart -1, editEnd);
 							wifiDialog.getEditText().setText(s);
@@ -923,8 +925,12 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 								// hides the progress dialog.
 								if (Const.Success.equals(status)) {
 									reconnectWifi(getActivity(), newSsid);
+								} else {
+									mProgressDialog.hide();
 								}
-							} 
+							} else {
+								mProgressDialog.hide();
+							}
 						}
 					});
 				}
