@@ -275,7 +275,7 @@ public class AnimationView extends View implements ValueAnimator.AnimatorUpdateL
 		case MotionEvent.ACTION_MOVE:
 			// In a horizontal drag the ball x is the delta plus its start, clamped to 1..81: when
 			// OFF, a 30 px drag gives 31. A drag toward the side it is already on returns without
-			// moving. When the drag is not horizontal, the raw delta is applied.
+			// moving. When the drag is not horizontal, the ball stays where it is.
 			detalX = x - downX;
 			eventX = (int) detalX;
 
@@ -302,9 +302,9 @@ public class AnimationView extends View implements ValueAnimator.AnimatorUpdateL
 					}
 				}
 				Log.v("x", String.valueOf(eventX));
+				ball.setX(eventX);
 			}
 
-			ball.setX(eventX);
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
@@ -423,6 +423,7 @@ public class AnimationView extends View implements ValueAnimator.AnimatorUpdateL
 
 	@Override
 	public void onAnimationUpdate(ValueAnimator arg0) {
+		invalidate();
 	}
 
 	/**
