@@ -20,7 +20,14 @@ public class AutoUpdateManager {
 		dir.mkdirs();
 		File file = new File(dir, "update.apk");
 		InputStream is = conn.getInputStream();
-		FileOutputStream fos = new FileOutputStream(file);
+		FileOutputStream fos;
+		try {
+			fos = new FileOutputStream(file);
+		} catch (Exception e) {
+			is.close();
+			conn.disconnect();
+			throw e;
+		}
 		try {
 			byte[] buffer = new byte[4096];
 			int len;
