@@ -44,6 +44,7 @@ public class CheckUpdateTool {
     //单例
     private static final CheckUpdateTool dSingleton = new CheckUpdateTool();
     private String uploadUrl;
+    private Context mContext;
     private Handler mHandler = null;
 
     public static CheckUpdateTool getSingleton() {
@@ -77,6 +78,7 @@ public class CheckUpdateTool {
      * 检测软件更新
      */
     public void checkUpdate(Context mContext) {
+        this.mContext = mContext;
         checkUpdateInfo();
     }
 
@@ -130,7 +132,7 @@ public class CheckUpdateTool {
      */
     private void showUpdataDialog() {
         // 构造对话框
-        new CustomerDialog(CarDvApplication.instance).builder().setTitle(CarDvApplication.instance.getResources().getString(R.string.title_tip))
+        new CustomerDialog(mContext).builder().setTitle(CarDvApplication.instance.getResources().getString(R.string.title_tip))
                 .setMsg(CarDvApplication.instance.getResources().getString(R.string.check_update_info)).setCancelable(false)
                 .setPositiveButton(CarDvApplication.instance.getResources().getString(R.string.update_conform), new View.OnClickListener() {
                     @Override
@@ -150,7 +152,7 @@ public class CheckUpdateTool {
      */
     protected void downLoadApk(final String downLoadPath) {
         // 进度条
-        final ProgressDialog pd = new ProgressDialog(CarDvApplication.instance);
+        final ProgressDialog pd = new ProgressDialog(mContext != null ? mContext : CarDvApplication.instance);
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         pd.setMessage(CarDvApplication.instance.getResources().getString(R.string.download_new_apk));
         pd.setCancelable(false);
@@ -171,6 +173,7 @@ public class CheckUpdateTool {
                     // 取消进度条
                     pd.dismiss();
                 } catch (Exception e) {
+                    pd.dismiss();
                     // 发送下载失败消息
                     Message msg = new Message();
                     msg.what = DOWN_ERROR;
@@ -206,6 +209,7 @@ public class CheckUpdateTool {
         Intent intent = new Intent();
         // 执行动作
         intent.setAction(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 执行的数据类型
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         CarDvApplication.instance.startActivity(intent);
