@@ -59,11 +59,21 @@ public class MixAudioTask extends AsyncTask<Void,Void,Void> {
     private void mixAudioByFFmpeg(){
         if(videoPath !=null){
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(videoPath);
-            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            // The duration is in milliseconds and is cut down to whole seconds, for example 65400
-            // becomes 65. Anything under 1000 becomes 0, which skips the mixing.
-            seconds = Integer.valueOf(time)/1000;
+            try {
+                retriever.setDataSource(videoPath);
+                String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                // The duration is in milliseconds and is cut down to whole seconds, for example 65400
+                // becomes 65. Anything under 1000 becomes 0, which skips the mixing.
+                if (time != null) {
+                    seconds = Integer.valueOf(time)/1000;
+                }
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    Log.e(TAG, "release retriever failed", e);
+                }
+            }
         }
 
         String suffString = Utils.fileSuffixString(videoPath);
