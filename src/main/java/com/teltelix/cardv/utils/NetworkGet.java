@@ -27,6 +27,8 @@ import de.greenrobot.event.EventBus;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -554,9 +556,13 @@ public class NetworkGet {
 			String twoHyphens = "--";
 			String boundary = "******";
 
+			HttpURLConnection httpURLConnection = null;
+			DataOutputStream dos = null;
+			FileInputStream fis = null;
+			InputStream is = null;
 			try {
 				URL url = new URL(urlString);
-				HttpURLConnection httpURLConnection = (HttpURLConnection) url
+				httpURLConnection = (HttpURLConnection) url
 						.openConnection();
 
 				httpURLConnection.setDoInput(true); // 允许输入流
@@ -569,7 +575,7 @@ public class NetworkGet {
 						"multipart/form-data;" + "boundary=" + boundary);
 
 				// 把文件包装并且上传
-				DataOutputStream dos = new DataOutputStream(httpURLConnection
+				dos = new DataOutputStream(httpURLConnection
 						.getOutputStream());// 输出流
 				dos.writeBytes(twoHyphens + boundary + end);
 				// The form field is fileupload1, and the filename is the last path segment,
@@ -578,7 +584,7 @@ public class NetworkGet {
 						+ filePathString.substring(filePathString
 								.lastIndexOf("/") + 1) + "\"" + end);
 				dos.writeBytes(end);
-				FileInputStream fis = new FileInputStream(filePathString);
+				fis = new FileInputStream(filePathString);
 
 				/**每次写8192bytes*/
 				byte[] buffer = new byte[8192];
@@ -595,38 +601,38 @@ public class NetworkGet {
 				dos.flush();
 
 				/**读取服务器端返回的结果*/
-				InputStream is = httpURLConnection.getInputStream();
+				is = httpURLConnection.getInputStream();
 				InputStreamReader isr = new InputStreamReader(is, "utf-8");
 				BufferedReader br = new BufferedReader(isr);
 				char[] bufferSize = new char[1024];
+				StringBuilder replyBuilder = new StringBuilder();
 				while (true) {
-					// Each chunk read is parsed on its own. A reply split across reads produces
-					// one message per chunk.
+					// All chunks are collected first and the whole reply is parsed once.
 					int temp = br.read(bufferSize);
 					if (temp == -1) {
 						break;
 					} else {
-						String lineString = new String(bufferSize, 0, temp);
-						if (uploadHandler != null) {
-							XmlParserModel xmlParserModel = new XmlParserModel(
-									lineString);
-							
-							Message msgMessage = new Message();
-							Bundle bundle = new Bundle();
-							// Status "0" is reported as uploadFileResult=true in the message
-							// bundle.
-							if (xmlParserModel.getStatus().equals("0")) {
-								// 上传成功
-								bundle.putBoolean("uploadFileResult", true);
-							} else {
-								bundle.putBoolean("uploadFileResult", false);
-							}
-
-							msgMessage.setData(bundle);
-							uploadHandler.sendMessage(msgMessage);
-						}
+						replyBuilder.append(bufferSize, 0, temp);
+					}
+				}
+				String lineString = replyBuilder.toString();
+				if (uploadHandler != null) {
+					XmlParserModel xmlParserModel = new XmlParserModel(
+							lineString);
+					
+					Message msgMessage = new Message();
+					Bundle bundle = new Bundle();
+					// Status "0" is reported as uploadFileResult=true in the message
+					// bundle.
+					if (xmlParserModel.getStatus().equals("0")) {
+						// 上传成功
+						bundle.putBoolean("uploadFileResult", true);
+					} else {
+						bundle.putBoolean("uploadFileResult", false);
 					}
 
+					msgMessage.setData(bundle);
+					uploadHandler.sendMessage(msgMessage);
 				}
 
 				dos.close();
@@ -634,6 +640,13 @@ public class NetworkGet {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fis);
+				closeQuietly(dos);
+				closeQuietly(is);
+				if (httpURLConnection != null) {
+					httpURLConnection.disconnect();
+				}
 			}
 		}
 
@@ -736,6 +749,15 @@ public class NetworkGet {
 	
 	private static void handleDelResponse() {
 		CarDvApplication.instance.hideProgressDialog();
+	}
+	
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	
