@@ -161,6 +161,7 @@ public class PersonModel implements Serializable{
 
     public void setSystemPush(boolean systemPush) {
         this.systemPush = systemPush;
+        Utils.writeObjectToFile(this);
     }
 
     public boolean isReplyPush() {
@@ -169,5 +170,6 @@ public class PersonModel implements Serializable{
 
     public void setReplyPush(boolean replyPush) {
         this.replyPush = replyPush;
+        Utils.writeObjectToFile(this);
     }
 }
