@@ -146,7 +146,7 @@ public class RequestConfigManager {
                                 xmlNode.nodeAttributesDict = attributeHashMap;
 
                             if (nodeContent != null)
-                                rootNode.nodeValue = nodeContent;
+                                xmlNode.nodeValue = nodeContent;
 
                             xmlNode.nodeParent = currentNode;
                             currentNode.addChildNode(xmlNode);
