@@ -111,6 +111,8 @@ public class PlayVideoTest {
 			assertEquals(10000, ((SeekBar) activity.findViewById(R.id.media_player_overlay_seekbar)).getMax());
 			controller.pause().stop().destroy();
 		}
+		// a video begun at noon is the afternoon's 12
+		assertEquals("PM12h", text(player(Const.VIDEO_PATH + "2016_0101_120000_001A.mp4", NAME).get(), R.id.media_title_time));
 	}
 
 	@Test

@@ -187,7 +187,7 @@ public class Utils {
         // obj must be Serializable. An existing file is overwritten, and failures are only
         // printed.
         File file = new File(path);
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             if (!file.exists()) {
                 file.createNewFile();
@@ -202,6 +202,14 @@ public class Utils {
         } catch (IOException e) {
             System.out.println("write object failed" + e.toString());
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -212,7 +220,7 @@ public class Utils {
         // Returns null when the file is missing or unreadable, or when its class is unknown.
         Object temp = null;
         File file = new File(path);
-        FileInputStream in;
+        FileInputStream in = null;
         try {
             in = new FileInputStream(file);
             ObjectInputStream objIn = new ObjectInputStream(in);
@@ -224,6 +232,14 @@ public class Utils {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return temp;
     }
@@ -418,12 +434,17 @@ public class Utils {
         }
         int hour = Integer.parseInt(sHour, 10);
         String s;
-        // Hours 0 to 12 use the am text as they are. 13 to 23 use the pm text minus 12, so 15
-        // gives pm + 3 + hour.
-        if (hour < 13) {
+        // Hours 0 to 11 use the am text, with 0 shown as 12. 12 to 23 use the pm text, minus 12
+        // above 12, so 15 gives pm + 3 + hour.
+        if (hour < 12) {
+            if (hour == 0) {
+                hour = 12;
+            }
             s = context.getResources().getString(R.string.am) + hour + context.getResources().getString(R.string.hour);
         } else {
-            hour = hour - 12;
+            if (hour > 12) {
+                hour = hour - 12;
+            }
             s = context.getResources().getString(R.string.pm) + hour + context.getResources().getString(R.string.hour);
         }
         return s;
