@@ -166,7 +166,10 @@ public class TaskLaunchManager {
             @Override
             public void onSuccess(String response) {
                 try {
-                    reference.get().dismiss();
+                    LoadDialogFragment dialog = reference.get();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject object = jsonObject.optJSONObject("data");
                     if (object != null) {
