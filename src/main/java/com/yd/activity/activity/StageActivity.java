@@ -68,6 +68,10 @@ public abstract class StageActivity extends BaseCustomMainActivity implements Sh
                     stageButton.setEnabled(data.optBoolean("enabled"));
                 } catch (Exception e) {
                     LogUtil.e(title() + ": " + e);
+                    if (isStage) {
+                        stageButton.setEnabled(true);
+                        post(loadPath(), false);
+                    }
                 }
             }
 
