@@ -98,10 +98,12 @@ public class HDTaskFragment extends Fragment {
                 try {
                     JSONObject data = new JSONObject(response).getJSONObject("data");
                     JSONArray rows = data.getJSONArray("tasks");
-                    tasks.clear();
+                    List<TaskPoJo> parsed = new ArrayList<>();
                     for (int i = 0; i < rows.length(); i++) {
-                        tasks.add((TaskPoJo) new TaskPoJo().parseData(rows.getJSONObject(i).toString()));
+                        parsed.add((TaskPoJo) new TaskPoJo().parseData(rows.getJSONObject(i).toString()));
                     }
+                    tasks.clear();
+                    tasks.addAll(parsed);
                     balanceTextView.setText(data.optString("balance"));
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
