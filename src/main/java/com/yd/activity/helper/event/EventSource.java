@@ -34,7 +34,7 @@ public class EventSource {
     }
     /** 通知所有调用都进行状态更新 */
     public void notifyListenerEvents(PrintEvent li) {
-        for(MonitorListener listener : listenerList){
+        for(MonitorListener listener : listenerList.toArray(new MonitorListener[0])){
             listener.handleEvent(li);
         }
     }
