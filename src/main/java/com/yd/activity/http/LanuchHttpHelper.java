@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public final class LanuchHttpHelper extends HDHttpUtils {
 
-    private static LanuchHttpHelper instance;
+    private static volatile LanuchHttpHelper instance;
 
     @Override
     protected  Map<String, String> getHeaders() {
