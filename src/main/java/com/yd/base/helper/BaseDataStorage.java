@@ -291,7 +291,7 @@ public class BaseDataStorage {
             return userId;
         }
 
-        if (TextUtils.isEmpty(channel)) {
+        if (TextUtils.isEmpty(getChannel())) {
             return userId;
         }
 
