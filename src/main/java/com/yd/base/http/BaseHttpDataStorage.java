@@ -50,6 +50,9 @@ public class BaseHttpDataStorage extends BaseHttpHelper {
         doPost("/task/thirdConfigure", params, new HDHttpCallbackStringListener(){
             @Override public void onSuccess(String contentData) {
                 if(TextUtils.isEmpty(contentData)){
+                    if (onHttpDataListener != null) {
+                        onHttpDataListener.error(new Exception("response is null"));
+                    }
                     return;
                 }
                 try {
