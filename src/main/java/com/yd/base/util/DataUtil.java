@@ -105,6 +105,13 @@ public class DataUtil {
             }
         }
 
+        /**
+         * Removes a listener added with setOnTimeListener, so that a closed screen hears no more.
+         */
+        public void removeOnTimeListener(OnTimeListener onTimeListener) {
+            onTimeListeners.remove(onTimeListener);
+        }
+
         protected void sendNext(String key, long time) {
             for (OnTimeListener listener : new ArrayList<>(onTimeListeners)) {
                 listener.next(key, formatTime(time / TIME_SECOND), time);
