@@ -61,6 +61,7 @@ public class AppAdapter extends DeepBaseAdapter<AppViewHolder> {
      * Stops pending ticks, forgets running countdowns and empties the list.
      */
     public void clear() {
+        isRung = false;
         if (refreshHandler != null) {
             refreshHandler.removeCallbacksAndMessages(null);
         }
@@ -278,8 +279,8 @@ public class AppAdapter extends DeepBaseAdapter<AppViewHolder> {
                                 public void error(Exception error) {
                                     // The report failed, so the button is enabled again for a
                                     // retry.
-                                    holder.openAppButton.setText("体验");
-                                    holder.openAppButton.setEnabled(true);
+                                    appPoJo.open = false;
+                                    notifyItemChanged(position);
                                     HelpPoJo helpPoJo = new HelpPoJo();
                                     helpPoJo.title = "提醒";
                                     helpPoJo.desc = "请重试";
