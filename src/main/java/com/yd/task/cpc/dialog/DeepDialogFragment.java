@@ -312,6 +312,16 @@ public class DeepDialogFragment extends DialogFragment {
         if (timerTask != null) timerTask.cancel();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (simpleADManager != null) simpleADManager.destroy();
+        if (clockwiseAnimatorSet != null) clockwiseAnimatorSet.cancel();
+        if (clockwiseAnimatorSet1 != null) clockwiseAnimatorSet1.cancel();
+        if (timer != null) timer.cancel();
+        if (timerTask != null) timerTask.cancel();
+    }
+
     /**
      * The progress indicator is shown first and hidden on every exit path: missing media,
      * prepared, close or failure.
@@ -392,11 +402,11 @@ public class DeepDialogFragment extends DialogFragment {
                         fullScreenPopViewPOJO.title = "提醒";
                         fullScreenPopViewPOJO.desc = "正在准备视频，请稍后重试";
                         fullScreenPopViewPOJO.button = "好的";
-                        WeakReference<DeepDialogFragment> fullScreenDialog = new WeakReference<>(new DeepDialogFragment());
+                        DeepDialogFragment fullScreenDialog = new DeepDialogFragment();
                         WeakReference<FragmentActivity> fragmentActivity = new WeakReference<>(((FragmentActivity) context));
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("xzDJ82iMCrP&]H", fullScreenPopViewPOJO);
-                        fullScreenDialog.get().showDialog(fragmentActivity.get().getSupportFragmentManager(), bundle);
+                        fullScreenDialog.showDialog(fragmentActivity.get().getSupportFragmentManager(), bundle);
                     }
                 });
             }
