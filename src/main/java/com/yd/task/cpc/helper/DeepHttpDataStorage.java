@@ -83,7 +83,9 @@ public class DeepHttpDataStorage {
 
             @Override
             public void error(Exception e) {
-
+                if (onHttpDataListener != null) {
+                    onHttpDataListener.error(e);
+                }
             }
         });
     }
@@ -122,7 +124,9 @@ public class DeepHttpDataStorage {
 
             @Override
             public void error(Exception e) {
-
+                if (onHttpDataListener != null) {
+                    onHttpDataListener.error(e);
+                }
             }
         });
     }
@@ -159,7 +163,9 @@ public class DeepHttpDataStorage {
 
             @Override
             public void error(Exception e) {
-
+                if (onHttpDataListener != null) {
+                    onHttpDataListener.error(e);
+                }
             }
         });
     }
@@ -171,6 +177,7 @@ public class DeepHttpDataStorage {
                 return;
             }
             if (data == null) {
+                onHttpDataListener.error(new Exception("video task object is null"));
                 return;
             }
             onHttpDataListener.resort(data);
