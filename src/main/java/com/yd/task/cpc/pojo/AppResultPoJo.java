@@ -27,6 +27,7 @@ public class AppResultPoJo extends BasePoJo<AppResultPoJo> {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return this;
     }
