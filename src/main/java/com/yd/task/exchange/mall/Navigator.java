@@ -67,6 +67,9 @@ public class Navigator extends TaskIntentBroadcastReceiver {
                     icon, "NcbB7L7*EMG;Xh");
             ActivityCompat.startActivityForResult((BaseActivity) context, intent, 217, activityOptions.toBundle());
         } catch (Exception e) {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }
@@ -153,6 +156,9 @@ public class Navigator extends TaskIntentBroadcastReceiver {
                     icon, "NcbB7L7*EMG;Xh");
             ActivityCompat.startActivityForResult((BaseActivity) context, intent, 217, activityOptions.toBundle());
         } catch (Exception e) {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }
