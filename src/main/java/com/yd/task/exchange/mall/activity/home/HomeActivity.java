@@ -139,9 +139,9 @@ public class HomeActivity extends BaseListActivity implements ShowTabBarListener
             // the list unchanged.
             ExchangeDataStorage.getInstance().putUnit(toGsonPoJoBaseToGsonPoJo.getData().getUnit());
             ExchangeDataStorage.getInstance().putUnitIcon(toGsonPoJoBaseToGsonPoJo.getData().getUnitIcon());
-            // Once any activity result has arrived, or once the list holds data, only the header
-            // is refreshed. The list itself is set only on the first load.
-            if (isResultData || homeAdapter.getDataCount() != 0) {
+            // Once an activity result has arrived and the list holds data, only the header
+            // is refreshed. The list itself is set only while it is still empty.
+            if (isResultData && homeAdapter.getDataCount() != 0) {
                 return;
             }
             isResultData = false;
@@ -223,7 +223,7 @@ public class HomeActivity extends BaseListActivity implements ShowTabBarListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This is set on every result, whatever the codes, and from then on keeps loadData from
-        // replacing the list.
+        // replacing a list that already holds data.
         isResultData = true;
         if (requestCode == 217 && resultCode == 217) {
             requestExchangeList();
