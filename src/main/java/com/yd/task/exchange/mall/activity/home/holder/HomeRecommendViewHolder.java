@@ -52,9 +52,9 @@ public class HomeRecommendViewHolder extends HomeBaseViewHolder {
         // A countdown of 0 leaves out the time text. Example: desc "abc" gives "abc " followed by
         // countdownDesc and the formatted time.
         SpannableString spannable = new SpannableString(String.format("%s %s%s",data.getDesc(),data.getCountdownDesc(),data.getCountdown() == 0? "" : DataUtil.formatTime(data.getCountdown())));
-        // Expects a non-empty desc. For length 3, grey ends at index 2 and red runs from 3, the
+        // For length 3, grey covers indices 0 to 2 and red runs from 3, the
         // space, to the end.
-        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")),0,data.getDesc().length() - 1,17);
+        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")),0,data.getDesc().length(),17);
         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#E02020")),data.getDesc().length(),spannable.length(),17);
         mDescTv.setText(spannable);
 
@@ -66,7 +66,7 @@ public class HomeRecommendViewHolder extends HomeBaseViewHolder {
                 // Ticks for other keys are ignored, so only this item's text updates.
                 if(data !=null && data.toString().equals(key)){
                     SpannableString spannable = new SpannableString(String.format("%s %s%s",data.getDesc(),data.getCountdownDesc(),timeStr));
-                    spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")),0,data.getDesc().length() - 1,17);
+                    spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")),0,data.getDesc().length(),17);
                     spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#E02020")),data.getDesc().length(),spannable.length(),17);
                     mDescTv.setText(spannable);
                 }
@@ -78,7 +78,7 @@ public class HomeRecommendViewHolder extends HomeBaseViewHolder {
                     // When the countdown ends, the time text is dropped and only desc and
                     // countdownDesc remain.
                     SpannableString spannable = new SpannableString(String.format("%s %s",data.getDesc(),data.getCountdownDesc()));
-                    spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")),0,data.getDesc().length() - 1,17);
+                    spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")),0,data.getDesc().length(),17);
                     spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#E02020")),data.getDesc().length(),spannable.length(),17);
                     mDescTv.setText(spannable);
                 }
