@@ -42,7 +42,15 @@ public class CouponListActivity extends BaseActivity implements ShowTabBarListen
         ExchangeHttpDataStorage.getInstance().requestSelectCoupon(getIntent().getStringExtra("A6fNQ6*Koz&M"), new BaseHttpDataStorage.OnHttpDataListener<String>() {
             @Override
             public void resort(String data) {
+                if (GsonUtils.jsonToObject(data, ProductMoreListPoJo.class) == null) {
+                    noView.setVisibility(View.VISIBLE);
+                    return;
+                }
                 ProductMoreListPoJo productMoreListPoJo = (ProductMoreListPoJo) GsonUtils.jsonToObject(data, ProductMoreListPoJo.class).getData();
+                if (productMoreListPoJo == null) {
+                    noView.setVisibility(View.VISIBLE);
+                    return;
+                }
                 couponListAdapter.setData(productMoreListPoJo.getCouponPoJos());
                 couponListAdapter.setLoadFinish(false);
                 noView.setVisibility(couponListAdapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
