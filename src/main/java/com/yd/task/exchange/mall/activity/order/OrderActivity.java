@@ -335,6 +335,8 @@ public class OrderActivity extends BaseActivity implements ShowTabBarListener, V
                     }
                 } catch (Exception e) {
                     LogUtil.printE(e.getMessage());
+                    mSubmitBtn.setEnabled(false);
+                    showServiceError();
                 }
             }
 
@@ -366,7 +368,12 @@ public class OrderActivity extends BaseActivity implements ShowTabBarListener, V
 
             @Override
             public void error(Exception e) {
-
+                mRegionFl.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        requestAddress();
+                    }
+                });
             }
         });
     }
@@ -578,8 +585,11 @@ public class OrderActivity extends BaseActivity implements ShowTabBarListener, V
      * 开启优惠券界面
      */
     private void startActivityToCouponList() {
-        // Only the first extra key is read here, with no fallback to the second.
+        // The first extra key is read here, with a fallback to the second.
         ProductPoJo productPoJo = (ProductPoJo) mActivity.getIntent().getSerializableExtra("A6fNQ6*Koz&M");
+        if (productPoJo == null) {
+            productPoJo = (ProductPoJo) mActivity.getIntent().getSerializableExtra("A,8ygY.Di7Bb");
+        }
         Intent intent = new Intent(this, CouponListActivity.class);
         intent.putExtra("A,8ygY.Di7Bb", (CouponPoJo) mCouponMoneyTv.getTag());
         intent.putExtra("A6fNQ6*Koz&M", productPoJo.getId());
@@ -776,9 +786,8 @@ public class OrderActivity extends BaseActivity implements ShowTabBarListener, V
         // 运费
         BigDecimal bigDecimal2 = new BigDecimal(addressMoney);
         String positive = new BigDecimal(totalPriceStr).add(bigDecimal2).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-        // intValue truncates toward zero, so only totals of -1.00 or lower are replaced with 0.00.
-        // A value such as -0.40 passes through unchanged.
-        if (new BigDecimal(positive).intValue() < 0) {
+        // Any total below zero, such as -0.40, is replaced with 0.00.
+        if (new BigDecimal(positive).compareTo(BigDecimal.ZERO) < 0) {
             positive = "0.00";
         }
 
@@ -801,7 +810,7 @@ public class OrderActivity extends BaseActivity implements ShowTabBarListener, V
     }
 
     /**
-     * Until this runs, tapping the region row has no listener and does nothing.
+     * Until this runs, tapping the region row opens no picker.
      */
     private void setAddress(final AddressPoJo addressPoJo) {
         mActivity.runOnUiThread(new Runnable() {
