@@ -107,7 +107,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
             DataUtil.getTimeManagerHandler().setOnTimeListener(new DataUtil.TimeManagerHandler.OnTimeListener() {
                 @Override
                 public void next(String parameter, String timeTxt, long time) {
-                    if (data.getNonceStr().equals(parameter) && mDetailBtn != null) {
+                    if (data.getNonceStr().equals(parameter) && mDetailBtn != null && mDetailBtn.getTag() == data) {
                         mDetailBtn.setText(String.format("立即支付%s", timeTxt));
                     }
                 }
@@ -117,9 +117,9 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
                     // When the countdown ends, the item is marked closed (3) and the list is asked
                     // to refresh. The rebind then takes the branch that clears both texts.
                     if (data.getNonceStr().equals(parameter) && mDetailBtn != null) {
-                        // The tag is read instead of the captured data so the status change lands
-                        // on the item currently bound to the button.
-                        Object tag = mDetailBtn.getTag();
+                        // The captured data is used so the status change lands on the order whose
+                        // countdown ended, even if the row has since been rebound.
+                        Object tag = data;
                         if (tag != null) {
                             ProductPoJo productPoJo = (ProductPoJo) tag;
                             productPoJo.setPayStatus(3);
@@ -221,8 +221,8 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(View dialogView) {
                         reference.get().dismiss();
-                        // v is the detail button that was clicked, so the request callbacks read
-                        // the order from its tag.
+                        // v is the detail button that was clicked, so the request reads the order
+                        // from its tag when it is sent.
                         requestOrderRefund(nonceStr, v);
                     }
                 });
@@ -232,6 +232,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void requestOrderRefund(final String nonceStr, final View view) {
+        final ProductPoJo refundOrder = (ProductPoJo) view.getTag();
         ExchangeHttpDataStorage.getInstance().requestOrderRefund(nonceStr, new BaseHttpDataStorage.OnHttpDataListener<String>() {
             @Override
             public void resort(String obj) {
@@ -243,7 +244,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
                     // Only code 200 counts as accepted. The item is then set to refund code 2,
                     // which rebinds as "审核中" with no click action.
                     if (baseToGsonPoJo.getCode() == 200) {
-                        ProductPoJo productPoJo = (ProductPoJo) view.getTag();
+                        ProductPoJo productPoJo = refundOrder;
                         productPoJo.setRefundStatus(2);
                         onRefreshListByObject.onRefreshListByObject(productPoJo);
                         dialogDesc = "退款审核中.";
@@ -301,6 +302,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void requestCancelOrder(final String nonceStr, final View view) {
+        final ProductPoJo cancelOrder = (ProductPoJo) view.getTag();
         WeakReference<BaseActivity> baseActivityReference = new WeakReference<>((BaseActivity) view.getContext());
         // The progress bar is shown before the request, and both the success and error callbacks
         // hide it.
@@ -313,7 +315,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
                 // When the cancel succeeds, the item moves to pay code 3. After the refresh the
                 // row shows empty status texts.
                 if (baseToGsonPoJo.getCode() == 200) {
-                    ProductPoJo productPoJo = (ProductPoJo) view.getTag();
+                    ProductPoJo productPoJo = cancelOrder;
                     productPoJo.setPayStatus(3);
                     onRefreshListByObject.onRefreshListByObject(productPoJo);
                     dialogDesc = "订单取消成功.";
