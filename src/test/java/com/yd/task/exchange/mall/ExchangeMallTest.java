@@ -430,6 +430,12 @@ public class ExchangeMallTest {
         order.findViewById(R.id.add_ib).performClick();
         assertEquals("实付金额: ¥59.80", text(order, R.id.money_tv));
         assertEquals("-300", text(order, R.id.currency_tv));
+        // reopened, the picker keeps Xinjiang: a tap on its city lists Xinjiang's counties
+        order.findViewById(R.id.region_fl).performClick();
+        View picker = dialog(order, AddressDialogFragment.class).getView();
+        row(picker.findViewById(R.id.city_rv), 0).performClick();
+        row(picker.findViewById(R.id.county_rv), 0).performClick();
+        assertEquals("新疆维吾尔自治区乌鲁木齐市天山区", text(order, R.id.region_tv));
         order.findViewById(R.id.add_ib).performClick();
         assertTrue(tip(order).endsWith("不足"));
         order.findViewById(R.id.down_ib).performClick();

@@ -160,6 +160,7 @@ public class AddressDialogFragment extends DialogFragment {
                 continue;
             }
             provinceName = addressPoJo.provincePoJos.get(i).provinceName;
+            provincePosition = i;
             cityAdapter.setData(addressPoJo.provincePoJos.get(i).cityPoJos);
             cityRv.setVisibility(View.VISIBLE);
             provinceRv.smoothMoveToPosition(i);
@@ -192,7 +193,7 @@ public class AddressDialogFragment extends DialogFragment {
         }
 
         if (!cityName.equals(countyName)) {
-            str = provinceName + " " + cityName + " " + countyName;
+            str = str + " " + countyName;
         }
 
         cityEt.setText(str);
