@@ -136,8 +136,11 @@ public class OrderFragment extends BaseListFragment {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
-                    // A reply that fails to parse is only logged. The empty-state image below is
-                    // still updated.
+                    // A reply that fails to parse is logged and the spinner stops. The empty-state
+                    // image below is still updated.
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                     LogUtil.printE(e.getMessage());
                 }
 
