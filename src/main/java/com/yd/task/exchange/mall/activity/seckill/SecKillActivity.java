@@ -122,6 +122,9 @@ public class SecKillActivity extends BaseListActivity implements ShowTabBarListe
             @Override
             public void resort(String s) {
                 try {
+                    if (!dateId.equals(currentDateId)) {
+                        return;
+                    }
                     if (secKillProductAdapter.getItemCount() == 0 && isOne) {
                         isOne = false;
                         MyLayoutAnimationHelper.getInstance().playLayoutAnimation(mProductRv, 891302);
@@ -164,6 +167,7 @@ public class SecKillActivity extends BaseListActivity implements ShowTabBarListe
                             }
                             // When the countdown ends, dates and products are reloaded, because
                             // the date states may have changed.
+                            setPage(1);
                             requestSecKillDate();
                         }
                     });
