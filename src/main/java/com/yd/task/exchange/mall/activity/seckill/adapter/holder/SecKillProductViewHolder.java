@@ -85,21 +85,21 @@ public class SecKillProductViewHolder extends RecyclerView.ViewHolder {
                     return;
                 }
 
-                WeakReference<ExchangeHelpDialogFragment> exchangeHelpDialogFragment = new WeakReference<>(new ExchangeHelpDialogFragment());
+                ExchangeHelpDialogFragment exchangeHelpDialogFragment = new ExchangeHelpDialogFragment();
                 DialogPoJo dialogPoJo = new DialogPoJo();
                 dialogPoJo.setTitle("提示");
                 dialogPoJo.setDesc(data.getRule());
                 dialogPoJo.setButtonValue("我知道了");
                 // Navigation waits for the dialog's dismiss callback, so the detail screen opens
                 // only after the user closes the rule dialog.
-                exchangeHelpDialogFragment.get().setOnDismissListener(new BaseDialogFragment.OnDismissListener() {
+                exchangeHelpDialogFragment.setOnDismissListener(new BaseDialogFragment.OnDismissListener() {
                     @Override
                     public void dismiss() {
                         Navigator.getInstance().navigateMoreToMallDetailActivity(mPicIv, data);
                     }
                 });
                 // The clicked view's context must be a FragmentActivity for this cast.
-                exchangeHelpDialogFragment.get().showDialog(((FragmentActivity) v.getContext()).getSupportFragmentManager(), dialogPoJo);
+                exchangeHelpDialogFragment.showDialog(((FragmentActivity) v.getContext()).getSupportFragmentManager(), dialogPoJo);
             }
         };
     }
