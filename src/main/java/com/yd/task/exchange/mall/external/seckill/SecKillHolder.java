@@ -54,14 +54,17 @@ public class SecKillHolder extends BaseViewHolder {
         // Split the products into pages of pageSize items
         for (int i = 1; i <= size; i++) {
             productPoJos.add(typePoJo.getProductPoJos().get(i-1));
-            // A page is kept only once it holds pageSize items. With 7 products and pageSize 3,
-            // two pages of 3 are built and the seventh product is not shown.
+            // A page is closed once it holds pageSize items. With 7 products and pageSize 3,
+            // two pages of 3 are built here and the seventh product goes on a last page below.
             if(i%pageSize == 0){
                 LogUtil.printE(""+i);
                 lists.add(productPoJos);
                 // A fresh list is started so the page just added is not changed by later items.
                 productPoJos = new ArrayList<>();
             }
+        }
+        if (!productPoJos.isEmpty()) {
+            lists.add(productPoJos);
         }
         secKillPagerAdapter.setData(lists);
     }
