@@ -24,7 +24,7 @@ import org.json.JSONObject;
 @SuppressWarnings("all")
 public class ExchangeHttpDataStorage extends BaseHttpDataStorage {
 
-    private static ExchangeHttpDataStorage instance;
+    private static volatile ExchangeHttpDataStorage instance;
 
     /**
      * 获取实例
