@@ -124,10 +124,15 @@ public class AdManager {
      * 销毁
      */
     public void onDestroy() {
-        // Does nothing when no video was ever requested.
+        // The ad manager is only destroyed when a video was requested.
         if (adManager != null) {
             adManager.destroy();
+            adManager = null;
         }
+        if (isProgressBarShowing()) {
+            hdLoadDialog.dismiss();
+        }
+        hdLoadDialog = null;
     }
 
 
