@@ -78,6 +78,13 @@ public class DrawVideoActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putInt(TIMER_SECOND, mTimerSecond);
+        outState.putInt(PROGRESS, mProgress);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         outState.putInt(TIMER_SECOND, mTimerSecond);
         outState.putInt(PROGRESS, mProgress);
@@ -195,7 +202,7 @@ public class DrawVideoActivity extends FragmentActivity {
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface arg0) {
-                            if (!isManual)
+                            if (isFrist && !isManual)
                                 countDownView.startCountdown();
                         }
                     })
