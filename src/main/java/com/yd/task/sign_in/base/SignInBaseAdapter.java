@@ -238,11 +238,11 @@ public abstract class SignInBaseAdapter<T extends RecyclerView.ViewHolder> exten
                 helpPoJo.title = "提醒";
                 helpPoJo.desc = "正在准备视频，请稍后重试";
                 helpPoJo.button = "好的";
-                WeakReference<SignInDialogFragment> weakReference = new WeakReference<>(new SignInDialogFragment());
+                SignInDialogFragment dialogFragment = new SignInDialogFragment();
                 WeakReference<FragmentActivity> fragmentActivityWeakReference = new WeakReference<>((FragmentActivity) context);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
-                weakReference.get().showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
+                dialogFragment.showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
             }
 
             @Override
