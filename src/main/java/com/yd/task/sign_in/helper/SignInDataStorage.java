@@ -121,7 +121,7 @@ public class SignInDataStorage extends HDBaseDataStorage {
     }
 
     /*************** start 请求金币相关逻辑 ****************/
-    private int dialogTime = 3;
+    private int dialogTime = -1;
     private int mainActivityExistNumber = -1;
 
     public TaskPoJo getTaskPoJo() {
@@ -160,12 +160,11 @@ public class SignInDataStorage extends HDBaseDataStorage {
 
     @Override
     public int getDialogTime() {
-        // The in-memory value starts at 3, so storage is consulted only after a put of 0.
-        if (dialogTime != 0) {
-            return dialogTime;
-        } else {
-            return HDSPUtil.getInstance().getInt("zar9/;&p[@Yo8D>L", dialogTime);
+        // -1 marks "not loaded yet"; storage is read once, defaulting to 3 when nothing is stored.
+        if (-1 == dialogTime) {
+            dialogTime = HDSPUtil.getInstance().getInt("zar9/;&p[@Yo8D>L", 3);
         }
+        return dialogTime;
     }
 
     private int balance = -1;
@@ -176,7 +175,7 @@ public class SignInDataStorage extends HDBaseDataStorage {
     }
 
     public void addBalance(int balance) {
-        this.balance += balance;
+        this.balance = getBalance() + balance;
         HDSPUtil.getInstance().putInt("C>oJMJunq9[LZ8", this.balance);
     }
 
