@@ -135,6 +135,9 @@ public class SignInHttpDataStorage {
                     @Override
                     public void onSuccess(String response) {
                         if (TextUtils.isEmpty(response)) {
+                            if (onHttpDataListener != null) {
+                                onHttpDataListener.error(new Exception("response is null"));
+                            }
                             return;
                         }
                         parseVideoReport(response, onHttpDataListener);
@@ -152,7 +155,9 @@ public class SignInHttpDataStorage {
 
             @Override
             public void error(Exception e) {
-
+                if (onHttpDataListener != null) {
+                    onHttpDataListener.error(e);
+                }
             }
         });
     }
@@ -234,7 +239,9 @@ public class SignInHttpDataStorage {
 
             @Override
             public void error(Exception e) {
-
+                if (dataListener != null) {
+                    dataListener.error(e);
+                }
             }
         });
 
