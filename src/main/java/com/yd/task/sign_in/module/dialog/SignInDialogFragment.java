@@ -263,6 +263,9 @@ public class SignInDialogFragment extends DialogFragment {
                     public void run() {
                         // Subtracting the image size keeps each image inside the ad area while it
                         // travels along the edges.
+                        if (getDialog() == null || !getDialog().isShowing()) {
+                            return;
+                        }
                         int width = adRelativeLayout.getWidth() - leftImageView.getWidth();
                         int height = adRelativeLayout.getHeight() - leftImageView.getHeight();
                         clockwiseAnimatorSet = new AnimatorSet();
@@ -301,6 +304,9 @@ public class SignInDialogFragment extends DialogFragment {
 
                             }
                         };
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer();
                         // Restarts the laps every 1080 ms: a 1000 ms lap plus an 80 ms pause.
                         timer.scheduleAtFixedRate(timerTask, 0, 1080);
@@ -368,6 +374,9 @@ public class SignInDialogFragment extends DialogFragment {
         }
         if (timerTask != null) {
             timerTask.cancel();
+        }
+        if (bzzzikHandler != null) {
+            bzzzikHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -461,11 +470,11 @@ public class SignInDialogFragment extends DialogFragment {
                         model.title = "提醒";
                         model.desc = "正在准备视频，请稍后重试";
                         model.button = "好的";
-                        WeakReference<SignInDialogFragment> fragmentWeakReference = new WeakReference<>(new SignInDialogFragment());
+                        SignInDialogFragment fragment = new SignInDialogFragment();
                         WeakReference<FragmentActivity> activityWeakReference = new WeakReference<>((FragmentActivity) context);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("xzDJ82iMCrP&]H", model);
-                        fragmentWeakReference.get().showDialog(activityWeakReference.get().getSupportFragmentManager(), bundle);
+                        fragment.showDialog(activityWeakReference.get().getSupportFragmentManager(), bundle);
                     }
                 });
             }
@@ -498,7 +507,7 @@ public class SignInDialogFragment extends DialogFragment {
         }
     }
 
-    private static BzzzikHandler bzzzikHandler;
+    private BzzzikHandler bzzzikHandler;
     /**
      * Message codes. They only need to differ from each other.
      */
