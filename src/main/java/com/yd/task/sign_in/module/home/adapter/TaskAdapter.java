@@ -49,6 +49,8 @@ public class TaskAdapter extends SignInBaseAdapter<TaskHolder> {
         String listIconUrl = taskPoJo.listIconUrl;
         if (!TextUtils.isEmpty(listIconUrl)) {
             ImageLoadManager.getInstance().loadImage(listIconUrl, holder.iconImageView);
+        } else {
+            holder.iconImageView.setImageDrawable(null);
         }
 
         String title = taskPoJo.description;
@@ -66,6 +68,8 @@ public class TaskAdapter extends SignInBaseAdapter<TaskHolder> {
         if (taskPoJo.isShowCompletions) {
             String desc = "(" + taskPoJo.completionNum + "/" + taskPoJo.maxCompletionNum + ")";
             holder.descTextView.setText(desc);
+        } else {
+            holder.descTextView.setText("");
         }
 
         holder.submitButton.setText(text);
