@@ -254,8 +254,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
                     taskLinearLayout.setVisibility(View.GONE);
                     bottomLinearLayout.setVisibility(View.GONE);
 
-                    // No tag is set here. With a null tag, submit() opens the task launcher. A tag
-                    // left by an earlier loadPrizeData() stays in place and is used instead.
+                    // The tag is cleared here, so a tag left by an earlier loadPrizeData() is not
+                    // used. With a null tag, submit() opens the task launcher.
+                    submitButton.setTag(null);
                     submitButton.setEnabled(true);
                     submitButton.setText("更多赚钱 >");
                     submitButton.setOnClickListener(HomePageFragment.this);
@@ -364,7 +365,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
         // first. Any other value leaves the button enabled, but a tap does nothing.
         submitButton.setEnabled(content.status != 0);
 
-        if (!TextUtils.isEmpty(tips) && taskAdapter.getItemCount() == 0) {
+        if (!TextUtils.isEmpty(tips) && taskAdapter.getItemCount() == 0 && getActivity() != null) {
 
             WeakReference<Fragment> fragment = new WeakReference<>(new SignInDialogFragment());
 
@@ -428,7 +429,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
                         } catch (InterruptedException e) {
                         }
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        FragmentActivity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 getAdManager().showVideo();
