@@ -170,6 +170,7 @@ public class HomePresenter extends Presenter<HomeView> implements View.OnClickLi
 
         /* submit 按钮 */
         getView().submitButton().setEnabled(isEnd);
+        getView().submitButton().setTag(null);
         // In the normal state the text stays empty until loadPrizeData sets it from the prize
         // status.
         getView().submitButton().setText(isEnd ? "更多赚钱 >" : "");
@@ -349,6 +350,7 @@ public class HomePresenter extends Presenter<HomeView> implements View.OnClickLi
             Bundle bundle = new Bundle();
             bundle.putLong(WHAT_DATA_TIME, prizePoJo.activityEndTime);
             message.setData(bundle);
+            timerHandler.removeMessages(WHAT_TIME);
             timerHandler.sendMessageDelayed(message, 1000);
         }
     }
@@ -572,6 +574,10 @@ public class HomePresenter extends Presenter<HomeView> implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+
+            if (getView() == null) {
+                return;
+            }
 
             // The remaining value travels in each message's bundle. Every tick subtracts 1000 and
             // reposts after 1000 ms. Starting at 3000, the ticks give 2000, then 1000, then 0,
