@@ -86,13 +86,13 @@ public class EventSuccessPoJo extends BasePoJo<EventSuccessPoJo> implements Seri
             if (!object.isNull("multi")) {
                 JSONObject multiObject = object.optJSONObject("multi");
                 callback = multiObject.optString("callback");
-                // optLong drops any fraction, so a multiple of 1.5 in the JSON is stored as 1.0.
-                multiple = multiObject.optLong("multiple");
+                // The multiple is read as a decimal, so a multiple of 1.5 in the JSON is stored as 1.5.
+                multiple = (float) multiObject.optDouble("multiple", 0);
                 reward = multiObject.optInt("reward");
                 uuid = multiObject.optString("uuid");
             } else if (!object.isNull("multiple")) {
                 callback = object.optString("callback");
-                multiple = object.optLong("multiple");
+                multiple = (float) object.optDouble("multiple", 0);
                 reward = object.optInt("reward");
                 uuid = object.optString("uuid");
             }
