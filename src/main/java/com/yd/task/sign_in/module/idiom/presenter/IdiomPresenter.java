@@ -207,7 +207,7 @@ public class IdiomPresenter extends Presenter<IdiomView> {
                     public void resort(EventSuccessPoJo event) {
                         mActivity.hideProgressBar();
 
-                        WeakReference<SignInDialogFragment> weakReference = new WeakReference<>(new SignInDialogFragment());
+                        SignInDialogFragment signInDialogFragment = new SignInDialogFragment();
                         Bundle bundle = new Bundle();
 
                         HelpPoJo helpPoJo = new HelpPoJo();
@@ -236,14 +236,13 @@ public class IdiomPresenter extends Presenter<IdiomView> {
                                 return;
                             }
                             helpPoJo.button = "获取正确答案";
-                            // Shows the key from the returned puzzle, not from the puzzle that was
-                            // answered.
-                            helpPoJo.desc1 = "正确答案：" + idiomPoJo.key;
+                            // Shows the key from the puzzle that was answered, not from the
+                            // returned puzzle.
+                            helpPoJo.desc1 = "正确答案：" + key;
                         }
 
                         helpPoJo.adPoJo = event.adPoJo;
                         bundle.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
-                        SignInDialogFragment signInDialogFragment = weakReference.get();
                         // The dialog is shown before loadIdiomInfo swaps in the next puzzle.
                         signInDialogFragment.showDialog(new WeakReference<>((IdiomActivity) mActivity).get().getSupportFragmentManager(), bundle);
 
