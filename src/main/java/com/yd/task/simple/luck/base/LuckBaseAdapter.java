@@ -291,11 +291,11 @@ public abstract class LuckBaseAdapter<T extends RecyclerView.ViewHolder> extends
                 helpPoJo.title = "提醒";
                 helpPoJo.desc = "正在准备视频，请稍后重试";
                 helpPoJo.button = "好的";
-                WeakReference<LuckDialogFragment> dialogFragmentWeakReference = new WeakReference<>(new LuckDialogFragment());
+                LuckDialogFragment dialogFragment = new LuckDialogFragment();
                 WeakReference<FragmentActivity> weakReference = new WeakReference<>((FragmentActivity) context);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
-                dialogFragmentWeakReference.get().showDialog(
+                dialogFragment.showDialog(
                         weakReference.get().getSupportFragmentManager(), bundle);
             }
 
@@ -472,14 +472,13 @@ public abstract class LuckBaseAdapter<T extends RecyclerView.ViewHolder> extends
 
     /**
      * Returns true whenever the package manager returns info. Any exception, including an unknown
-     * or null name, gives false. GET_UNINSTALLED_PACKAGES also matches packages removed with their
-     * data kept.
+     * or null name, gives false. Packages removed with their data kept are not matched.
      */
     private boolean isInstallApp(Context context, String packageName) {
         try {
             context.getApplicationContext()
                     .getPackageManager()
-                    .getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                    .getApplicationInfo(packageName, 0);
         } catch (Exception e) {
             return false;
         }
