@@ -9,7 +9,7 @@ import com.yd.task.sign_in.module.home.pojo.TaskPoJo;
 public class LuckDataStorage extends HDBaseDataStorage {
 
     private static LuckDataStorage instance;
-    private int dialogTime = 3;
+    private int dialogTime;
 
     public static LuckDataStorage getInstance() {
         if (instance == null) {
@@ -77,6 +77,6 @@ public class LuckDataStorage extends HDBaseDataStorage {
 
     @Override
     public int getDialogTime() {
-        return dialogTime == 0 ? HDSPUtil.getInstance().getInt("zar9/;&p[@Yo8D>L", dialogTime) : dialogTime;
+        return dialogTime == 0 ? HDSPUtil.getInstance().getInt("zar9/;&p[@Yo8D>L", 3) : dialogTime;
     }
 }
