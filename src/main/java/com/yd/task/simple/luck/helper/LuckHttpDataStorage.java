@@ -227,6 +227,8 @@ public class LuckHttpDataStorage {
 
             @Override
             public void error(Exception e) {
+                if (onHttpDataListener == null) return;
+                onHttpDataListener.error(e);
             }
         });
     }
@@ -252,6 +254,8 @@ public class LuckHttpDataStorage {
 
             @Override
             public void error(Exception e) {
+                if (onHttpDataListener == null) return;
+                onHttpDataListener.error(e);
             }
         });
     }
