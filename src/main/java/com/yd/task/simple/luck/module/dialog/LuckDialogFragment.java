@@ -390,6 +390,9 @@ public class LuckDialogFragment extends DialogFragment {
                     @Override
                     public void run() {
                         hideProgressBar(context);
+                        if (!isReward) {
+                            return;
+                        }
                         // After the video, the dialog shows desc1 and the button becomes a plain
                         // dismiss.
                         descTextView.setText("" + helpPoJo.desc1);
@@ -485,7 +488,7 @@ public class LuckDialogFragment extends DialogFragment {
     private static final int WHAT_BZZZIK = 243879;
     private static final int WHAT_READY = 354980;
 
-    private static BzzzikHandler bzzzikHandler;
+    private BzzzikHandler bzzzikHandler;
 
     void prepareNext(int time) {
         String formatsString = time + "s";
