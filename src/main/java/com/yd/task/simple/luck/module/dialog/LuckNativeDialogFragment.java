@@ -43,10 +43,9 @@ public class LuckNativeDialogFragment extends DialogFragment {
     private TextView bzzzikTextView;
     private YdADManager adManager;
     /**
-     * Static and shared. Each onCreateView replaces it, and onDestroy clears whichever handler is
-     * current at that time.
+     * Per instance. onCreateView creates it, and onDestroy clears this instance's handler.
      */
-    private static BzzzikHandler bzzzikHandler;
+    private BzzzikHandler bzzzikHandler;
     private final static int WHAT_BZZZIK = 243879;
     private final static int WHAT_READY = 354980;
     private final static int ONE_SECOND = 1000;
@@ -57,11 +56,10 @@ public class LuckNativeDialogFragment extends DialogFragment {
      * @param bundle 配置信息
      */
     public void showDialog(FragmentManager manager, final Bundle bundle) {
-        // A new fragment is always built and shown, so each call opens another dialog. This
-        // instance only acts as the caller. A new fragment has no dialog before show(), so the
-        // check below always passes.
+        // A new fragment is shown only when no dialog with this tag is already present. This
+        // instance only acts as the caller.
         LuckNativeDialogFragment fragment = new LuckNativeDialogFragment();
-        if (fragment.getDialog() == null) {
+        if (manager.findFragmentByTag("@!#$%^&*") == null) {
             if(bundle!=null) {
                 fragment.setArguments(bundle);
             }
