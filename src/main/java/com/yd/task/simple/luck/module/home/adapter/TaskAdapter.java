@@ -49,6 +49,8 @@ public class TaskAdapter extends LuckBaseAdapter<TaskHolder> {
         String listIconUrl = taskPoJo.listIconUrl;
         if (!TextUtils.isEmpty(listIconUrl)) {
             ImageLoadManager.getInstance().loadImage(listIconUrl, holder.iconImageView);
+        } else {
+            holder.iconImageView.setImageDrawable(null);
         }
 
         String description = taskPoJo.description;
@@ -65,6 +67,8 @@ public class TaskAdapter extends LuckBaseAdapter<TaskHolder> {
         holder.titleTextView.setText(description);
         if (taskPoJo.isShowCompletions) {
             holder.descTextView.setText("(" + taskPoJo.completionNum + "/" + taskPoJo.maxCompletionNum + ")");
+        } else {
+            holder.descTextView.setText("");
         }
         holder.submitButton.setText(buttonValue);
 
