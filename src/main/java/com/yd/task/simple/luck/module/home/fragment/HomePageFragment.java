@@ -242,7 +242,9 @@ public class HomePageFragment extends BaseCustomFragment implements View.OnClick
                     pojo.adPoJo = data.adPoJo;
                     bundle.putSerializable("xzDJ82iMCrP&]H", pojo);
                     WeakReference<FragmentActivity> fragmentActivityWeakReference = new WeakReference<>(getActivity());
-                    dialogFragmentWeakReference.get().showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
+                    if (fragmentActivityWeakReference.get() != null) {
+                        dialogFragmentWeakReference.get().showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
+                    }
                     view.setEnabled(true);
                 }
 
@@ -257,7 +259,7 @@ public class HomePageFragment extends BaseCustomFragment implements View.OnClick
     }
 
     private void requestVideo(AdPoJo pojo) {
-        if (getActivity() == null) {
+        if (getActivity() == null || pojo == null) {
             return;
         }
         String model1Media = pojo.videoMedia;
