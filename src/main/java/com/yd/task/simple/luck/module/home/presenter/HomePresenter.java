@@ -502,6 +502,7 @@ public class HomePresenter extends Presenter<HomeView> implements View.OnClickLi
     public void destroy() {
         // Stops a running spin when the screen is torn down and drops the reference.
         if (awardObjectAnimator != null) {
+            awardObjectAnimator.setAnimationListener(null);
             awardObjectAnimator.cancel();
             awardObjectAnimator = null;
         }
