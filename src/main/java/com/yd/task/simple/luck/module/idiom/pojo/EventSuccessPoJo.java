@@ -149,12 +149,12 @@ public class EventSuccessPoJo extends BasePoJo<EventSuccessPoJo> implements Seri
             if (!jsonObject.isNull("multi")) {
                 JSONObject multiObject = jsonObject.optJSONObject("multi");
                 this.callback = multiObject.optString("callback");
-                this.multiple = multiObject.optLong("multiple");
+                this.multiple = (float) multiObject.optDouble("multiple", 0);
                 this.reward = multiObject.optInt("reward");
                 this.uuid = multiObject.optString("uuid");
             } else if (!jsonObject.isNull("multiple")) {
                 this.callback = jsonObject.optString("callback");
-                this.multiple = jsonObject.optLong("multiple");
+                this.multiple = (float) jsonObject.optDouble("multiple", 0);
                 this.reward = jsonObject.optInt("reward");
                 this.uuid = jsonObject.optString("uuid");
             }
