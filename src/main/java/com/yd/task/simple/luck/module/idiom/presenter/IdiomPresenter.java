@@ -146,7 +146,7 @@ public class IdiomPresenter extends Presenter<IdiomView> {
                             public void resort(EventSuccessPoJo obj) {
                                 hideProgressBar();
 
-                                WeakReference<LuckDialogFragment> dialog = new WeakReference<>(new LuckDialogFragment());
+                                LuckDialogFragment dialog = new LuckDialogFragment();
                                 Bundle outState = new Bundle();
                                 HelpPoJo helpPoJo = new HelpPoJo();
                                 helpPoJo.desc = obj.tip;
@@ -178,7 +178,7 @@ public class IdiomPresenter extends Presenter<IdiomView> {
                                 outState.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
                                 // mActivity must be an IdiomActivity, otherwise the cast throws.
                                 // The dialog is shown before the screen is refilled below.
-                                dialog.get().showDialog(new WeakReference<>((IdiomActivity) mActivity).get().getSupportFragmentManager(), outState);
+                                dialog.showDialog(new WeakReference<>((IdiomActivity) mActivity).get().getSupportFragmentManager(), outState);
 
                                 // Refills the screen from the submit response without another
                                 // request.
@@ -202,12 +202,11 @@ public class IdiomPresenter extends Presenter<IdiomView> {
             @Override
             public void onClick(View v) {
                 WeakReference<IdiomActivity> activity = new WeakReference<>((IdiomActivity) mActivity);
-                WeakReference<HDHintDialogFragment> dialog = new WeakReference<>(new HDHintDialogFragment());
+                HDHintDialogFragment hDHintDialogFragment = new HDHintDialogFragment();
                 Bundle outState = new Bundle();
                 // Passes the object built at the last load, which holds the help tip and the full
                 // response.
                 outState.putSerializable("LJc&mJ$QKCJB89", (Serializable) new WeakReference<EventSuccessPoJo>(eventSuccessPoJo).get());
-                HDHintDialogFragment hDHintDialogFragment = dialog.get();
                 hDHintDialogFragment.showDialog(activity.get().getSupportFragmentManager(), outState);
 
             }
@@ -218,10 +217,9 @@ public class IdiomPresenter extends Presenter<IdiomView> {
             @Override
             public void onClick(View v) {
                 WeakReference<IdiomActivity> activity = new WeakReference<>((IdiomActivity) mActivity);
-                WeakReference<HDHintDialogFragment> dialog = new WeakReference<>(new HDHintDialogFragment());
+                HDHintDialogFragment hDHintDialogFragment = new HDHintDialogFragment();
                 Bundle outState = new Bundle();
                 outState.putSerializable("LJc&mJ$QKCJB89", (Serializable) new WeakReference<EventSuccessPoJo>(eventSuccessPoJo).get());
-                HDHintDialogFragment hDHintDialogFragment = dialog.get();
                 hDHintDialogFragment.showDialog(activity.get().getSupportFragmentManager(), outState);
             }
         });
@@ -247,8 +245,8 @@ public class IdiomPresenter extends Presenter<IdiomView> {
 
         int margin = DensityUtils.dip2px(2);
         int padding = DensityUtils.dip2px(16);
-        // For example, at density 2 this gives (4 + 32) * 2 = 72 px.
-        int adWidth = ((margin + padding) * 2);
+        // For example, at density 2 this subtracts (4 + 32) * 2 = 72 px from the screen width.
+        int adWidth = mActivity.getResources().getDisplayMetrics().widthPixels - ((margin + padding) * 2);
 
         getView().containerRelativeLayout().setPadding(margin, margin, margin, margin);
         getAdManager().requestNativeTemplate(getView().containerRelativeLayout(), adTemplateName, adWidth, 1.32f);
