@@ -60,6 +60,7 @@ public class LuckFullNewsActivity extends BaseActivity implements ShowTabBarList
             for (Fragment fragment : list) {
                 if (fragment instanceof BaseCustomFragment) {
                     fragment.startActivityForResult(intent, 217);
+                    break;
                 }
             }
 
