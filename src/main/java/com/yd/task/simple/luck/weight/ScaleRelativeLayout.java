@@ -31,7 +31,7 @@ public class ScaleRelativeLayout extends RelativeLayout {
         if (scale != 0) {
             // The height spec is ignored. Height is width/scale truncated plus one pixel: width
             // 1080 at scale 1.5 gives 720 + 1 = 721.
-            setMeasuredDimension(widthSize, (int) ((double) widthSize / scale) + 1);
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(widthSize, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) ((double) widthSize / scale) + 1, View.MeasureSpec.EXACTLY));
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
