@@ -248,12 +248,18 @@ public class MediaPlayerActivity extends BaseActivity implements OnClickListener
 
 		int hour = Integer.parseInt(sHour, 10);
 
-		// Hours up to 12 count as morning. For example, 12 shows am 12 and 14 shows pm 2.
-		if (hour < 13) {
+		// Hours below 12 count as morning, with 0 shown as 12. For example, 12 shows pm 12 and 14
+		// shows pm 2.
+		if (hour < 12) {
+			if (hour == 0) {
+				hour = 12;
+			}
 			s = getResources().getString(R.string.am) + hour
 					+ getResources().getString(R.string.hour);
 		} else {
-			hour = hour - 12;
+			if (hour > 12) {
+				hour = hour - 12;
+			}
 			s = getResources().getString(R.string.pm) + hour
 					+ getResources().getString(R.string.hour);
 		}
