@@ -118,6 +118,7 @@ public class CapturePicSizeActivity extends BaseActivity{
 						} else {
 							
 							adapter.setmSelectItem(mSelectItem);
+							CarDvApplication.getInstance().autoStartRecording.startAutoRecord();
 							Toast.makeText(CapturePicSizeActivity.this, getResources().getString(R.string.modify_failed),
 									Toast.LENGTH_SHORT)
 									.show();

@@ -128,6 +128,7 @@ public class VideoQualityActvity extends BaseActivity {
 					// An empty reply means the change failed, so the checkmark goes back to the
 					// last confirmed row.
 					adapter.setmSelectItem(mSelectItem);
+					CarDvApplication.getInstance().autoStartRecording.startAutoRecord();
 					Toast.makeText(VideoQualityActvity.this, getResources().getString(R.string.modify_failed), Toast.LENGTH_SHORT).show();
 				}else {
 					// Live view is turned back on only after the size request gets a reply. A
@@ -162,6 +163,7 @@ public class VideoQualityActvity extends BaseActivity {
 						            		CarDvApplication.getInstance().autoStartRecording.startAutoRecord();
 					    				}else {
 					    					adapter.setmSelectItem(mSelectItem);
+					    					CarDvApplication.getInstance().autoStartRecording.startAutoRecord();
 											Toast.makeText(VideoQualityActvity.this, getResources().getString(R.string.modify_failed), Toast.LENGTH_SHORT).show();
 					    				}
 						            }
@@ -173,6 +175,7 @@ public class VideoQualityActvity extends BaseActivity {
 						// Parse errors are logged and the checkmark goes back to the last confirmed row; the dialog is already hidden.
 						e.printStackTrace();
 						adapter.setmSelectItem(mSelectItem);
+						CarDvApplication.getInstance().autoStartRecording.startAutoRecord();
 					}
 				}
 				
