@@ -253,6 +253,7 @@ public class RtspPlayerActivity extends BaseActivity implements View.OnClickList
 		super.onDestroy();
 		Log.i(TAG, " onDestroy !!! ");
 		EventBus.getDefault().unregister(this);
+		mProgressDialog.dismiss();
 	}
 	 @Override
 	public void onBackPressed() {

@@ -255,6 +255,7 @@ public class FeatureSelectActivity extends BaseActivity implements
         super.onDestroy();
         // Pairs with the registration in onCreate.
         unregisterReceiver(updateAdvReceiver);
+        mProgressDialog.dismiss();
     }
 
     @Override

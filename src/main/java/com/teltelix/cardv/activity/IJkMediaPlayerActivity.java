@@ -339,6 +339,7 @@ public class IJkMediaPlayerActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         hadDestroy = true;
+        mProgressDialog.dismiss();
         Log.i(TAG,"IJkMediaPlayerActivity onDestroy !!! ");
     }
     

@@ -202,9 +202,8 @@ public class SelectBrandActivity extends BaseActivity {
 	 */
 	private void requestByBrandName(final String brandName) {
 		if (dialog != null) {
-			// A dialog from an earlier request is only hidden, not dismissed, before being
-			// replaced.
-			dialog.hide();
+			// A dialog from an earlier request is dismissed before being replaced.
+			dialog.dismiss();
 			dialog = null;
 		}
 		if (!brandName.equals(getResources().getString(R.string.other_brand))) {

@@ -138,6 +138,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 	public void onDestroy() {
 
 		getActivity().unregisterReceiver(recordStateReceiver);
+		mProgressDialog.dismiss();
 		super.onDestroy();
 	}
 
