@@ -117,11 +117,11 @@ public class AppAdapter extends DeepBaseAdapter<AppViewHolder> {
                     helpPoJo.title = "提醒";
                     helpPoJo.desc = "请完成上一个任务。";
                     helpPoJo.button = "好的";
-                    WeakReference<DeepDialogFragment> dialogFragmentWeakReference = new WeakReference<>(new DeepDialogFragment());
+                    DeepDialogFragment dialogFragment = new DeepDialogFragment();
                     WeakReference<FragmentActivity> activityWeakReference = new WeakReference<>((FragmentActivity) holder.openAppButton.getContext());
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
-                    dialogFragmentWeakReference.get()
+                    dialogFragment
                             .showDialog(activityWeakReference.get()
                                             .getSupportFragmentManager(),
                                     bundle);
@@ -148,11 +148,11 @@ public class AppAdapter extends DeepBaseAdapter<AppViewHolder> {
                                 helpPoJo.title = "提醒";
                                 helpPoJo.desc = "请重试";
                                 helpPoJo.button = "好的";
-                                WeakReference<DeepDialogFragment> dialogFragmentWeakReference = new WeakReference<>(new DeepDialogFragment());
+                                DeepDialogFragment dialogFragment = new DeepDialogFragment();
                                 WeakReference<FragmentActivity> activityWeakReference1 = new WeakReference<>((FragmentActivity) holder.openAppButton.getContext());
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
-                                dialogFragmentWeakReference.get()
+                                dialogFragment
                                         .showDialog(activityWeakReference1.get()
                                                         .getSupportFragmentManager(),
                                                 bundle);
@@ -167,11 +167,11 @@ public class AppAdapter extends DeepBaseAdapter<AppViewHolder> {
                                 helpPoJo.title = "提醒";
                                 helpPoJo.desc = "启动成功";
                                 helpPoJo.button = "好的";
-                                WeakReference<DeepDialogFragment> dialogFragmentWeakReference = new WeakReference<>(new DeepDialogFragment());
+                                DeepDialogFragment dialogFragment = new DeepDialogFragment();
                                 WeakReference<FragmentActivity> activityWeakReference1 = new WeakReference<>((FragmentActivity) holder.openAppButton.getContext());
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
-                                dialogFragmentWeakReference.get()
+                                dialogFragment
                                         .showDialog(activityWeakReference1.get()
                                                         .getSupportFragmentManager(),
                                                 bundle);
@@ -186,11 +186,11 @@ public class AppAdapter extends DeepBaseAdapter<AppViewHolder> {
                             helpPoJo.title = "提醒";
                             helpPoJo.desc = "启动失败，请重试";
                             helpPoJo.button = "好的";
-                            WeakReference<DeepDialogFragment> dialogFragmentWeakReference = new WeakReference<>(new DeepDialogFragment());
+                            DeepDialogFragment dialogFragment = new DeepDialogFragment();
                             WeakReference<FragmentActivity> activityWeakReference1 = new WeakReference<>((FragmentActivity) holder.openAppButton.getContext());
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
-                            dialogFragmentWeakReference.get()
+                            dialogFragment
                                     .showDialog(activityWeakReference1.get()
                                                     .getSupportFragmentManager(),
                                             bundle);
@@ -262,11 +262,11 @@ public class AppAdapter extends DeepBaseAdapter<AppViewHolder> {
                                     helpPoJo.title = "提醒";
                                     helpPoJo.desc = "体验完成，可继续体验下款 APP";
                                     helpPoJo.button = "好的";
-                                    WeakReference<DeepDialogFragment> dialogFragmentWeakReference = new WeakReference<>(new DeepDialogFragment());
+                                    DeepDialogFragment dialogFragment = new DeepDialogFragment();
                                     WeakReference<FragmentActivity> activityWeakReference1 = new WeakReference<>((FragmentActivity) holder.openAppButton.getContext());
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
-                                    dialogFragmentWeakReference.get()
+                                    dialogFragment
                                             .showDialog(activityWeakReference1.get()
                                                             .getSupportFragmentManager(),
                                                     bundle);
@@ -285,11 +285,11 @@ public class AppAdapter extends DeepBaseAdapter<AppViewHolder> {
                                     helpPoJo.title = "提醒";
                                     helpPoJo.desc = "请重试";
                                     helpPoJo.button = "好的";
-                                    WeakReference<DeepDialogFragment> dialogFragmentWeakReference = new WeakReference<>(new DeepDialogFragment());
+                                    DeepDialogFragment dialogFragment = new DeepDialogFragment();
                                     WeakReference<FragmentActivity> activityWeakReference1 = new WeakReference<>((FragmentActivity) holder.openAppButton.getContext());
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
-                                    dialogFragmentWeakReference.get()
+                                    dialogFragment
                                             .showDialog(activityWeakReference1.get()
                                                             .getSupportFragmentManager(),
                                                     bundle);

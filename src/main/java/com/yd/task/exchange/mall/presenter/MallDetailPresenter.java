@@ -209,8 +209,8 @@ public class MallDetailPresenter extends Presenter<MallDetailView> implements Vi
     public void onClick(View v) {
         // Views are matched by identity. The float layout is the parent of imgImageView.
         if (v == getView().ruleTextView()) {
-            WeakReference<ExchangeRuleDialogFragment> charRuleDialogFragmentWeakReference = new WeakReference<>(new ExchangeRuleDialogFragment());
-            charRuleDialogFragmentWeakReference.get().showDialog(mActivity.getSupportFragmentManager());
+            ExchangeRuleDialogFragment charRuleDialogFragment = new ExchangeRuleDialogFragment();
+            charRuleDialogFragment.showDialog(mActivity.getSupportFragmentManager());
             return;
         } else if (getView().submitButton() == v) {
             final ProductPoJo productPoJo = (ProductPoJo) v.getTag();

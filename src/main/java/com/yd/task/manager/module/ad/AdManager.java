@@ -113,7 +113,7 @@ public class AdManager {
                 toastPoJo.setDesc("正在准备视频，请稍后重试");
                 // Requires context to be a FragmentActivity; any other Context throws
                 // ClassCastException here.
-                new WeakReference<>(new ToastDialogFragment()).get().showDialog(((FragmentActivity) context).getSupportFragmentManager(), toastPoJo);
+                new ToastDialogFragment().showDialog(((FragmentActivity) context).getSupportFragmentManager(), toastPoJo);
             }
         });
         // adPoJo must be non-null. The outcome arrives only through the listener set above.

@@ -55,6 +55,6 @@ public class PayUtil {
         helpPoJo.button = "我知道了";
         Bundle bundle = new Bundle();
         bundle.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
-        new WeakReference<>(new TipDialogFragment()).get().showDialog(context.getSupportFragmentManager(), bundle);
+        new TipDialogFragment().showDialog(context.getSupportFragmentManager(), bundle);
     }
 }

@@ -939,14 +939,14 @@ public class OrderActivity extends BaseActivity implements ShowTabBarListener, V
 
     private void showTipDialog(String name, String buttonStr, View.OnClickListener onClickListener) {
         // The latest dialog is kept in a field so the region prompt and onDestroy can dismiss it.
-        WeakReference<ExchangeHelpDialogFragment> reference = new WeakReference<>(new ExchangeHelpDialogFragment());
+        ExchangeHelpDialogFragment dialog = new ExchangeHelpDialogFragment();
         DialogPoJo dialogPoJo = new DialogPoJo();
         dialogPoJo.setTitle("提醒");
         dialogPoJo.setDesc(name);
         dialogPoJo.setButtonValue(buttonStr);
         dialogPoJo.setOnButtonClickListener(onClickListener);
-        reference.get().showDialog(new WeakReference<FragmentActivity>(this).get().getSupportFragmentManager(), dialogPoJo);
-        exchangeHelpDialogFragment = reference.get();
+        dialog.showDialog(new WeakReference<FragmentActivity>(this).get().getSupportFragmentManager(), dialogPoJo);
+        exchangeHelpDialogFragment = dialog;
     }
 
     @Override

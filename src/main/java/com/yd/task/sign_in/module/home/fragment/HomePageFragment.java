@@ -203,7 +203,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
                 try {
                     String object = new JSONObject(data).optString("data");
 
-                    WeakReference<Fragment> fragment = new WeakReference<>(new SignInDialogFragment());
+                    Fragment fragment = new SignInDialogFragment();
 
                     Bundle bundle = new Bundle();
 
@@ -215,7 +215,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
                     // must stay equal.
                     bundle.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
 
-                    ((SignInDialogFragment) fragment.get()).showDialog(
+                    ((SignInDialogFragment) fragment).showDialog(
                             ((FragmentActivity) new WeakReference<>(getActivity()).get()).getSupportFragmentManager(), bundle);
 
                 } catch (Exception e) {
@@ -367,7 +367,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 
         if (!TextUtils.isEmpty(tips) && taskAdapter.getItemCount() == 0 && getActivity() != null) {
 
-            WeakReference<Fragment> fragment = new WeakReference<>(new SignInDialogFragment());
+            Fragment fragment = new SignInDialogFragment();
 
             Bundle bundle = new Bundle();
 
@@ -377,7 +377,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 
             bundle.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
 
-            ((SignInDialogFragment) fragment.get()).showDialog(
+            ((SignInDialogFragment) fragment).showDialog(
                     ((FragmentActivity) new WeakReference<>(getActivity()).get()).getSupportFragmentManager(), bundle);
 
         }
@@ -465,13 +465,13 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
                 helpPoJo.desc = "正在准备视频，请稍后重试";
                 helpPoJo.button = "好的";
 
-                WeakReference<Fragment> fragment = new WeakReference<>(new SignInDialogFragment());
+                Fragment fragment = new SignInDialogFragment();
                 WeakReference<FragmentActivity> activity = new WeakReference<>(getActivity());
 
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
 
-                ((SignInDialogFragment) fragment.get()).showDialog(((FragmentActivity) activity.get()).getSupportFragmentManager(), bundle);
+                ((SignInDialogFragment) fragment).showDialog(((FragmentActivity) activity.get()).getSupportFragmentManager(), bundle);
 
             }
         });

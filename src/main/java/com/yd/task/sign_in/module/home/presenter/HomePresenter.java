@@ -127,7 +127,7 @@ public class HomePresenter extends Presenter<HomeView> implements View.OnClickLi
                     JSONObject json = new JSONObject(response);
                     String desc = json.optString("data");
 
-                    WeakReference<SignInDialogFragment> dialog = new WeakReference<>(new SignInDialogFragment());
+                    SignInDialogFragment dialog = new SignInDialogFragment();
                     Bundle bundle = new Bundle();
                     HelpPoJo helpPoJo = new HelpPoJo();
                     helpPoJo.desc = desc;
@@ -135,7 +135,7 @@ public class HomePresenter extends Presenter<HomeView> implements View.OnClickLi
                     // The same bundle key carries HelpPoJo to SignInDialogFragment here and in the
                     // other dialogs in this class.
                     bundle.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
-                    dialog.get().showDialog(new WeakReference<>(mActivity).get().getSupportFragmentManager(), bundle);
+                    dialog.showDialog(new WeakReference<>(mActivity).get().getSupportFragmentManager(), bundle);
                 } catch (Exception e) {
 
                 }
@@ -332,13 +332,13 @@ public class HomePresenter extends Presenter<HomeView> implements View.OnClickLi
         if (!TextUtils.isEmpty(tips) && isShowTips) {
             isShowTips = false;
 
-            WeakReference<SignInDialogFragment> dialog = new WeakReference<>(new SignInDialogFragment());
+            SignInDialogFragment dialog = new SignInDialogFragment();
             Bundle bundle = new Bundle();
             HelpPoJo helpPoJo = new HelpPoJo();
             helpPoJo.desc = tips;
             helpPoJo.adPoJo = signInPoJo.adPoJo;
             bundle.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
-            dialog.get().showDialog(new WeakReference<>(mActivity).get().getSupportFragmentManager(), bundle);
+            dialog.showDialog(new WeakReference<>(mActivity).get().getSupportFragmentManager(), bundle);
         }
 
         /*
@@ -430,12 +430,12 @@ public class HomePresenter extends Presenter<HomeView> implements View.OnClickLi
                 helpPoJo.desc = "正在准备视频，请稍后重试";
                 helpPoJo.button = "好的";
 
-                WeakReference<SignInDialogFragment> dialog = new WeakReference<>(new SignInDialogFragment());
+                SignInDialogFragment dialog = new SignInDialogFragment();
                 WeakReference<FragmentActivity> activity = new WeakReference<>((FragmentActivity) context);
 
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
-                dialog.get().showDialog(activity.get().getSupportFragmentManager(), bundle);
+                dialog.showDialog(activity.get().getSupportFragmentManager(), bundle);
             }
 
             @Override

@@ -265,10 +265,10 @@ public class IdiomPresenter extends Presenter<IdiomView> {
             @Override
             public void onClick(View v) {
                 WeakReference<IdiomActivity> weakReference = new WeakReference<>((IdiomActivity) mActivity);
-                WeakReference<HDHintDialogFragment> weakReference1 = new WeakReference<>(new HDHintDialogFragment());
+                HDHintDialogFragment hintDialogFragment = new HDHintDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("LJc&mJ$QKCJB89", (Serializable) new WeakReference<>(eventSuccessPoJo).get());
-                weakReference1.get().showDialog(weakReference.get().getSupportFragmentManager(), bundle);
+                hintDialogFragment.showDialog(weakReference.get().getSupportFragmentManager(), bundle);
             }
         });
 
@@ -277,10 +277,10 @@ public class IdiomPresenter extends Presenter<IdiomView> {
             @Override
             public void onClick(View v) {
                 WeakReference<IdiomActivity> weakReference = new WeakReference<>((IdiomActivity) mActivity);
-                WeakReference<HDHintDialogFragment> weakReference1 = new WeakReference<>(new HDHintDialogFragment());
+                HDHintDialogFragment hintDialogFragment = new HDHintDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("LJc&mJ$QKCJB89", (Serializable) new WeakReference<>(eventSuccessPoJo).get());
-                weakReference1.get().showDialog(weakReference.get().getSupportFragmentManager(), bundle);
+                hintDialogFragment.showDialog(weakReference.get().getSupportFragmentManager(), bundle);
             }
         });
 

@@ -455,11 +455,11 @@ public class LuckDialogFragment extends DialogFragment {
                         helpPoJo.desc = "正在准备视频，请稍后重试";
                         helpPoJo.button = "好的";
 
-                        WeakReference<LuckDialogFragment> helpDialogFragmentWeakReference = new WeakReference<>(new LuckDialogFragment());
+                        LuckDialogFragment helpDialogFragment = new LuckDialogFragment();
                         WeakReference<FragmentActivity> fragmentActivityWeakReference = new WeakReference<>((FragmentActivity) context);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
-                        helpDialogFragmentWeakReference.get().showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
+                        helpDialogFragment.showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
                     }
                 });
             }

@@ -223,9 +223,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordViewHolder> {
                                 luckyExchangePoJo.tip = jsonObject.optString("data");
                             } catch (Exception e) {
                             }
-                            WeakReference<ExchangeDialogFragment> dialogWeakReference = new WeakReference<>(new ExchangeDialogFragment());
-                            dialogWeakReference.get().showDialog(((FragmentActivity) view.getContext()).getSupportFragmentManager(), luckyExchangePoJo);
-                            dialogWeakReference.get().setOnDismissListener(new BaseDialogFragment.OnDismissListener() {
+                            ExchangeDialogFragment dialog = new ExchangeDialogFragment();
+                            dialog.showDialog(((FragmentActivity) view.getContext()).getSupportFragmentManager(), luckyExchangePoJo);
+                            dialog.setOnDismissListener(new BaseDialogFragment.OnDismissListener() {
                                 @Override
                                 public void dismiss() {
                                     notifyDataSetChanged();

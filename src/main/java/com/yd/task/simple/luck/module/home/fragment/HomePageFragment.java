@@ -235,7 +235,7 @@ public class HomePageFragment extends BaseCustomFragment implements View.OnClick
                 if (isCompletion) {//转圈
                     startRotate(data);
                 } else {
-                    final WeakReference<LuckDialogFragment> dialogFragmentWeakReference = new WeakReference<>(new LuckDialogFragment());
+                    final LuckDialogFragment dialogFragment = new LuckDialogFragment();
                     Bundle bundle = new Bundle();
                     HelpPoJo pojo = new HelpPoJo();
                     pojo.desc = data.tip;
@@ -243,7 +243,7 @@ public class HomePageFragment extends BaseCustomFragment implements View.OnClick
                     bundle.putSerializable("xzDJ82iMCrP&]H", pojo);
                     WeakReference<FragmentActivity> fragmentActivityWeakReference = new WeakReference<>(getActivity());
                     if (fragmentActivityWeakReference.get() != null) {
-                        dialogFragmentWeakReference.get().showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
+                        dialogFragment.showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
                     }
                     view.setEnabled(true);
                 }
@@ -313,11 +313,11 @@ public class HomePageFragment extends BaseCustomFragment implements View.OnClick
                 pojo.title = "提醒";
                 pojo.desc = "正在准备视频，请稍后重试";
                 pojo.button = "好的";
-                final WeakReference<LuckDialogFragment> dialogFragmentWeakReference = new WeakReference<>(new LuckDialogFragment());
+                final LuckDialogFragment dialogFragment = new LuckDialogFragment();
                 WeakReference<FragmentActivity> fragmentActivityWeakReference = new WeakReference<>(getActivity());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("xzDJ82iMCrP&]H", pojo);
-                dialogFragmentWeakReference.get().showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
+                dialogFragment.showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
             }
         });
     }
@@ -341,7 +341,7 @@ public class HomePageFragment extends BaseCustomFragment implements View.OnClick
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                final WeakReference<LuckDialogFragment> dialogFragmentWeakReference = new WeakReference<>(new LuckDialogFragment());
+                final LuckDialogFragment dialogFragment = new LuckDialogFragment();
                 Bundle bundle = new Bundle();
                 HelpPoJo pojo = new HelpPoJo();
                 pojo.desc = rotateTurntablePoJo.tip;
@@ -349,19 +349,19 @@ public class HomePageFragment extends BaseCustomFragment implements View.OnClick
                 // Only a winning result gets the extra button, which opens the history page and
                 // closes the dialog.
                 if (rotateTurntablePoJo.isReward) {
-                    dialogFragmentWeakReference.get().onClickListener = new View.OnClickListener() {
+                    dialogFragment.onClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getActivity(), HistoryActivity.class);
                             getActivity().startActivity(intent);
-                            dialogFragmentWeakReference.get().dismiss();
+                            dialogFragment.dismiss();
                         }
                     };
                     pojo.button = "立即提现";
                 }
                 bundle.putSerializable("xzDJ82iMCrP&]H", pojo);
                 WeakReference<FragmentActivity> fragmentActivityWeakReference = new WeakReference<>(getActivity());
-                dialogFragmentWeakReference.get().showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
+                dialogFragment.showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
                 // Spinning is allowed again only after the result dialog is shown, and tasks are
                 // reloaded to refresh the remaining count.
                 dialSubmitButton.setEnabled(true);
@@ -407,14 +407,14 @@ public class HomePageFragment extends BaseCustomFragment implements View.OnClick
         // again.
         if (!TextUtils.isEmpty(tips) && isShowTips) {
             isShowTips = false;
-            final WeakReference<LuckDialogFragment> dialogFragmentWeakReference = new WeakReference<>(new LuckDialogFragment());
+            final LuckDialogFragment dialogFragment = new LuckDialogFragment();
             Bundle bundle = new Bundle();
             HelpPoJo pojo = new HelpPoJo();
             pojo.desc = tips;
             pojo.adPoJo = luckPoJo.adPoJo;
             bundle.putSerializable("xzDJ82iMCrP&]H", pojo);
             WeakReference<FragmentActivity> fragmentActivityWeakReference = new WeakReference<>(getActivity());
-            dialogFragmentWeakReference.get().showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
+            dialogFragment.showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), bundle);
         }
     }
 
@@ -475,8 +475,8 @@ public class HomePageFragment extends BaseCustomFragment implements View.OnClick
         if (activityWeakReference.get() == null) {
             return;
         }
-        WeakReference<NativeDialogFragment> dialogFragmentWeakReference = new WeakReference<>(new NativeDialogFragment());
-        dialogFragmentWeakReference.get().showDialog(activityWeakReference.get().getSupportFragmentManager(), bundle);
+        NativeDialogFragment dialogFragment = new NativeDialogFragment();
+        dialogFragment.showDialog(activityWeakReference.get().getSupportFragmentManager(), bundle);
     }
 
     @Override

@@ -122,13 +122,13 @@ public class HomePresenter extends Presenter<HomeView> implements View.OnClickLi
                 if (isCompletion) {
                     startRotate(rotateTurntablePoJo);
                 } else {
-                    final WeakReference<LuckDialogFragment> luckDialogFragmentWeakReference = new WeakReference<>(new LuckDialogFragment());
+                    final LuckDialogFragment luckDialogFragment = new LuckDialogFragment();
                     Bundle args = new Bundle();
                     HelpPoJo helpPoJo1 = new HelpPoJo();
                     helpPoJo1.desc = rotateTurntablePoJo.tip;
                     helpPoJo1.adPoJo = rotateTurntablePoJo.adPoJo;
                     args.putSerializable("xzDJ82iMCrP&]H", helpPoJo1);
-                    luckDialogFragmentWeakReference.get().showDialog(new WeakReference<>((BaseActivity) mActivity).get().getSupportFragmentManager(), args);
+                    luckDialogFragment.showDialog(new WeakReference<>((BaseActivity) mActivity).get().getSupportFragmentManager(), args);
                     view.setEnabled(true);
                 }
             }
@@ -169,7 +169,7 @@ public class HomePresenter extends Presenter<HomeView> implements View.OnClickLi
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                final WeakReference<LuckDialogFragment> luckDialogFragmentWeakReference = new WeakReference<>(new LuckDialogFragment());
+                final LuckDialogFragment luckDialogFragment = new LuckDialogFragment();
                 Bundle args = new Bundle();
                 HelpPoJo helpPoJo1 = new HelpPoJo();
                 helpPoJo1.desc = rotateTurntablePoJo.tip;
@@ -177,12 +177,12 @@ public class HomePresenter extends Presenter<HomeView> implements View.OnClickLi
                 // Only winning spins get the "立即提现" button, which opens the history screen and
                 // closes the dialog.
                 if (rotateTurntablePoJo.isReward) {
-                    luckDialogFragmentWeakReference.get().onClickListener = new View.OnClickListener() {
+                    luckDialogFragment.onClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(mActivity, HistoryActivity.class);
                             mActivity.startActivity(intent);
-                            luckDialogFragmentWeakReference.get().dismiss();
+                            luckDialogFragment.dismiss();
                         }
                     };
 
@@ -190,7 +190,7 @@ public class HomePresenter extends Presenter<HomeView> implements View.OnClickLi
                 }
                 // This key must match the one LuckDialogFragment reads the HelpPoJo from.
                 args.putSerializable("xzDJ82iMCrP&]H", helpPoJo1);
-                luckDialogFragmentWeakReference.get().showDialog(new WeakReference<>((BaseActivity) mActivity).get().getSupportFragmentManager(), args);
+                luckDialogFragment.showDialog(new WeakReference<>((BaseActivity) mActivity).get().getSupportFragmentManager(), args);
                 // After the result dialog, the spin button is enabled again and tasks are reloaded
                 // so the remaining count and buttons reflect the spin.
                 getView().dialSubmitButton().setEnabled(true);
@@ -318,11 +318,11 @@ public class HomePresenter extends Presenter<HomeView> implements View.OnClickLi
                 helpPoJo.title = "提醒";
                 helpPoJo.desc = "正在准备视频，请稍后重试";
                 helpPoJo.button = "好的";
-                WeakReference<LuckDialogFragment> luckDialogFragmentWeakReference = new WeakReference<>(new LuckDialogFragment());
+                LuckDialogFragment luckDialogFragment = new LuckDialogFragment();
                 WeakReference<FragmentActivity> fragmentActivityWeakReference = new WeakReference<>((FragmentActivity) context);
                 Bundle args = new Bundle();
                 args.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
-                luckDialogFragmentWeakReference.get().showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), args);
+                luckDialogFragment.showDialog(fragmentActivityWeakReference.get().getSupportFragmentManager(), args);
             }
         });
     }
@@ -387,8 +387,8 @@ public class HomePresenter extends Presenter<HomeView> implements View.OnClickLi
         if (activityWeakReference.get() == null) {
             return;
         }
-        final WeakReference<NativeDialogFragment> dialogFragmentWeakReference = new WeakReference<>(new NativeDialogFragment());
-        dialogFragmentWeakReference.get().showDialog(mActivity.getSupportFragmentManager(), arguments);
+        final NativeDialogFragment dialogFragment = new NativeDialogFragment();
+        dialogFragment.showDialog(mActivity.getSupportFragmentManager(), arguments);
     }
 
     private void loadPrizeData(LuckPoJo luckPoJo) {
@@ -434,13 +434,13 @@ public class HomePresenter extends Presenter<HomeView> implements View.OnClickLi
         // load that has tips.
         if (!TextUtils.isEmpty(tips) && isShowTips) {
             isShowTips = false;
-            WeakReference<LuckDialogFragment> luckDialogFragmentWeakReference = new WeakReference<>(new LuckDialogFragment());
+            LuckDialogFragment luckDialogFragment = new LuckDialogFragment();
             Bundle args = new Bundle();
             HelpPoJo helpPoJo = new HelpPoJo();
             helpPoJo.desc = tips;
             helpPoJo.adPoJo = luckPoJo.adPoJo;
             args.putSerializable("xzDJ82iMCrP&]H", helpPoJo);
-            luckDialogFragmentWeakReference.get()
+            luckDialogFragment
                     .showDialog(new WeakReference<>((BaseActivity) mActivity).get().getSupportFragmentManager(), args);
         }
     }

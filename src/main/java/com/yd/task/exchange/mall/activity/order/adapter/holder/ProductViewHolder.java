@@ -211,7 +211,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // Confirming shows a note that review takes 1 to 3 working days, then submits the
                 // refund for this nonce.
-                WeakReference<ExchangeTipCustomDialogFragment> reference = new WeakReference<>(new ExchangeTipCustomDialogFragment());
+                ExchangeTipCustomDialogFragment dialog = new ExchangeTipCustomDialogFragment();
                 TipDialogPoJo dialogPoJo = new TipDialogPoJo();
                 dialogPoJo.setTitle("说明");
                 dialogPoJo.setDesc("申请退款提交后，客服1-3个工作日审核完成，请您关注订单状态");
@@ -220,13 +220,13 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
                 dialogPoJo.setOnRightButtonClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View dialogView) {
-                        reference.get().dismiss();
+                        dialog.dismiss();
                         // v is the detail button that was clicked, so the request reads the order
                         // from its tag when it is sent.
                         requestOrderRefund(nonceStr, v);
                     }
                 });
-                reference.get().showDialog(((BaseActivity) v.getContext()).getSupportFragmentManager(), dialogPoJo);
+                dialog.showDialog(((BaseActivity) v.getContext()).getSupportFragmentManager(), dialogPoJo);
             }
         };
     }
@@ -283,7 +283,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WeakReference<ExchangeTipCustomDialogFragment> reference = new WeakReference<>(new ExchangeTipCustomDialogFragment());
+                ExchangeTipCustomDialogFragment dialog = new ExchangeTipCustomDialogFragment();
                 TipDialogPoJo dialogPoJo = new TipDialogPoJo();
                 dialogPoJo.setTitle("提示");
                 dialogPoJo.setDesc("确定要取消订单吗？");
@@ -292,11 +292,11 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
                 dialogPoJo.setOnRightButtonClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View dialogView) {
-                        reference.get().dismiss();
+                        dialog.dismiss();
                         requestCancelOrder(nonceStr, v);
                     }
                 });
-                reference.get().showDialog(((BaseActivity) v.getContext()).getSupportFragmentManager(), dialogPoJo);
+                dialog.showDialog(((BaseActivity) v.getContext()).getSupportFragmentManager(), dialogPoJo);
             }
         };
     }
