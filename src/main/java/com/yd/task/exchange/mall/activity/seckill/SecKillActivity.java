@@ -43,6 +43,7 @@ public class SecKillActivity extends BaseListActivity implements ShowTabBarListe
     private TextView mTimeTv;
     private SecKillProductAdapter secKillProductAdapter;
     private String currentDateId;
+    private DataUtil.TimeManagerHandler.OnTimeListener onTimeListener;
     private ImageView mNoIv;
     /**
      * Ensures the product list's entry animation plays only on the first load.
@@ -58,6 +59,12 @@ public class SecKillActivity extends BaseListActivity implements ShowTabBarListe
     protected void initData() {
         initView();
         requestSecKillDate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DataUtil.getTimeManagerHandler().removeOnTimeListener(onTimeListener);
     }
 
     /**
@@ -151,7 +158,9 @@ public class SecKillActivity extends BaseListActivity implements ShowTabBarListe
                     // ticks and ends tagged with any other date.
                     DataUtil.sendMessage(baseToGsonPoJo.getData().getTimeTm(), currentDateId);
                     mTimeTv.setText(String.format("%s %s ",baseToGsonPoJo.getData().getTimeDesc(), DataUtil.formatTime(baseToGsonPoJo.getData().getTime())));
-                    DataUtil.getTimeManagerHandler().setOnTimeListener(new DataUtil.TimeManagerHandler.OnTimeListener() {
+                    // Each page's reply replaces the listener of the one before.
+                    DataUtil.getTimeManagerHandler().removeOnTimeListener(onTimeListener);
+                    onTimeListener = new DataUtil.TimeManagerHandler.OnTimeListener() {
                         @Override
                         public void next(String dateId, String formatTime, long time) {
                             if (!currentDateId.equals(dateId)) {
@@ -170,7 +179,8 @@ public class SecKillActivity extends BaseListActivity implements ShowTabBarListe
                             setPage(1);
                             requestSecKillDate();
                         }
-                    });
+                    };
+                    DataUtil.getTimeManagerHandler().setOnTimeListener(onTimeListener);
                 } catch (Throwable e) {
                     LogUtil.printE(e.getMessage());
                 }

@@ -22,6 +22,7 @@ import com.yd.task.exchange.mall.pojo.home.ItemPoJo;
 public class HomeRecommendViewHolder extends HomeBaseViewHolder {
 
     private final RecommendAdapter recommendAdapter = new RecommendAdapter();
+    private DataUtil.TimeManagerHandler.OnTimeListener onTimeListener;
 
     public HomeRecommendViewHolder(View itemView) {
         super(itemView);
@@ -60,7 +61,9 @@ public class HomeRecommendViewHolder extends HomeBaseViewHolder {
 
         // The countdown is keyed by data.toString(); the listener below matches on the same key.
         DataUtil.sendMessage(data.getCountdownTm(),data.toString());
-        DataUtil.getTimeManagerHandler().setOnTimeListener(new DataUtil.TimeManagerHandler.OnTimeListener() {
+        // The listener of this holder's previous item is removed, so a rebound holder hears one.
+        DataUtil.getTimeManagerHandler().removeOnTimeListener(onTimeListener);
+        onTimeListener = new DataUtil.TimeManagerHandler.OnTimeListener() {
             @Override
             public void next(String key,String timeStr,long time) {
                 // Ticks for other keys are ignored, so only this item's text updates.
@@ -83,7 +86,8 @@ public class HomeRecommendViewHolder extends HomeBaseViewHolder {
                     mDescTv.setText(spannable);
                 }
             }
-        });
+        };
+        DataUtil.getTimeManagerHandler().setOnTimeListener(onTimeListener);
 
         recommendAdapter.setData(data.getProducts());
         mMoreTv.setOnClickListener(new View.OnClickListener() {

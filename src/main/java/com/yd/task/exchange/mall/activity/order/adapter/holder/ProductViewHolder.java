@@ -47,6 +47,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
     private final TextView mStatusTv;
     private final Button mUseBtn;
     private final Button mDetailBtn;
+    private DataUtil.TimeManagerHandler.OnTimeListener onTimeListener;
     private ExchangeHelpDialogFragment exchangeHelpDialogFragment;
     private OrderAdapter.OnRefreshListByObject onRefreshListByObject;
 
@@ -104,7 +105,9 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
             // on every tick, so ticks meant for other orders leave this button unchanged.
             DataUtil.sendMessage(data.getTimeTm(), data.getNonceStr());
             detailBtnText = String.format("立即支付%s", DataUtil.formatTime(data.getTime()));
-            DataUtil.getTimeManagerHandler().setOnTimeListener(new DataUtil.TimeManagerHandler.OnTimeListener() {
+            // The listener of this row's previous order is removed, so a rebound row hears one.
+            DataUtil.getTimeManagerHandler().removeOnTimeListener(onTimeListener);
+            onTimeListener = new DataUtil.TimeManagerHandler.OnTimeListener() {
                 @Override
                 public void next(String parameter, String timeTxt, long time) {
                     if (data.getNonceStr().equals(parameter) && mDetailBtn != null && mDetailBtn.getTag() == data) {
@@ -119,15 +122,12 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
                     if (data.getNonceStr().equals(parameter) && mDetailBtn != null) {
                         // The captured data is used so the status change lands on the order whose
                         // countdown ended, even if the row has since been rebound.
-                        Object tag = data;
-                        if (tag != null) {
-                            ProductPoJo productPoJo = (ProductPoJo) tag;
-                            productPoJo.setPayStatus(3);
-                            onRefreshListByObject.onRefreshListByObject(productPoJo);
-                        }
+                        data.setPayStatus(3);
+                        onRefreshListByObject.onRefreshListByObject(data);
                     }
                 }
-            });
+            };
+            DataUtil.getTimeManagerHandler().setOnTimeListener(onTimeListener);
             txt = "待支付";
             // Only an unpaid order shows the second button, and it cancels. The detail button
             // opens the order screen to pay.
