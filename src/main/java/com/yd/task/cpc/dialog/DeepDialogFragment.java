@@ -358,7 +358,8 @@ public class DeepDialogFragment extends DialogFragment {
                 }).start();
             }
 
-            // Reward and close both switch the text to desc1 and make the button a plain dismiss.
+            // The reward, and a close after it, switch the text to desc1 and make the button a
+            // plain dismiss.
             @Override
             public void onVideoReward() {
                 isReward = true;
@@ -378,6 +379,9 @@ public class DeepDialogFragment extends DialogFragment {
                     @Override
                     public void run() {
                         hideProgressBar(context);
+                        if (!isReward) {
+                            return;
+                        }
                         descTextView.setText(helpPoJo.desc1 + "");
                         submitButton.setText("我知道了");
                         submitButton.setOnClickListener(new View.OnClickListener() {

@@ -425,7 +425,7 @@ public class SignInDialogFragment extends DialogFragment {
                 }).start();
             }
 
-            // Both the reward and the close callback switch the dialog to desc1 with a button that
+            // The reward, and a close after it, switch the dialog to desc1 with a button that
             // only dismisses.
             @Override
             public void onVideoReward() {
@@ -446,6 +446,9 @@ public class SignInDialogFragment extends DialogFragment {
                     @Override
                     public void run() {
                         hideProgressBar(context);
+                        if (!isReward) {
+                            return;
+                        }
                         descTextView.setText(helpPoJo.desc1 + "");
                         submitButton.setText("我知道了");
                         submitButton.setOnClickListener(new View.OnClickListener() {
