@@ -38,7 +38,6 @@ import com.teltelix.cardv.view.CustomerDialog;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -210,24 +209,14 @@ public class CarDvApplication extends Application {
 				out.write(buffer, 0, len);
 			}
 		} catch (Exception e) {
-			closeQuietly(out);
+			Utils.closeQuietly(out);
 			out = null;
 			file.delete();
 		} finally {
-			closeQuietly(out);
-			closeQuietly(in);
+			Utils.closeQuietly(out);
+			Utils.closeQuietly(in);
 			if (conn != null) {
 				conn.disconnect();
-			}
-		}
-	}
-
-	private static void closeQuietly(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 		}
 	}

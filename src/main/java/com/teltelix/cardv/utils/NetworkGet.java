@@ -27,8 +27,6 @@ import de.greenrobot.event.EventBus;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
-import java.io.IOException;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -641,9 +639,9 @@ public class NetworkGet {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				closeQuietly(fis);
-				closeQuietly(dos);
-				closeQuietly(is);
+				Utils.closeQuietly(fis);
+				Utils.closeQuietly(dos);
+				Utils.closeQuietly(is);
 				if (httpURLConnection != null) {
 					httpURLConnection.disconnect();
 				}
@@ -749,15 +747,6 @@ public class NetworkGet {
 	
 	private static void handleDelResponse() {
 		CarDvApplication.instance.hideProgressDialog();
-	}
-	
-	private static void closeQuietly(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException e) {
-			}
-		}
 	}
 	
 	

@@ -16,6 +16,7 @@ import com.teltelix.cardv.application.CarDvApplication;
 import com.teltelix.cardv.myinterface.Success;
 
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -203,12 +204,17 @@ public class Utils {
             System.out.println("write object failed" + e.toString());
             e.printStackTrace();
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+            closeQuietly(out);
+        }
+    }
+
+    /** Closes a stream that may be null; a failure to close is only printed. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -233,13 +239,7 @@ public class Utils {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            closeQuietly(in);
         }
         return temp;
     }
