@@ -42,11 +42,12 @@ public class CouponListActivity extends BaseActivity implements ShowTabBarListen
         ExchangeHttpDataStorage.getInstance().requestSelectCoupon(getIntent().getStringExtra("A6fNQ6*Koz&M"), new BaseHttpDataStorage.OnHttpDataListener<String>() {
             @Override
             public void resort(String data) {
-                if (GsonUtils.jsonToObject(data, ProductMoreListPoJo.class) == null) {
+                ProductMoreListPoJo reply = GsonUtils.jsonToObject(data, ProductMoreListPoJo.class);
+                if (reply == null) {
                     noView.setVisibility(View.VISIBLE);
                     return;
                 }
-                ProductMoreListPoJo productMoreListPoJo = (ProductMoreListPoJo) GsonUtils.jsonToObject(data, ProductMoreListPoJo.class).getData();
+                ProductMoreListPoJo productMoreListPoJo = (ProductMoreListPoJo) reply.getData();
                 if (productMoreListPoJo == null) {
                     noView.setVisibility(View.VISIBLE);
                     return;
