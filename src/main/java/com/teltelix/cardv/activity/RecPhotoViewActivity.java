@@ -28,6 +28,7 @@ import com.teltelix.cardv.R;
 import com.teltelix.cardv.myinterface.Success;
 import com.teltelix.cardv.utils.Const;
 import com.teltelix.cardv.utils.NetworkGet;
+import com.teltelix.cardv.utils.XmlParserModel;
 import com.teltelix.cardv.view.CustomerDialog;
 import com.teltelix.cardv.view.touchImageView.TouchImageView;
 
@@ -248,7 +249,7 @@ public class RecPhotoViewActivity extends BaseActivity implements View.OnClickLi
 				
 				@Override
 				public void run(String response) {
-					if(TextUtils.isEmpty(response) || !"0".equals(parseStatus(response))){
+					if(TextUtils.isEmpty(response) || !new XmlParserModel(response).isResult()){
 						deletePicWeb();
 					}else{
 						mProgressDialog.dismiss();
@@ -271,24 +272,6 @@ public class RecPhotoViewActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 	
-	private String parseStatus(String response) {
-		String status = "";
-		try {
-			XmlPullParser parser = Xml.newPullParser();
-			parser.setInput(new ByteArrayInputStream(response.getBytes()), "UTF-8");
-			int type = parser.getEventType();
-			while (type != XmlPullParser.END_DOCUMENT) {
-				if (type == XmlPullParser.START_TAG && "Status".equals(parser.getName())) {
-					status = parser.nextText();
-				}
-				type = parser.next();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return status;
-	}
-
 	private void deletePicWeb() {
 		String seprateString[] = sImgPath.split("\\:");
 		String lastsString = seprateString[seprateString.length - 1].replaceAll("\\//", "/");
