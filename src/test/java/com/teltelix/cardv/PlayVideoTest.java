@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,6 +26,7 @@ import com.googlecode.mp4parser.authoring.tracks.TextTrackImpl;
 import com.teltelix.cardv.activity.IJkMediaPlayerActivity;
 import com.teltelix.cardv.utils.Const;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -32,6 +35,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -39,9 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest {
@@ -148,6 +154,13 @@ public class PlayVideoTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.media_crop_video).getVisibility());
 		activity.findViewById(R.id.media_new_play_stretch).performClick();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+
+		// the on-screen back leaves, and the player is released with the screen
+		MediaPlayer mediaPlayer = ReflectionHelpers.getField(activity.findViewById(R.id.video_view), "mMediaPlayer");
+		activity.findViewById(R.id.media_action_back).performClick();
+		assertTrue(activity.isFinishing());
+		controller.pause().stop();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
 	}
 
 	@Test
@@ -156,9 +169,21 @@ public class PlayVideoTest {
 		final File compressed = new File(Const.TEMP_VIDEO, NAME + ".mp4");
 		compressed.delete();
 		register(video.getPath(), 10000);
-		register(compressed.getPath(), 10000);
 		final IJkMediaPlayerActivity activity = player(video.getPath(), NAME).get();
 		StandIns.settle(500);
+		// a compression whose duration can't be read is not shared, and is made again next time
+		activity.findViewById(R.id.media_player_overlay_download).performClick();
+		assertTrue(StandIns.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		}));
+		assertFalse(compressed.exists());
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+		register(compressed.getPath(), 10000);
+		ByteArrayOutputStream entry = new ByteArrayOutputStream();
+		shadowOf(activity.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/1"), entry);
 		activity.findViewById(R.id.media_player_overlay_download).performClick();
 		assertTrue(StandIns.until(new Callable<Boolean>() {
 			public Boolean call() {
@@ -172,6 +197,8 @@ public class PlayVideoTest {
 		assertEquals("video/*", send.getType());
 		assertEquals(FileProvider.getUriForFile(activity, "com.teltelix.cardv.fileprovider", compressed), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals(10000, durationMs(compressed));
+		// the gallery's new entry holds the compressed video
+		assertTrue(Arrays.equals(Files.readAllBytes(compressed.toPath()), entry.toByteArray()));
 		assertFalse(activity.isFinishing());
 	}
 }

@@ -43,7 +43,10 @@ import com.teltelix.cardv.utils.Utils;
 import com.teltelix.cardv.view.CustomerDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -325,9 +328,9 @@ public class IJkMediaPlayerActivity extends BaseActivity implements View.OnClick
 	@Override
     protected void onStop() {
         super.onStop();
-        // The player is released only when leaving by back. Otherwise it is kept so onResume can
-        // start it again.
-        if (mBackPressed) {
+        // The player is released when leaving, by back or by finish(). Otherwise it is kept so
+        // onResume can start it again.
+        if (mBackPressed || isFinishing()) {
             mVideoView.stopPlayback();
             mVideoView.release(true);
         }
@@ -750,11 +753,13 @@ public class IJkMediaPlayerActivity extends BaseActivity implements View.OnClick
 				File compressFile = new File(compressVideoPath);
 				if (compressFile.exists()) 
 				{
+					// A file that can't be read or has no duration is neither added nor shared, and
+					// is deleted so that the next share compresses again.
+					try {
 					// 更新下媒体库
 					MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 					retriever.setDataSource(compressVideoPath);
-					// The duration comes back in milliseconds as a string. A file without duration
-					// metadata makes Integer.valueOf throw.
+					// The duration comes back in milliseconds as a string.
 					String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);	
 					int d = Integer.valueOf(duration) / 1000;
 					Log.i("video length = ", d + "");
@@ -765,9 +770,17 @@ public class IJkMediaPlayerActivity extends BaseActivity implements View.OnClick
 					cv.put(MediaStore.Video.Media.DURATION,Integer.valueOf(duration));
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 						cv.put(MediaStore.Video.Media.DATA,compressVideoPath);
+					} else {
+						// From Android 10 no path can be given: the entry gets the file's name and bytes.
+						cv.put(MediaStore.Video.Media.DISPLAY_NAME,compressFile.getName());
 					}
 					Uri video_table=MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 					Uri newAdd  = contentResolver.insert(video_table,cv);
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+						OutputStream out = contentResolver.openOutputStream(newAdd);
+						Files.copy(compressFile.toPath(), out);
+						out.close();
+					}
 					int n =contentResolver.update(newAdd,cv,null, null);
 					// The chooser opens only when the update reports exactly one row for the
 					// inserted entry.
@@ -778,6 +791,9 @@ public class IJkMediaPlayerActivity extends BaseActivity implements View.OnClick
 						share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						share.setType("video/*");
 						startActivity(Intent.createChooser(share, "分享"));
+					}
+					} catch (IOException | RuntimeException e) {
+						compressFile.delete();
 					}
 				}
 			}

@@ -860,6 +860,9 @@ public class MediaPlayerActivity extends BaseActivity implements OnClickListener
 			if (canUserInterface) {
 				File new_file = new File(compressVideoPath);
 				if (new_file.exists()) {
+					// A file that can't be read or has no duration is neither added nor shared, and
+					// is deleted so that the next share compresses again.
+					try {
 					MediaMetadataRetriever retr = new MediaMetadataRetriever();
 					retr.setDataSource(compressVideoPath);
 					String timeString = retr
@@ -891,6 +894,9 @@ public class MediaPlayerActivity extends BaseActivity implements OnClickListener
 
 						shareIntent.setType("video/*");
 						startActivity(Intent.createChooser(shareIntent, "分享"));
+					}
+					} catch (RuntimeException e) {
+						new_file.delete();
 					}
 				}
 			}
