@@ -177,6 +177,15 @@ public class RestOfAppTest {
 		assertEquals("0" + files.getString(R.string.photo_unit), ((TextView) files.findViewById(R.id.photo_count)).getText().toString());
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView(tile)
 				.startsWith("http://" + System.getProperty("cardv.dashcam") + "/CARDV/PHOTO/_"));
+
+		// the dashcam out of reach: no list comes, and the photos page opens empty
+		CarDvApplication.instance.debugIPAddress = System.getProperty("cardv.dashcam") + ":9";
+		files = Robolectric.buildActivity(RecResourcesActivity.class).setup().get();
+		StandIns.settle(500);
+		files.findViewById(R.id.tabItemImage).performClick();
+		files.findViewById(R.id.ll_layout).performClick();
+		assertEquals(0, ((List<?>) shadowOf(files).getNextStartedActivity().getSerializableExtra("phont_list")).size());
+		StandIns.dashcam();
 	}
 
 	@Test

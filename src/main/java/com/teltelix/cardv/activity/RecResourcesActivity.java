@@ -246,8 +246,9 @@ public class RecResourcesActivity extends BaseActivity implements View.OnClickLi
                     intent.setClass(RecResourcesActivity.this, RecPhotoThumbNailActivity.class);
                     // The list is passed as a Serializable extra, so the receiving activity works
                     // on its own deserialized copy.
+                    // Before the list has loaded there are no photos to pass.
                     ArrayList<Photo> photos = new ArrayList<Photo>();
-                    for (Video img : imgList) {
+                    for (Video img : imgList != null ? imgList : new ArrayList<Video>()) {
                         photos.add(new Photo(img));
                     }
                     intent.putExtra("phont_list", photos);
