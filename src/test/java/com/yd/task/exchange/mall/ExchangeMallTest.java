@@ -199,6 +199,13 @@ public class ExchangeMallTest {
         final MallDetailActivity page = host("p2", MallDetailActivity.class);
         final Button open = page.findViewById(R.id.submit_btn);
         await(open::isEnabled);
+        // cancelled before the reply: nothing opens
+        open.performClick();
+        final View cancelled = dialog(page, ExchangeTipDialogFragment.class).getView();
+        cancelled.findViewById(R.id.right_btn).performClick();
+        cancelled.findViewById(R.id.left_btn).performClick();
+        await(cancelled.findViewById(R.id.right_btn)::isEnabled);
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
         open.performClick();
         dialog(page, ExchangeTipDialogFragment.class).getView().findViewById(R.id.right_btn).performClick();
         await(() -> shadowOf(page).peekNextStartedActivity() != null);

@@ -204,6 +204,11 @@ public class ExchangeTipDialogFragment extends DialogFragment implements View.On
             @Override
             public void resort(LuckyTipPoJo data) {
                 view.setEnabled(true);
+                // Cancelled before the reply came: the dialog is gone, so it opens and reports
+                // nothing more.
+                if (!isAdded()) {
+                    return;
+                }
                 // 200 means success. When user info was passed in, success just closes the dialog
                 // with isExchange true.
                 if (data.code == 200 && getArguments() != null
