@@ -198,9 +198,9 @@ public class SignInNativeDialogFragment extends DialogFragment {
     @Override
     public void dismiss() {
         // The listener runs before the fragment is dismissed. It is static, so the last one set
-        // applies to every instance.
+        // applies to every instance. A late ad failure may close it after the state was saved.
         if (onDismiss != null) onDismiss.dismiss();
-        super.dismiss();
+        super.dismissAllowingStateLoss();
     }
 
     public void setOnDismiss(OnDismiss onDismiss) {

@@ -231,11 +231,12 @@ public class LuckNativeDialogFragment extends DialogFragment {
 
     @Override
     public void dismiss() {
-        // The listener runs before super.dismiss(), while the fragment is still attached.
+        // The listener runs before the fragment is dismissed, while it is still attached. A late
+        // ad failure may close it after the state was saved.
         if (onDismiss != null) {
             onDismiss.dismiss();
         }
-        super.dismiss();
+        super.dismissAllowingStateLoss();
     }
 
     /**
