@@ -188,10 +188,13 @@ public class SignInDataStorage extends HDBaseDataStorage {
 
     /**
      * Balance divided by rate, rounded half-up to two decimals. For example, 1235 / 1000 gives
-     * "1.24" and 1234 / 100 gives "12.34". A rate of 0, the default when nothing is stored, makes
-     * divide throw ArithmeticException.
+     * "1.24" and 1234 / 100 gives "12.34". A rate of 0, the default when nothing is stored, gives
+     * "0.00".
      */
     public String getMoney() {
+        if (getRate() == 0) {
+            return "0.00";
+        }
         BigDecimal bd1 = new BigDecimal(getRate());
         BigDecimal bd2 = new BigDecimal(getBalance());
         return bd2.divide(bd1, 2, BigDecimal.ROUND_HALF_UP).toPlainString();
