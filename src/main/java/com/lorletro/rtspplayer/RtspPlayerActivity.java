@@ -327,16 +327,18 @@ public class RtspPlayerActivity extends BaseActivity implements View.OnClickList
 					mVideoWidth = mp.getVideoWidth();
 					mVideoHeight = mp.getVideoHeight();
 					// Example: 1920x1080 gives 1.777…, which is above the threshold, so it is
-					// clamped to 1.75 with aspect mode 3 and the portrait layout is reapplied. A
-					// height of 0 makes the double division give Infinity or NaN instead of
-					// throwing.
+					// clamped to 1.75 with aspect mode 3 and, in portrait, the portrait layout is
+					// reapplied. A height of 0 makes the double division give Infinity or NaN
+					// instead of throwing.
 					aspectRatio =  (double)mVideoWidth / (double)mVideoHeight;
 					// Only the clamped case relayouts here. Narrower streams keep the layout set
 					// before.
 					if(aspectRatio > 1.7666666666666666){
 						aspectRatio = 1.75;
 						mVideoView.setmCurrentAspectRatio(3);
-						setDefaultVideoLayout();
+						if (!isFullScreen) {
+							setDefaultVideoLayout();
+						}
 					}
 					videoLoadingBar.setVisibility(ProgressBar.INVISIBLE);	
 					FrameLayout.LayoutParams videoLayout = (FrameLayout.LayoutParams) videoLoadingBar.getLayoutParams();

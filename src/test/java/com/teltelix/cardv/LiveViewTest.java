@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
@@ -123,6 +130,30 @@ public class LiveViewTest {
 		assertTrue(new File(dashcam.card(), "CARDV/PHOTO/" + photo.getName()).isFile());
 		assertEquals("A:\\CARDV\\PHOTO\\" + photo.getName(), photo.getFpath());
 		assertTrue(dashcam.received.contains("1001"));
+	}
+
+	@Test
+	public void fullScreenKeepsItsLayoutWhenAWideStreamBecomesReady() throws Exception {
+		ActivityController<RtspPlayerActivity> controller = Robolectric.buildActivity(RtspPlayerActivity.class).setup();
+		final IjkVideoView video = (IjkVideoView) controller.get().findViewById(R.id.video_view);
+		assertTrue(StandIns.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return video.isPlaying();
+			}
+		}));
+		controller.get().findViewById(R.id.iv_buttom_enlarge).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, controller.get().getRequestedOrientation());
+		Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(landscape);
+		View frame = controller.get().findViewById(R.id.video_view_layout);
+		assertEquals(0, ((ViewGroup.MarginLayoutParams) frame.getLayoutParams()).topMargin);
+		// the preview made ready again in full screen, as after a photo, with a 1920x1080 stream
+		MediaPlayer player = ReflectionHelpers.getField(video, "mMediaPlayer");
+		ReflectionHelpers.setField(shadowOf(player), "videoWidth", 1920);
+		ReflectionHelpers.setField(shadowOf(player), "videoHeight", 1080);
+		shadowOf(player).invokePreparedListener();
+		assertEquals(0, ((ViewGroup.MarginLayoutParams) frame.getLayoutParams()).topMargin);
 	}
 
 	@Test
