@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.teltelix.cardv.activity.FeatureSelectActivity;
 import com.teltelix.cardv.application.CarDvApplication;
 import com.teltelix.cardv.stub.DashcamServer;
+import com.teltelix.cardv.utils.Utils;
 
 import java.util.concurrent.Callable;
 
@@ -56,6 +57,8 @@ public class ConnectTest {
 		WifiConfiguration saved = new WifiConfiguration();
 		saved.SSID = "\"CARDV_0001\"";
 		int networkId = wifi.addNetwork(saved);
+		// as the app starts: playback support not yet known
+		Utils.supportPlayBack = false;
 		ActivityController<FeatureSelectActivity> home = Robolectric.buildActivity(FeatureSelectActivity.class).setup();
 		final FeatureSelectActivity activity = home.get();
 		assertTrue(StandIns.until(new Callable<Boolean>() {
@@ -66,6 +69,13 @@ public class ConnectTest {
 		ImageView status = (ImageView) activity.findViewById(R.id.cardv_status_icon);
 		assertEquals(R.drawable.tachograph_connect, shadowOf(status.getDrawable()).getCreatedFromResId());
 		assertTrue(dashcam.received.containsAll(java.util.Arrays.asList("3016", "3031", "3030", "3014")));
+		// the playback probe answers after the status: its answer sends the video mode change
+		StandIns.settle(2500);
+		assertTrue(StandIns.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return dashcam.received.contains("3001&1");
+			}
+		}));
 
 		// the dashcam out of reach: on a phone before Android 10, "Connect" joins its network again
 		StandIns.drain();

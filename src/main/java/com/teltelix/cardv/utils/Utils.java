@@ -134,8 +134,8 @@ public class Utils {
                 CarDvApplication.getInstance();
                 synchronizeDataTime(CarDvApplication.main_context);
                 success.run(response);
-                // supportPlayBack is only set by a polling answer, which may not have arrived when
-                // this runs.
+                // supportPlayBack comes from this status (2020) or from the 8036 probe. A probe
+                // that answers later sends the mode change itself.
                 if (supportPlayBack) {
                     NetworkGet.netword(CarDvApplication.instance, Const.videoModeChange, new Success() {
                         @Override
@@ -298,7 +298,8 @@ public class Utils {
     /**
      * Re-posts itself every 2000 ms while canTest8036 is true. The next round is scheduled right
      * after sending, before the answer arrives. An empty response or a status other than "0"
-     * clears the flag. Status "0" sets isSupport8036 and supportPlayBack.
+     * clears the flag. Status "0" sets isSupport8036 and supportPlayBack, and the first such answer
+     * sends the video mode change.
      */
     private static void begainTest8036() {
         if (canTest8036) {
@@ -314,6 +315,14 @@ public class Utils {
                                 XmlParserModel xmlParserModel = new XmlParserModel(response);
                                 if (xmlParserModel.getStatus().equals("0")) {
                                     isSupport8036 = true;
+                                    if (!supportPlayBack) {
+                                        NetworkGet.netword(CarDvApplication.instance, Const.videoModeChange, new Success() {
+                                            @Override
+                                            public void run(String response) {
+                                                //nothing
+                                            }
+                                        });
+                                    }
                                     supportPlayBack = true;
                                     canTest8036 = true;
                                 } else {
